@@ -1,0 +1,278 @@
+package com.elladex.base.async_http;
+
+import com.c.a.a.c;
+import com.c.a.a.d;
+import com.c.a.a.f;
+import com.c.a.a.g;
+import com.c.a.a.h;
+import com.elladex.base.lapi_bean.LAPIResponse;
+import com.elladex.base.utils.KLog;
+import com.google.a.a.b_2;
+import com.google.a.a.e;
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+
+import org.apache.http.Header;
+import org.apache.http.entity.StringEntity;
+
+/**
+ * Singleton wrapper around one shared async HTTP client, plus helpers that retry a request with a
+ * Digest Authorization header.
+ */
+public class AsyncHttpClientUtil {
+    private final static boolean debug = true;
+
+    private static com.c.a.a.a_2 sClient = null;
+
+
+    private static AsyncHttpClientUtil INSTANCE = null;
+
+    public static AsyncHttpClientUtil getInstance() {
+        // 首次判空，已经加入了实例对象，避免下次再加锁，提升运行效率
+        if (INSTANCE == null) {
+            // 加类锁，目的是防止多个线程重复创建实例对象
+            synchronized (AsyncHttpClientUtil.class) {
+                // Checked again under the lock, so two threads that both saw null create only one
+                // instance.
+                if (INSTANCE == null) {
+                    INSTANCE = new AsyncHttpClientUtil();
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+    /**
+     * sClient is static but is assigned only here, and the singleton constructs this class once.
+     */
+    private AsyncHttpClientUtil() {
+        sClient = new com.c.a.a.a_2();
+        sClient.a("andbase-http/1.0 (http://www.418log.org/)");
+        sClient.a("Accept-Encoding", "deflate");
+        // Connect timeout is 5000 ms, 5 seconds.
+        sClient.a().getParams().setParameter("http.connection.timeout", 5000);
+    }
+
+
+    public void test() {
+        KLog.i(debug);
+    }
+
+    public f get(String url, g params, c responseHandler) {
+        return sClient.a(null, url, params, responseHandler);
+    }
+
+    public f post(String url, g params, c responseHandler) {
+        return sClient.b(null, url, params, responseHandler);
+    }
+
+    /**
+     * The entity's own content type is fixed to JSON UTF-8. contentType is passed to the client
+     * separately.
+     */
+    public f post(String url, String content, String contentType, c responseHandler) {
+
+        try {
+            StringEntity entity = new StringEntity(content, "utf-8");
+            entity.setContentType("application/json; charset=utf-8");
+            entity.setContentEncoding("utf-8");
+            return sClient.a(null, url, entity, contentType, responseHandler);
+        } catch (Exception e) {
+            KLog.e(debug, "encoding error");
+            // Returns null instead of a handle when the entity cannot be built, so callers must
+            // check for null.
+            return null;
+        }
+    }
+
+    public f put(String url, g params, c responseHandler) {
+        return sClient.c(null, url, params, responseHandler);
+    }
+
+    public f get(String url, g params, d responseHandler) {
+        return sClient.a(null, url, params, responseHandler);
+    }
+
+    /**
+     * Each call uses a fresh client with a 5000 ms timeout. Digest authentication is attempted
+     * only from onFailure, meaning after the server rejects the first request.
+     */
+    public void getWithDigest(final String url, final g params, final c handler, final int nonce) {
+        final com.c.a.a.a_2 client = new com.c.a.a.a_2();
+        client.b(5000);
+        client.a(url, params, new c() {
+            @Override
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                // get方法，所以请求肯定是不成功的，成功的请求不会来到这个函数
+                KLog.iKV(debug, "jsmith statusCode", i);
+            }
+
+            @Override
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                // Action 0 means the retry is sent as a GET.
+                digest(url, headers, bytes, params, handler, nonce, 0);
+            }
+        });
+    }
+
+    public void getWithDigest(final String url, final g params, final d handler, final int nonce) {
+        final com.c.a.a.a_2 client = new com.c.a.a.a_2();
+        client.b(5000);
+        client.a(url, params, new c() {
+            @Override
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                // get方法，所以请求肯定是不成功的，成功的请求不会来到这个函数
+                KLog.iKV(debug, "jsmith statusCode", i);
+            }
+
+            @Override
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                digest(url, headers, bytes, params, handler, nonce, 0);
+            }
+        });
+    }
+
+    public void postWithDigest(final String url, final g params, final c handler, final int nonce) {
+        AsyncHttpClientUtil.getInstance().get(url, params, new c() {
+            @Override
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                KLog.iKV(debug, "jsmith statusCode", i);
+            }
+
+            @Override
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                KLog.iKV(debug, "jsmith statusCode", i);
+                // Action 1 sends the retry as a POST, but the probe request above is a GET made
+                // through the shared client.
+                digest(url, headers, bytes, params, handler, nonce, 1);
+            }
+        });
+    }
+
+    public void putWithDigest(final String url, final g params, final c handler, final int nonce) {
+        AsyncHttpClientUtil.getInstance().get(url, params, new c() {
+            @Override
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                KLog.iKV(debug, "jsmith statusCode", i);
+            }
+
+            @Override
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                KLog.iKV(debug, "jsmith statusCode", i);
+                // Action 2 sends the retry as a PUT.
+                digest(url, headers, bytes, params, handler, nonce, 2);
+            }
+        });
+    }
+
+    /**
+     * Parses the failed response body as LAPIResponse to obtain the URI, builds a client carrying
+     * the Digest header, and resends with the given action. Action 3 resends nothing.
+     */
+    private static void digest(String url, Header[] headers, byte[] bytes, g params, h responseHandler, int nonce, int action) {
+        // Without a body no URI can be taken from it, so the retry is abandoned.
+        if (bytes == null || bytes.length == 0) {
+            KLog.e(debug, "responseBody is empty");
+            return;
+        }
+
+        String responseBytes = new String(bytes);
+
+        LAPIResponse lapiResponse = null;
+        try {
+            Gson gson = new Gson();
+            lapiResponse = gson.fromJson(responseBytes, LAPIResponse.class);
+        } catch (Exception e) {
+            KLog.e(debug, "parse json error");
+            return;
+        }
+
+        String authFields = getAuthHeaderFiled(headers);
+
+        // fromJson returns null for a body of only whitespace, which would make this call throw.
+        String uri = lapiResponse.getResponse().getResponseURL();
+        final com.c.a.a.a_2 authClient = getDigestAuthClient(uri, authFields, nonce);
+        if (authClient != null) {
+            switch (action) {
+                case 0:
+                    authClient.a(null, url, params, responseHandler);
+                    break;
+                case 1:
+                    authClient.b(null, url, params, responseHandler);
+                    break;
+                case 2:
+                    authClient.c(null, url, params, responseHandler);
+                    break;
+                case 3:
+                    break;
+                default:
+                    KLog.e(debug, "Unknown method");
+                    break;
+            }
+
+        } else {
+            KLog.e(debug, "Auth HttpClient is null");
+        }
+    }
+
+    /**
+     * Returns the first WWW-Authenticate header value, matched case-insensitively, or null when
+     * none exists or headers is null.
+     */
+    private static String getAuthHeaderFiled(Header[] headers) {
+        String authFields = null;
+        if (headers != null) {
+            for (Header header : headers) {
+                if (header.getName().equalsIgnoreCase("WWW-Authenticate")) {
+                    authFields = header.getValue();
+                    break;
+                }
+            }
+        }
+        return authFields;
+    }
+
+    @SuppressWarnings("deprecation")
+    private static HashMap<String, String> splitAuthFields(String authFields) {
+        b_2 PARM_CHARS = b_2.a("\"\t ");
+        e COMMA_SPLITTER = e.a(',').b().a();
+        e EQUAL_SIGN_SPLITTER = e.a('=').b(PARM_CHARS).a(2);
+
+        Iterable<String> parts = COMMA_SPLITTER.a(authFields);
+        HashMap<String, String> kvmap = com.google.a.b.f.a();
+        for (String part : parts) {
+            String[] split = com.google.a.b.c.a(EQUAL_SIGN_SPLITTER.a(part), String.class);
+            // A part with no '=' gives a one-element array, and split[1] then throws. A duplicate
+            // key keeps its last value.
+            kvmap.put(split[0], split[1]);
+        }
+        return kvmap;
+    }
+
+    private static com.c.a.a.a_2 getDigestAuthClient(String uri, String authFields, int nonce) {
+        // Only the Digest scheme is handled. Any other challenge, or no challenge, means no retry.
+        if (authFields == null || !authFields.startsWith("Digest ")) {
+            return null;
+        }
+        // 7 is the length of "Digest ".
+        HashMap<String, String> kvmap = splitAuthFields(authFields.substring(7));
+        StringBuilder sb = new StringBuilder();
+        sb.append("Digest ");
+        sb.append("username").append("=\"").append("admin").append("\",");
+        // The realm is echoed from the challenge. A missing realm is appended as the text "null".
+        sb.append("realm").append("=\"").append(kvmap.get("realm")).append("\",");
+        // The nonce sent is the caller's int, not the server's nonce taken from kvmap.
+        sb.append("nonce").append("=\"").append(nonce).append("\",");
+        sb.append("uri").append("=\"").append(uri).append("\",");
+        String response = "";
+        sb.append("response").append("=\"").append(response).append("\"");
+
+        KLog.iKV(debug, "sb.toString()", sb.toString());
+        KLog.iKV(debug, "", sb.toString());
+
+        final com.c.a.a.a_2 authClient = new com.c.a.a.a_2();
+        authClient.a("Authorization", sb.toString());
+        return authClient;
+    }
+}

@@ -1,0 +1,153 @@
+package com.elladex.base.http;
+
+import a.a.a.c;
+
+import com.a.a.h;
+import com.elladex.base.eventbus.bean.APIMessage;
+import com.elladex.base.utils.KLog;
+import com.elladex.ezviewer.application.CustomApplication;
+import com.elladex.ezviewer.utils.ErrorCodeUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.psv.mobile.phone.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class AbHttpHandler extends h {
+
+    public int _ApiEvent;
+
+    public Class<?> _ResultDataClass = null;
+
+    public TypeToken<?> _ResultDataToken = null;
+
+    public Gson _Gson;
+
+    public static final String JSON_ENCODEING = "UTF-8";
+
+    private static final boolean debug = true;
+
+    public AbHttpHandler(int apiEvent) {
+        _ApiEvent = apiEvent;
+        _Gson = new Gson();
+    }
+
+    public AbHttpHandler(int apiEvent, TypeToken<?> dataToken) {
+        _ApiEvent = apiEvent;
+        _ResultDataToken = dataToken;
+        _Gson = new Gson();
+    }
+
+    public AbHttpHandler(int apiEvent, Class<?> dataClass) {
+        _ApiEvent = apiEvent;
+        _ResultDataClass = dataClass;
+        _Gson = new Gson();
+    }
+
+    /**
+     * 対処正常HTTP応答内容
+     * @param responseContent HTTP応答内容
+     */
+    void handleResponseContent(String responseContent) {
+        try {
+            HttpResponse httpResponse = _Gson.fromJson(responseContent,
+                    HttpResponse.class);
+            
+            httpResponse.description = ErrorCodeUtils.matchingErrorCode(
+                    CustomApplication.getInstance(), httpResponse.result);
+            KLog.i(debug, KLog.wrapKeyValue("httpResponse", httpResponse));
+            if (httpResponse != null && httpResponse.result == 0) {
+                Object object = httpResponse.data;
+                String dataStr = _Gson.toJson(object);
+                KLog.i(debug, KLog.wrapKeyValue("dataStr", dataStr));
+                Object resultData = dataStr;
+                if (_ResultDataClass != null && _ResultDataClass == Integer.class) {
+                    resultData = Integer.parseInt(dataStr);
+                } else if (_ResultDataClass != null && _ResultDataClass == Double.class) {
+                    resultData = Double.parseDouble(dataStr);
+                } else if (_ResultDataClass != null && _ResultDataClass == Float.class) {
+                    resultData = Float.parseFloat(dataStr);
+                } else if (_ResultDataClass != null && _ResultDataClass == Byte.class) {
+                    resultData = Byte.parseByte(dataStr);
+                } else if (_ResultDataClass != null && _ResultDataClass == Boolean.class) {
+                    resultData = Boolean.parseBoolean(dataStr);
+                } else if (_ResultDataClass != null && _ResultDataClass == String.class) {
+
+                } else if (_ResultDataClass != null && _ResultDataClass == JSONObject.class) {
+                    resultData = new JSONObject(dataStr);
+                } else if (_ResultDataClass != null && _ResultDataClass == JSONArray.class) {
+                    resultData = new JSONArray(dataStr);
+                } else if (_ResultDataClass != null) {
+                    resultData = _Gson.fromJson(dataStr, _ResultDataClass);
+                } else if (_ResultDataToken != null) {
+                    resultData = _Gson.fromJson(dataStr, _ResultDataToken.getType());
+                }
+                APIMessage apiMessage = new APIMessage(_ApiEvent, true,
+                        httpResponse.description, resultData);
+                c.a().d(apiMessage);
+            } else {
+                APIMessage apiMessage = new APIMessage(_ApiEvent, false,
+                        httpResponse.description, null);
+                KLog.i(debug, KLog.wrapKeyValue("apiMessage", apiMessage));
+                c.a().d(apiMessage);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            // if parse gson error,response http
+            APIMessage apiMessage = new APIMessage(_ApiEvent,
+                    false,  CustomApplication.getInstance().getString(R.string.api_server_is_timeout), null);
+            c.a().d(apiMessage);
+            KLog.e(debug, KLog.wrapKeyValue("e", e));
+        } finally {
+            KLog.i(debug, KLog.wrapKeyValue("_ApiEvent",_ApiEvent + "HTTP callback completed"));
+        }
+    }
+
+    @Override
+    public void onFailure(int statusCode, String content, Throwable error) {
+        super.onFailure(statusCode, content, error);
+        KLog.i(debug, KLog.wrapKeyValue("_ApiEvent", _ApiEvent)+ KLog.wrapKeyValue("statusCode", statusCode) + KLog.wrapKeyValue("content", content)+KLog.wrapKeyValue("Throwable", error));
+        //if connect error,response http
+        APIMessage apiMessage = new APIMessage(_ApiEvent, false, CustomApplication.getInstance()
+                .getString(R.string.api_server_is_timeout), null);
+        c.a().d(apiMessage);
+
+        KLog.e(debug, CustomApplication.getInstance().getString(R.string.api_server_is_error));
+    }
+
+    @Override
+    public void onFinish() {
+        super.onFinish();
+        KLog.i(debug, KLog.wrapKeyValue("_ApiEvent", _ApiEvent));
+    }
+
+    @Override
+    public void onProgress(int bytesWritten, int totalSize) {
+        super.onProgress(bytesWritten, totalSize);
+
+        KLog.i(debug, KLog.wrapKeyValue("bytesWritten", (bytesWritten))
+                + KLog.wrapKeyValue("bytesWritten", bytesWritten));
+    }
+
+    @Override
+    public void onRetry() {
+        super.onRetry();
+
+        KLog.i(debug, KLog.wrapKeyValue("info", "retry"));
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        KLog.i(debug, KLog.wrapKeyValue("_ApiEvent", _ApiEvent));
+    }
+
+    @Override
+    public void onSuccess(int statusCode, String response) {
+        super.onSuccess(statusCode, response);
+        KLog.i(debug, KLog.wrapKeyValue("_ApiEvent", _ApiEvent)+ KLog.wrapKeyValue("statusCode", statusCode) + KLog.wrapKeyValue("response", response));
+        handleResponseContent(response);
+    }
+
+}

@@ -1,0 +1,396 @@
+package com.elladex.base.mvp.model;
+
+import android.content.Context;
+
+import com.a.a.RequestParams;
+import com.elladex.base.eventbus.conster.APIEventConster;
+import com.elladex.base.eventbus.conster.ViewEventConster;
+import com.elladex.base.http.AbHttpHandler;
+import com.elladex.base.http.HttpUrl;
+import com.elladex.base.http.HttpUtil;
+import com.elladex.base.mvp.model.consts.AppConster;
+import com.elladex.base.mvp.model.interfacer.HttpDataInterface;
+import com.elladex.base.utils.KLog;
+import com.elladex.ezviewer.model.db.bean.QRCodeBean;
+import com.elladex.ezviewer.model.db.bean.SharedData;
+import com.elladex.ezviewer.model.db.bean.SharedRecord;
+import com.elladex.ezviewer.model.db.bean.UserInfo;
+import com.elladex.ezviewer.model.http.bean.BindEquipmentBean;
+import com.elladex.ezviewer.model.http.bean.CancelEquipmentBind;
+import com.elladex.ezviewer.model.http.bean.CancelSharedEquipment;
+import com.elladex.ezviewer.model.http.bean.CheckVerificationCodeBean;
+import com.elladex.ezviewer.model.http.bean.ConfirmQRCodePassWord;
+import com.elladex.ezviewer.model.http.bean.CreateQRCodeBean;
+import com.elladex.ezviewer.model.http.bean.DeleteQRCodeBean;
+import com.elladex.ezviewer.model.http.bean.DevicePushBean;
+import com.elladex.ezviewer.model.http.bean.LoginBean;
+import com.elladex.ezviewer.model.http.bean.ModifyDeviceName;
+import com.elladex.ezviewer.model.http.bean.ModifyPasswordBean;
+import com.elladex.ezviewer.model.http.bean.ModifySharedEquiomentName;
+import com.elladex.ezviewer.model.http.bean.ModifyUserInfoBean;
+import com.elladex.ezviewer.model.http.bean.NetWorkTest;
+import com.elladex.ezviewer.model.http.bean.NoticeBean;
+import com.elladex.ezviewer.model.http.bean.RegisteredBean;
+import com.elladex.ezviewer.model.http.bean.ResetPasswordBean;
+import com.elladex.ezviewer.model.http.bean.SharedDevice;
+import com.elladex.ezviewer.model.http.bean.TempPasswordRequestBean;
+import com.elladex.ezviewer.model.http.bean.TempPasswordResultBean;
+import com.elladex.ezviewer.model.http.bean.TerminalInformationSetBean;
+import com.elladex.ezviewer.model.http.bean.UpdateBean;
+import com.elladex.ezviewer.model.http.bean.VerificationCodeBean;
+import com.fenrora.airplayer.bean.DeviceInfoBean;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * @className: HttpDataModel
+ * @classDescription: 网络请求类
+ */
+public class HttpDataModel extends CommonModel implements APIEventConster, ViewEventConster, AppConster, HttpDataInterface {
+
+    public static final boolean USE_MONITER_HTTP_DATA = true;
+    private static final boolean debug = true;
+    private static boolean isUseSecret = false;
+
+    private HttpDataModel(Context mContext) {
+        this.mContext = mContext;
+    }
+
+    private static byte[] lock = new byte[0];
+    private Context mContext;
+
+    private static HttpDataModel mHttpDataController;
+
+    /**
+     * Returns null only while no instance exists and the given context is null; once created,
+     * later calls return the same instance and ignore their context argument.
+     */
+    public static HttpDataModel getInstance(Context mContext) {
+        // Creation is guarded by the shared lock so two threads calling at once cannot build two
+        // instances.
+        synchronized (lock) {
+            if (mHttpDataController == null) {
+                if (mContext == null) {
+                    return null;
+                }
+                // The first non-null context is held for the life of the process, so every later
+                // request runs against it.
+                mHttpDataController = new HttpDataModel(mContext);
+            }
+        }
+        return mHttpDataController;
+    }
+
+
+    @Override
+    public void userLogin(LoginBean loginBean) {
+        Gson mGson = new Gson();
+        String json = mGson.toJson(loginBean);
+        RequestParams params = new RequestParams();
+        params.put("login", json);
+        // Each request is tagged with a numeric event code and a result type; the handler uses
+        // them to parse the reply and report it, so a code must stay matched to the listener that
+        // waits for it.
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40973, UserInfo.class));
+    }
+
+    @Override
+    public void userRegister(RegisteredBean registeredBean) {
+        Gson mGson = new Gson();
+        String json = mGson.toJson(registeredBean);
+        RequestParams params = new RequestParams();
+        params.put("register", json);
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40974, UserInfo.class));
+    }
+
+    @Override
+    public void modifyPassWord(ModifyPasswordBean modifyPasswordBean) {
+        String json = new Gson().toJson(modifyPasswordBean);
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("modifypass", json);
+        HttpUtil.post(mContext, HttpUrl.baseUrl, requestParams, new AbHttpHandler(40975, String.class));
+    }
+
+    @Override
+    public void getVetificationCod(VerificationCodeBean verificationCodeBean) {
+        String json = new Gson().toJson(verificationCodeBean);
+        RequestParams params = new RequestParams();
+        params.put("verification", json);
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40976, VerificationCodeBean.class));
+    }
+
+    @Override
+    public void checkVetificationCod(CheckVerificationCodeBean checkVerificationCodeBean) {
+        Gson mGson = new Gson();
+        String json = mGson.toJson(checkVerificationCodeBean);
+        RequestParams params = new RequestParams();
+        params.put("checkVerifyCode", json);
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40977, String.class));
+    }
+
+    /**
+     * Despite its name this takes a ModifyDeviceName and posts it under "modifyUserInfo",
+     * answering with event 40978 as a UserInfo.
+     */
+    @Override
+    public void modifyUserInfoBean(ModifyDeviceName modifyDeviceName) {
+        Gson mGson = new Gson();
+        String json = mGson.toJson(modifyDeviceName);
+        RequestParams params = new RequestParams();
+        params.put("modifyUserInfo", json);
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40978, UserInfo.class));
+    }
+
+    @Override
+    public void resetPassWord(ResetPasswordBean resetPasswordBean) {
+        Gson mGson = new Gson();
+        String json = mGson.toJson(resetPasswordBean);
+        RequestParams params = new RequestParams();
+        params.put("resetPassWord", json);
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40979, UserInfo.class));
+    }
+
+    @Override
+    public void bindEquipment(BindEquipmentBean bindEquipmentBean) {
+        Gson mGson = new Gson();
+        String json = mGson.toJson(bindEquipmentBean);
+        RequestParams params = new RequestParams();
+        params.put("bindEquipment", json);
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40980, DeviceInfoBean.class));
+    }
+
+    @Override
+    public void modifyDeviceName(ModifyDeviceName modifyDeviceName) {
+        Gson mGson = new Gson();
+        String json = mGson.toJson(modifyDeviceName);
+        RequestParams params = new RequestParams();
+        params.put("modifyEquipmentName", json);
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40981, DeviceInfoBean.class));
+    }
+
+    @Override
+    public void cancelEquipmentBind(CancelEquipmentBind cancelEquipmentBind) {
+        Gson mGson = new Gson();
+        String json = mGson.toJson(cancelEquipmentBind);
+        RequestParams params = new RequestParams();
+        params.put("cancelEquipmentBind", json);
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40982, String.class));
+    }
+
+    @Override
+    public void sharedEquipment(SharedDevice sharedDevice) {
+        String json = new Gson().toJson(sharedDevice);
+        RequestParams params = new RequestParams();
+        params.put("sharedEquipment", json);
+        // A TypeToken is used instead of a class because the reply is a generic list, whose
+        // element type a plain Class cannot carry.
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40983, new TypeToken<List<SharedData>>() {
+        }));
+    }
+
+    @Override
+    public void getDeviceInfo() {
+
+        // Public params are built fresh for each call from the held context.
+        RequestParams requestParams = getPublicParams(mContext);
+        // Device lists are fetched with GET and the shared public params, not with a JSON form
+        // field like the POST calls.
+        HttpUtil.get(mContext, HttpUrl.baseUrl_m, requestParams, new AbHttpHandler(40988, new TypeToken<List<DeviceInfoBean>>() {
+        }));
+    }
+
+
+    @Override
+    public void getSharedRecord() {
+        RequestParams requestParams = getPublicParams(mContext);
+        HttpUtil.get(mContext, HttpUrl.baseUrl_P, requestParams, new AbHttpHandler(40991, new TypeToken<List<SharedRecord>>() {
+        }));
+    }
+
+    @Override
+    public void cancelEquipmentShared(CancelSharedEquipment cancelSharedEquipment) {
+        Gson mGson = new Gson();
+        String json = mGson.toJson(cancelSharedEquipment);
+        RequestParams params = new RequestParams();
+        params.put("cancelSharedEquipment", json);
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40992, String.class));
+    }
+
+    @Override
+    public void modifyShareEquipmentName(ModifySharedEquiomentName modifySharedEquiomentName) {
+        Gson mGson = new Gson();
+        String json = mGson.toJson(modifySharedEquiomentName);
+        RequestParams params = new RequestParams();
+        // Form key "name" is also used by modifyUserInfo; only the event code, 40984 here and
+        // 40995 there, separates the two replies.
+        params.put("name", json);
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40984, ModifySharedEquiomentName.class));
+    }
+
+    public void alarmPushReceiver(final DevicePushBean devicePushBean) {
+        Gson mGson = new Gson();
+        String json = mGson.toJson(devicePushBean);
+        RequestParams params = new RequestParams();
+        params.put("alarmPush", json);
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40994, String.class));
+    }
+
+    public void modifyUserInfo(ModifyUserInfoBean modifyUserInfoBean) {
+        Gson mGson = new Gson();
+        String json = mGson.toJson(modifyUserInfoBean);
+        RequestParams params = new RequestParams();
+        params.put("name", json);
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40995, String.class));
+    }
+
+    @SuppressWarnings("all")
+    public void modifyPhoneNum(ModifyUserInfoBean modifyPhoneNumBean) {
+        Gson mGson = new Gson();
+        String json = mGson.toJson(modifyPhoneNumBean);
+        RequestParams params = new RequestParams();
+        params.put("phoneNumber", json);
+        // Event code 41021 lies outside the 409xx run used by the other account calls, so
+        // listeners must look for it separately.
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(41021, String.class));
+    }
+
+    @Override
+    public void checkUpdateVersion() {
+        KLog.i(debug);
+        // Fetched with no params at all, so the update check does not depend on the public params.
+        HttpUtil.get(mContext, HttpUrl.update_Url, new AbHttpHandler(40996, UpdateBean.class));
+    }
+
+    @Override
+    public void terminalInformationSet(TerminalInformationSetBean terminalInformationSetBean, boolean isRoeming, int networkType) {
+        Gson mGson = new Gson();
+        String json = mGson.toJson(terminalInformationSetBean);
+        RequestParams params = new RequestParams();
+        params.put("terminalInformationSet", json);
+        // When roaming, networkType picks the target servers: 0 posts to both domestic and
+        // overseas, 1 only domestic, 2 only overseas. Any other value sends nothing.
+        if (isRoeming) {//海外 || 国内
+            switch (networkType) {
+                case 0://国内国外发送
+                    // Both posts share the same params object; each one is told apart by its own
+                    // event code, 41023 for domestic and 41024 for overseas.
+                    HttpUtil.post(mContext, HttpUrl.baseURLDomestic, params, new AbHttpHandler(41023, String.class));
+                    HttpUtil.post(mContext, HttpUrl.baseURLOverseas, params, new AbHttpHandler(41024, String.class));
+                    break;
+                case 1://国内发送
+                    HttpUtil.post(mContext, HttpUrl.baseURLDomestic, params, new AbHttpHandler(41023, String.class));
+                    break;
+                case 2:////国外发送
+                    HttpUtil.post(mContext, HttpUrl.baseURLOverseas, params, new AbHttpHandler(41024, String.class));
+                    break;
+            }
+        } else {//非跨地区
+            // Not roaming, the request always goes to baseUrl; only the event code differs, 40986
+            // when VERSION_TYPE is 0 and 40985 otherwise.
+            if (HttpUrl.VERSION_TYPE == 0) {
+                HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40986, String.class));
+            } else {//国外
+                HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40985, String.class));
+            }
+        }
+    }
+
+    @Override
+    public void getSingleDeviceInfo(String deviceId) {
+        RequestParams requestParams = getPublicParams(mContext);
+        // The device id is appended straight onto baseUrl_m_s with no separator, so that URL must
+        // already end where the id begins.
+        HttpUtil.get(mContext, HttpUrl.baseUrl_m_s + deviceId, requestParams, new AbHttpHandler(41007, new TypeToken<List<DeviceInfoBean>>() {
+        }));
+    }
+
+    @Override
+    public void netWorkTest(NetWorkTest netWorkTest) {
+        Gson mGson = new Gson();
+        String json = mGson.toJson(netWorkTest);
+        RequestParams params = new RequestParams();
+        params.put("networktest", json);
+        // Network tests post to their own base URL; the returned NetWorkTest carries the id later
+        // read by getNetTestResult.
+        HttpUtil.post(mContext, HttpUrl.baseUrl_Nettest, params, new AbHttpHandler(41015, NetWorkTest.class));
+    }
+
+    public void getNetTestResult(NetWorkTest netWorkTest) {
+        RequestParams requestParams = getPublicParams(mContext);
+        // The test id from netWorkTest is joined onto the path after a slash; netWorkTest must not
+        // be null.
+        HttpUtil.get(mContext, HttpUrl.baseUrl_Nettest + "/" + netWorkTest.getTid(), requestParams, new AbHttpHandler(41016, NetWorkTest.class));
+    }
+
+    public void getNetDelayResult(String traceId) {
+        RequestParams requestParams = getPublicParams(mContext);
+        // traceId becomes the last path segment; a null traceId would be sent as the text "null".
+        HttpUtil.get(mContext, HttpUrl.baseUrl_netDelay + "/" + traceId, requestParams, new AbHttpHandler(41017, NetWorkTest.class));
+    }
+
+    @Override
+    public void createQRCode(CreateQRCodeBean createQRCodeBean) {
+        Gson mGson = new Gson();
+        String json = mGson.toJson(createQRCodeBean);
+        RequestParams params = new RequestParams();
+        params.put("createQRCode", json);
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(41018, QRCodeBean.class));
+    }
+
+    @Override
+    public void confirmQRCode(ConfirmQRCodePassWord confirmQRCodePassWord) {
+        String json = new Gson().toJson(confirmQRCodePassWord);
+        RequestParams params = new RequestParams();
+        params.put("confirmQRCode", json);
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(41019, String.class));
+    }
+
+    @Override
+    public void deleteSingleQRCode(DeleteQRCodeBean deleteQRCodeBean) {
+        String json = new Gson().toJson(deleteQRCodeBean);
+        RequestParams params = new RequestParams();
+        params.put("DeleteQRCode", json);
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(41020, String.class));
+    }
+
+    /**
+     * Sends the same form key and event code 41020 as deleteSingleQRCode, so listeners cannot tell
+     * a single delete from a multiple one by the code alone.
+     */
+    @Override
+    public void deleteMultiplyQRCode(DeleteQRCodeBean deleteQRCodeBean) {
+        String json = new Gson().toJson(deleteQRCodeBean);
+        RequestParams params = new RequestParams();
+        params.put("DeleteQRCode", json);
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(41020, String.class));
+    }
+
+    @Override
+    public void findDeviceTempPassword(TempPasswordRequestBean tempPasswordRequestBean) {
+        String json = new Gson().toJson(tempPasswordRequestBean);
+        RequestParams params = new RequestParams();
+        params.put("TempPasswordRequest", json);
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(41025, TempPasswordResultBean.class));
+    }
+
+    /**
+     * 获取通知公告
+     */
+    @Override
+    public void getEZCloudNotice() {
+        // Like the update check, the notice is read without public params and reported under
+        // 41028.
+        HttpUtil.get(mContext, HttpUrl.noticeUrl, new AbHttpHandler(41028, NoticeBean.class));
+    }
+
+    public void getDeviceInfoByLogin() {
+        RequestParams requestParams = getPublicParams(mContext);
+        // Hits the same URL as getDeviceInfo but reports under 41026 instead of 40988, so the
+        // caller can treat the device list fetched at login apart from a later refresh.
+        HttpUtil.get(mContext, HttpUrl.baseUrl_m, requestParams, new AbHttpHandler(41026, new TypeToken<List<DeviceInfoBean>>() {
+        }));
+    }
+
+}

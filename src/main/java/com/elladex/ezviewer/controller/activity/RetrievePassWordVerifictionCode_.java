@@ -1,0 +1,221 @@
+package com.elladex.ezviewer.controller.activity;
+
+import android.app.Fragment;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.psv.mobile.phone.R;
+
+import org.a.a.b.c;
+
+public final class RetrievePassWordVerifictionCode_ extends RetrievePassWordVerifictionCode
+        implements org.a.a.b.a_2, org.a.a.b.b_2
+{
+
+    private final c onViewChangedNotifier_ = new c();
+    private final IntentFilter intentFilter1_ = new IntentFilter();
+    private final BroadcastReceiver receivedHeartBeatReceiver_ = new BroadcastReceiver() {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            receivedHeartBeat(intent);
+        }
+
+    };
+    private Handler handler_ = new Handler(Looper.getMainLooper());
+
+    private void init_(Bundle savedInstanceState) {
+        c.a((org.a.a.b.b_2) this);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        intentFilter1_.addAction("repeat");
+        registerReceiver(receivedHeartBeatReceiver_, intentFilter1_);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.a((org.a.a.b.a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.a((org.a.a.b.a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.a((org.a.a.b.a_2) this);
+    }
+
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
+    public static IntentBuilder_ intent(Fragment fragment) {
+        return new IntentBuilder_(fragment);
+    }
+
+    public static IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new IntentBuilder_(supportFragment);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if ((org.a.a.b_2.a() < 5) && (keyCode == KeyEvent.KEYCODE_BACK)&& (event.getRepeatCount() == 0)) {
+            {
+                onBackPressed();
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        c previousNotifier = c.a(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        c.a(previousNotifier);
+        setContentView(R.layout.act_retrieve_password_verificationcode);
+    }
+
+    @Override
+    public void onViewChanged(org.a.a.b.a_2 hasViews) {
+        mRelative1 = hasViews.findViewById(R.id.relative1);
+        mTextView1 = hasViews.findViewById(R.id.textView1);
+        tvTextView = ((TextView) hasViews.findViewById(R.id.textView3));
+        mArpvNext = hasViews.findViewById(R.id.arpvNext);
+        btnNext = ((Button) mArpvNext);
+        etVerification = ((EditText) hasViews.findViewById(R.id.arpvRegVerification));
+        etPhone = ((EditText) hasViews.findViewById(R.id.arpvRegPhone));
+        btnGetVerificationCode =((Button) hasViews.findViewById(R.id.arpvGetVerificationCode));
+        etPass = ((EditText) hasViews.findViewById(R.id.arppPass));
+        mArpvBack = hasViews.findViewById(R.id.arpvBtnBack);
+        usbPass = ((CheckBox) hasViews.findViewById(R.id.arppSwitchPass));
+        if (mArpvNext != null) {
+            mArpvNext.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    clickOK();
+                }
+
+            });
+        }
+        View view = hasViews.findViewById(R.id.arpvBack);
+        if (view != null) {
+            view.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    clickBack();
+                }
+
+            });
+        }
+        if (btnGetVerificationCode != null) {
+            btnGetVerificationCode.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    clickGetVerification();
+                }
+
+            });
+        }
+        if (usbPass != null) {
+            usbPass.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+                @Override
+                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    checkSwitch(compoundButton, b);
+                }
+
+            });
+        }
+        initView();
+        main();
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(receivedHeartBeatReceiver_);
+        super.onDestroy();
+    }
+
+    @Override
+    public void dismissProgressDialog() {
+        handler_.post(new Runnable() {
+
+            @Override
+            public void run() {
+                RetrievePassWordVerifictionCode_.super.dismissProgressDialog();
+            }
+
+        });
+    }
+
+    @Override
+    public void showProgressDialog() {
+        handler_.post(new Runnable() {
+
+            @Override
+            public void run() {
+                RetrievePassWordVerifictionCode_.super.showProgressDialog();
+            }
+
+        });
+    }
+
+    public static class IntentBuilder_
+            extends org.a.a.a.a_2<IntentBuilder_>
+    {
+
+        private Fragment fragment_;
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, RetrievePassWordVerifictionCode_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), RetrievePassWordVerifictionCode_.class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), RetrievePassWordVerifictionCode_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_!= null) {
+                    fragment_.startActivityForResult(intent, requestCode);
+                } else {
+                    super.startForResult(requestCode);
+                }
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.elladex.ezviewer.controller.adapter;
+
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.n;
+
+/**
+ * Base class kept so subclasses share one superclass taking the FragmentManager.
+ */
+public abstract class FragPagerAdapterBase extends n {
+
+    public FragPagerAdapterBase(FragmentManager fm) {
+        super(fm);
+    }
+
+}
