@@ -1,14 +1,14 @@
 package com.elladex.base.async_http;
 
-import com.c.a.a.c;
-import com.c.a.a.d;
-import com.c.a.a.f;
-import com.c.a.a.g;
-import com.c.a.a.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.elladex.base.lapi_bean.LAPIResponse;
 import com.elladex.base.utils.KLog;
-import com.google.a.a.b_2;
-import com.google.a.a.e;
+import com.google.common.base.CharMatcher;
+import com.google.common.base.Splitter;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ import org.apache.http.entity.StringEntity;
 public class AsyncHttpClientUtil {
     private final static boolean debug = true;
 
-    private static com.c.a.a.a_2 sClient = null;
+    private static com.loopj.android.http.AsyncHttpClient sClient = null;
 
 
     private static AsyncHttpClientUtil INSTANCE = null;
@@ -47,11 +47,11 @@ public class AsyncHttpClientUtil {
      * sClient is static but is assigned only here, and the singleton constructs this class once.
      */
     private AsyncHttpClientUtil() {
-        sClient = new com.c.a.a.a_2();
-        sClient.a("andbase-http/1.0 (http://www.418log.org/)");
-        sClient.a("Accept-Encoding", "deflate");
+        sClient = new com.loopj.android.http.AsyncHttpClient();
+        sClient.setUserAgent("andbase-http/1.0 (http://www.418log.org/)");
+        sClient.addHeader("Accept-Encoding", "deflate");
         // Connect timeout is 5000 ms, 5 seconds.
-        sClient.a().getParams().setParameter("http.connection.timeout", 5000);
+        sClient.getHttpClient().getParams().setParameter("http.connection.timeout", 5000);
     }
 
 
@@ -59,25 +59,25 @@ public class AsyncHttpClientUtil {
         KLog.i(debug);
     }
 
-    public f get(String url, g params, c responseHandler) {
-        return sClient.a(null, url, params, responseHandler);
+    public RequestHandle get(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
+        return sClient.get(null, url, params, responseHandler);
     }
 
-    public f post(String url, g params, c responseHandler) {
-        return sClient.b(null, url, params, responseHandler);
+    public RequestHandle post(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
+        return sClient.post(null, url, params, responseHandler);
     }
 
     /**
      * The entity's own content type is fixed to JSON UTF-8. contentType is passed to the client
      * separately.
      */
-    public f post(String url, String content, String contentType, c responseHandler) {
+    public RequestHandle post(String url, String content, String contentType, AsyncHttpResponseHandler responseHandler) {
 
         try {
             StringEntity entity = new StringEntity(content, "utf-8");
             entity.setContentType("application/json; charset=utf-8");
             entity.setContentEncoding("utf-8");
-            return sClient.a(null, url, entity, contentType, responseHandler);
+            return sClient.post(null, url, entity, contentType, responseHandler);
         } catch (Exception e) {
             KLog.e(debug, "encoding error");
             // Returns null instead of a handle when the entity cannot be built, so callers must
@@ -86,22 +86,22 @@ public class AsyncHttpClientUtil {
         }
     }
 
-    public f put(String url, g params, c responseHandler) {
-        return sClient.c(null, url, params, responseHandler);
+    public RequestHandle put(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
+        return sClient.put(null, url, params, responseHandler);
     }
 
-    public f get(String url, g params, d responseHandler) {
-        return sClient.a(null, url, params, responseHandler);
+    public RequestHandle get(String url, RequestParams params, JsonHttpResponseHandler responseHandler) {
+        return sClient.get(null, url, params, responseHandler);
     }
 
     /**
      * Each call uses a fresh client with a 5000 ms timeout. Digest authentication is attempted
      * only from onFailure, meaning after the server rejects the first request.
      */
-    public void getWithDigest(final String url, final g params, final c handler, final int nonce) {
-        final com.c.a.a.a_2 client = new com.c.a.a.a_2();
-        client.b(5000);
-        client.a(url, params, new c() {
+    public void getWithDigest(final String url, final RequestParams params, final AsyncHttpResponseHandler handler, final int nonce) {
+        final com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        client.setTimeout(5000);
+        client.get(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 // get方法，所以请求肯定是不成功的，成功的请求不会来到这个函数
@@ -116,10 +116,10 @@ public class AsyncHttpClientUtil {
         });
     }
 
-    public void getWithDigest(final String url, final g params, final d handler, final int nonce) {
-        final com.c.a.a.a_2 client = new com.c.a.a.a_2();
-        client.b(5000);
-        client.a(url, params, new c() {
+    public void getWithDigest(final String url, final RequestParams params, final JsonHttpResponseHandler handler, final int nonce) {
+        final com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        client.setTimeout(5000);
+        client.get(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 // get方法，所以请求肯定是不成功的，成功的请求不会来到这个函数
@@ -133,8 +133,8 @@ public class AsyncHttpClientUtil {
         });
     }
 
-    public void postWithDigest(final String url, final g params, final c handler, final int nonce) {
-        AsyncHttpClientUtil.getInstance().get(url, params, new c() {
+    public void postWithDigest(final String url, final RequestParams params, final AsyncHttpResponseHandler handler, final int nonce) {
+        AsyncHttpClientUtil.getInstance().get(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 KLog.iKV(debug, "jsmith statusCode", i);
@@ -150,8 +150,8 @@ public class AsyncHttpClientUtil {
         });
     }
 
-    public void putWithDigest(final String url, final g params, final c handler, final int nonce) {
-        AsyncHttpClientUtil.getInstance().get(url, params, new c() {
+    public void putWithDigest(final String url, final RequestParams params, final AsyncHttpResponseHandler handler, final int nonce) {
+        AsyncHttpClientUtil.getInstance().get(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 KLog.iKV(debug, "jsmith statusCode", i);
@@ -170,7 +170,7 @@ public class AsyncHttpClientUtil {
      * Parses the failed response body as LAPIResponse to obtain the URI, builds a client carrying
      * the Digest header, and resends with the given action. Action 3 resends nothing.
      */
-    private static void digest(String url, Header[] headers, byte[] bytes, g params, h responseHandler, int nonce, int action) {
+    private static void digest(String url, Header[] headers, byte[] bytes, RequestParams params, ResponseHandlerInterface responseHandler, int nonce, int action) {
         // Without a body no URI can be taken from it, so the retry is abandoned.
         if (bytes == null || bytes.length == 0) {
             KLog.e(debug, "responseBody is empty");
@@ -192,17 +192,17 @@ public class AsyncHttpClientUtil {
 
         // fromJson returns null for a body of only whitespace, which would make this call throw.
         String uri = lapiResponse.getResponse().getResponseURL();
-        final com.c.a.a.a_2 authClient = getDigestAuthClient(uri, authFields, nonce);
+        final com.loopj.android.http.AsyncHttpClient authClient = getDigestAuthClient(uri, authFields, nonce);
         if (authClient != null) {
             switch (action) {
                 case 0:
-                    authClient.a(null, url, params, responseHandler);
+                    authClient.get(null, url, params, responseHandler);
                     break;
                 case 1:
-                    authClient.b(null, url, params, responseHandler);
+                    authClient.post(null, url, params, responseHandler);
                     break;
                 case 2:
-                    authClient.c(null, url, params, responseHandler);
+                    authClient.put(null, url, params, responseHandler);
                     break;
                 case 3:
                     break;
@@ -235,14 +235,14 @@ public class AsyncHttpClientUtil {
 
     @SuppressWarnings("deprecation")
     private static HashMap<String, String> splitAuthFields(String authFields) {
-        b_2 PARM_CHARS = b_2.a("\"\t ");
-        e COMMA_SPLITTER = e.a(',').b().a();
-        e EQUAL_SIGN_SPLITTER = e.a('=').b(PARM_CHARS).a(2);
+        CharMatcher PARM_CHARS = CharMatcher.anyOf("\"\t ");
+        Splitter COMMA_SPLITTER = Splitter.on(',').trimResults().omitEmptyStrings();
+        Splitter EQUAL_SIGN_SPLITTER = Splitter.on('=').trimResults(PARM_CHARS).limit(2);
 
-        Iterable<String> parts = COMMA_SPLITTER.a(authFields);
-        HashMap<String, String> kvmap = com.google.a.b.f.a();
+        Iterable<String> parts = COMMA_SPLITTER.split(authFields);
+        HashMap<String, String> kvmap = com.google.common.collect.Maps.newHashMap();
         for (String part : parts) {
-            String[] split = com.google.a.b.c.a(EQUAL_SIGN_SPLITTER.a(part), String.class);
+            String[] split = com.google.common.collect.Iterables.toArray(EQUAL_SIGN_SPLITTER.split(part), String.class);
             // A part with no '=' gives a one-element array, and split[1] then throws. A duplicate
             // key keeps its last value.
             kvmap.put(split[0], split[1]);
@@ -250,7 +250,7 @@ public class AsyncHttpClientUtil {
         return kvmap;
     }
 
-    private static com.c.a.a.a_2 getDigestAuthClient(String uri, String authFields, int nonce) {
+    private static com.loopj.android.http.AsyncHttpClient getDigestAuthClient(String uri, String authFields, int nonce) {
         // Only the Digest scheme is handled. Any other challenge, or no challenge, means no retry.
         if (authFields == null || !authFields.startsWith("Digest ")) {
             return null;
@@ -271,8 +271,8 @@ public class AsyncHttpClientUtil {
         KLog.iKV(debug, "sb.toString()", sb.toString());
         KLog.iKV(debug, "", sb.toString());
 
-        final com.c.a.a.a_2 authClient = new com.c.a.a.a_2();
-        authClient.a("Authorization", sb.toString());
+        final com.loopj.android.http.AsyncHttpClient authClient = new com.loopj.android.http.AsyncHttpClient();
+        authClient.addHeader("Authorization", sb.toString());
         return authClient;
     }
 }

@@ -1,6 +1,6 @@
 package com.elladex.base.async_http;
 
-import com.a.a.c;
+import com.elladex.base.utils.AbStrUtil;
 import com.elladex.base.utils.HttpDigestAuth;
 import com.elladex.base.utils.KLog;
 
@@ -110,7 +110,7 @@ public class LAPIAsyncTask {
                     // 获取流对象
                     is = con.getInputStream();
                     // 将流转化为字符串
-                    content = c.a(is);
+                    content = AbStrUtil.convertStreamToString(is);
                     aLAPIAsyncTaskCallBack.onSuccess(content);
                 } else {
                     // 如果请求返回失败，获取responsecode
@@ -181,7 +181,7 @@ public class LAPIAsyncTask {
                     // 获取流对象
                     is = con.getInputStream();
                     // 将流转化为字符串
-                    result = c.a(is);
+                    result = AbStrUtil.convertStreamToString(is);
                     aLAPIAsyncTaskCallBack.onSuccess(result);
                 } else {
                     // 如果请求返回失败，获取responsecode
@@ -254,7 +254,7 @@ public class LAPIAsyncTask {
                     // 获取流对象
                     is = con.getInputStream();
                     // 将流转化为字符串
-                    result = c.a(is);
+                    result = AbStrUtil.convertStreamToString(is);
                     aLAPIAsyncTaskCallBack.onSuccess(result);
                 } else {
                     // 如果请求返回失败，获取responsecode

@@ -1,9 +1,9 @@
 package com.elladex.base.async_http;
 
-import com.android.volley.j;
-import com.android.volley.n;
-import com.android.volley.p;
-import com.android.volley.toolbox.e;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.elladex.base.utils.HttpDigestAuth;
 
 import java.io.UnsupportedEncodingException;
@@ -13,15 +13,15 @@ import java.util.Map;
  * Volley request that sends the auth headers built from url and the loginInfo index on every
  * attempt, and hands the body back as a String.
  */
-public class StringRequestWithAuth extends n<String> {
+public class StringRequestWithAuth extends Request<String> {
 
-    private p.b_2<String> mListener;
+    private Response.Listener<String> mListener;
     private String url;
 
     private int loginInfo;
 
-    public StringRequestWithAuth(int method, String url, p.b_2<String> listener,
-                                 p.a_2 errorListener, int loginInfo) {
+    public StringRequestWithAuth(int method, String url, Response.Listener<String> listener,
+                                 Response.ErrorListener errorListener, int loginInfo) {
         super(method, url, errorListener);
         this.mListener = listener;
         this.loginInfo = loginInfo;
@@ -30,8 +30,8 @@ public class StringRequestWithAuth extends n<String> {
     }
 
     // method 0 = GET
-    public StringRequestWithAuth(String url, p.b_2<String> listener,
-                                 p.a_2 errorListener, int loginInfo) {
+    public StringRequestWithAuth(String url, Response.Listener<String> listener,
+                                 Response.ErrorListener errorListener, int loginInfo) {
         this(0, url, listener, errorListener, loginInfo);
     }
 
@@ -53,24 +53,24 @@ public class StringRequestWithAuth extends n<String> {
     }
 
     @Override
-    protected p<String> parseNetworkResponse(j response) {
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
         String parsed;
         try {
             // Decodes with the charset named in the response headers; if that charset is
             // unsupported, the platform default charset is used instead.
-            parsed = new String(response.b,
-                    e.a(response.c));
+            parsed = new String(response.data,
+                    HttpHeaderParser.parseCharset(response.headers));
         } catch (UnsupportedEncodingException e) {
-            parsed = new String(response.b);
+            parsed = new String(response.data);
         }
-        return p.a(parsed, e.a(response));
+        return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
     }
 
 
     @Override
     protected void deliverResponse(String response) {
         if (mListener != null) {
-            mListener.a(response);
+            mListener.onResponse(response);
         }
 
     }

@@ -1,8 +1,8 @@
 package com.elladex.base.http;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
-import com.a.a.h;
+import com.ab.http.AbStringHttpResponseListener;
 import com.elladex.base.eventbus.bean.APIMessage;
 import com.elladex.base.utils.KLog;
 import com.elladex.ezviewer.application.CustomApplication;
@@ -14,7 +14,7 @@ import com.psv.mobile.phone.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AbHttpHandler extends h {
+public class AbHttpHandler extends AbStringHttpResponseListener {
 
     public int _ApiEvent;
 
@@ -85,19 +85,19 @@ public class AbHttpHandler extends h {
                 }
                 APIMessage apiMessage = new APIMessage(_ApiEvent, true,
                         httpResponse.description, resultData);
-                c.a().d(apiMessage);
+                EventBus.getDefault().post(apiMessage);
             } else {
                 APIMessage apiMessage = new APIMessage(_ApiEvent, false,
                         httpResponse.description, null);
                 KLog.i(debug, KLog.wrapKeyValue("apiMessage", apiMessage));
-                c.a().d(apiMessage);
+                EventBus.getDefault().post(apiMessage);
             }
         } catch (Exception e) {
             e.printStackTrace();
             // if parse gson error,response http
             APIMessage apiMessage = new APIMessage(_ApiEvent,
                     false,  CustomApplication.getInstance().getString(R.string.api_server_is_timeout), null);
-            c.a().d(apiMessage);
+            EventBus.getDefault().post(apiMessage);
             KLog.e(debug, KLog.wrapKeyValue("e", e));
         } finally {
             KLog.i(debug, KLog.wrapKeyValue("_ApiEvent",_ApiEvent + "HTTP callback completed"));
@@ -111,7 +111,7 @@ public class AbHttpHandler extends h {
         //if connect error,response http
         APIMessage apiMessage = new APIMessage(_ApiEvent, false, CustomApplication.getInstance()
                 .getString(R.string.api_server_is_timeout), null);
-        c.a().d(apiMessage);
+        EventBus.getDefault().post(apiMessage);
 
         KLog.e(debug, CustomApplication.getInstance().getString(R.string.api_server_is_error));
     }

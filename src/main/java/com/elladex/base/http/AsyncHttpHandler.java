@@ -1,6 +1,6 @@
 package com.elladex.base.http;
 
-import com.c.a.a.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.elladex.base.eventbus.bean.APIMessage;
 import com.elladex.base.utils.KLog;
 import com.elladex.ezviewer.application.CustomApplication;
@@ -12,7 +12,7 @@ import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AsyncHttpHandler extends c {
+public class AsyncHttpHandler extends AsyncHttpResponseHandler {
 
     public int _ApiEvent;
 
@@ -87,18 +87,18 @@ public class AsyncHttpHandler extends c {
 
                 APIMessage apiMessage = new APIMessage(_ApiEvent, true,
                         httpResponse.description, resultData);
-                a.a.a.c.a().d(apiMessage);
+                de.greenrobot.event.EventBus.getDefault().post(apiMessage);
             } else {
                 APIMessage apiMessage = new APIMessage(_ApiEvent, false,
                         httpResponse.description, null);
-                a.a.a.c.a().d(apiMessage);
+                de.greenrobot.event.EventBus.getDefault().post(apiMessage);
             }
         } catch (Exception e) {
             e.printStackTrace();
             // if parse gson error,response http
             APIMessage apiMessage = new APIMessage(_ApiEvent,
                     false,  CustomApplication.getInstance().getString(R.string.api_server_is_timeout), null);
-            a.a.a.c.a().d(apiMessage);
+            de.greenrobot.event.EventBus.getDefault().post(apiMessage);
             KLog.e(debug, KLog.wrapKeyValue("e", e));
         } finally {
             KLog.i(debug, KLog.wrapKeyValue("_ApiEvent", _ApiEvent) + "http callback completed");
@@ -107,7 +107,6 @@ public class AsyncHttpHandler extends c {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        super.onFailure(statusCode, headers, responseBody, error);
         String respErrorContent = null;
         if (responseBody != null) {
             respErrorContent = new String(responseBody);
@@ -115,7 +114,7 @@ public class AsyncHttpHandler extends c {
 
         APIMessage apiMessage = new APIMessage(_ApiEvent, false, CustomApplication.getInstance()
                 .getString(R.string.api_server_is_timeout), null);
-        a.a.a.c.a().d(apiMessage);
+        de.greenrobot.event.EventBus.getDefault().post(apiMessage);
 
         KLog.i(debug, KLog.wrapKeyValue("_ApiEvent", _ApiEvent)+ KLog.wrapKeyValue("statusCode", statusCode) + KLog.wrapKeyValue("respErrorContent", respErrorContent)+KLog.wrapKeyValue("Throwable", error));
         KLog.e(debug, CustomApplication.getInstance().getString(R.string.api_server_is_error));
@@ -135,7 +134,6 @@ public class AsyncHttpHandler extends c {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-        super.onSuccess(statusCode, headers, responseBody);
 
         String respContent = null;
         if (responseBody != null) {

@@ -1,13 +1,13 @@
 package com.elladex.base.http;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Context;
 
-import com.a.a.d;
-import com.a.a.e;
-import com.a.a.g;
-import com.c.a.a.a_2;
+import com.ab.http.AbHttpResponseListener;
+import com.ab.http.AbHttpUtil;
+import com.ab.http.AbRequestParams;
+import com.loopj.android.http.AsyncHttpClient;
 import com.elladex.base.eventbus.bean.APIMessage;
 import com.elladex.base.utils.KLog;
 import com.elladex.base.utils.NetUtil;
@@ -35,101 +35,101 @@ public class HttpUtil {
      * Shared client state: the connection cap, retry and timeout settings apply to every request
      * sent through this class.
      */
-    private static a_2 asyncHttpClient = new a_2();
-    private static e andbaseHttpUtil;
+    private static AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
+    private static AbHttpUtil andbaseHttpUtil;
 
     /*
     Initial Class
      */
     static {
         //loopj
-        asyncHttpClient.a(MAX_CONNECTIONS);//最大连接数
-        asyncHttpClient.a(MAX_RETRIES, MAX_TIMEOUT);//错误重连次数和超时时间
-        asyncHttpClient.a(false);
+        asyncHttpClient.setMaxConnections(MAX_CONNECTIONS);//最大连接数
+        asyncHttpClient.setMaxRetriesAndTimeout(MAX_RETRIES, MAX_TIMEOUT);//错误重连次数和超时时间
+        asyncHttpClient.setEnableRedirects(false);
         //andbase init
-        andbaseHttpUtil = e.a(CustomApplication.getInstance());
+        andbaseHttpUtil = AbHttpUtil.getInstance(CustomApplication.getInstance());
         // The andbase client is built from the application instance, so loading this class needs
         // CustomApplication to be initialised already.
-        andbaseHttpUtil.a(true);
-        andbaseHttpUtil.a(MAX_TIMEOUT);
+        andbaseHttpUtil.setEasySSLEnabled(true);
+        andbaseHttpUtil.setTimeout(MAX_TIMEOUT);
     }
 
     //-==================================================================================
     //  Andbase HttpUtils
     //-==================================================================================
 
-    public static void get(Context context,String url, g params, AbHttpHandler abHttpHandler) {
-        // Logging reads params.c() before the connectivity check, so a null params throws here
+    public static void get(Context context,String url, AbRequestParams params, AbHttpHandler abHttpHandler) {
+        // Logging reads params.getParamString() before the connectivity check, so a null params throws here
         // even when offline.
-        KLog.i(debug, KLog.wrapKeyValue("url", url) + KLog.wrapKeyValue("urlparams", params.c()));
+        KLog.i(debug, KLog.wrapKeyValue("url", url) + KLog.wrapKeyValue("urlparams", params.getParamString()));
         if (!NetUtil.isConnect(context)) {
             // With no connection, no request is sent; a failed APIMessage carrying the handler's
             // event is posted on the bus instead, so callers must wait on the bus.
             APIMessage apiMessage = new APIMessage(abHttpHandler._ApiEvent, false, context.getString(R.string.networkerror_text), null);
-            c.a().d(apiMessage);
+            EventBus.getDefault().post(apiMessage);
             return;
         }
-        andbaseHttpUtil.a(url, params, abHttpHandler);
+        andbaseHttpUtil.get(url, params, abHttpHandler);
     }
 
     /**
      * Same as the overload above but with an empty parameter set.
      */
     public static void get(Context context,String url, AbHttpHandler abHttpHandler) {
-        g params = new g();
-        KLog.i(debug, KLog.wrapKeyValue("url", url) + KLog.wrapKeyValue("urlparams", params.c()));
+        AbRequestParams params = new AbRequestParams();
+        KLog.i(debug, KLog.wrapKeyValue("url", url) + KLog.wrapKeyValue("urlparams", params.getParamString()));
         if (!NetUtil.isConnect(context)) {
             APIMessage apiMessage = new APIMessage(abHttpHandler._ApiEvent, false, context.getString(R.string.networkerror_text), null);
-            c.a().d(apiMessage);
+            EventBus.getDefault().post(apiMessage);
             return;
         }
-        andbaseHttpUtil.a(url, params, abHttpHandler);
+        andbaseHttpUtil.get(url, params, abHttpHandler);
     }
-    public static void post(Context context,String url, g params, AbHttpHandler abHttpHandler) {
+    public static void post(Context context,String url, AbRequestParams params, AbHttpHandler abHttpHandler) {
         KLog.i(debug, KLog.wrapKeyValue("url", url)
                         + KLog.wrapKeyValue("params", params)
-                        + KLog.wrapKeyValue("urlparams", params.c())
+                        + KLog.wrapKeyValue("urlparams", params.getParamString())
         );
         if (!NetUtil.isConnect(context)) {
             APIMessage apiMessage = new APIMessage(abHttpHandler._ApiEvent, false, context.getString(R.string.networkerror_text), null);
-            c.a().d(apiMessage);
+            EventBus.getDefault().post(apiMessage);
             return;
         }
-        andbaseHttpUtil.b(url, params, abHttpHandler);
+        andbaseHttpUtil.post(url, params, abHttpHandler);
     }
 
     public static void post(Context context,String url, AbHttpHandler abHttpHandler) {
-        g params = new g();
+        AbRequestParams params = new AbRequestParams();
         KLog.i(debug, KLog.wrapKeyValue("url", url)
                         + KLog.wrapKeyValue("params", params)
-                        + KLog.wrapKeyValue("urlparams", params.c())
+                        + KLog.wrapKeyValue("urlparams", params.getParamString())
         );
         if (!NetUtil.isConnect(context)) {
             APIMessage apiMessage = new APIMessage(abHttpHandler._ApiEvent, false, context.getString(R.string.networkerror_text), null);
-            c.a().d(apiMessage);
+            EventBus.getDefault().post(apiMessage);
             return;
         }
-        andbaseHttpUtil.b(url, params, abHttpHandler);
+        andbaseHttpUtil.post(url, params, abHttpHandler);
     }
 
     /**
      * Unlike get and post, these base variants skip the connectivity check, and nothing is posted
      * on the bus when offline.
      */
-    public static void baseGET(Context context,String url, g params, d abHttpHandler){
+    public static void baseGET(Context context,String url, AbRequestParams params, AbHttpResponseListener abHttpHandler){
         KLog.i(debug, KLog.wrapKeyValue("url", url)
                 + KLog.wrapKeyValue("params", params)
-                + KLog.wrapKeyValue("urlparams", params.c())
+                + KLog.wrapKeyValue("urlparams", params.getParamString())
         );
-        andbaseHttpUtil.a(url, params, abHttpHandler);
+        andbaseHttpUtil.get(url, params, abHttpHandler);
     }
 
-    public static void basePost(Context context,String url, g params, d abHttpHandler){
+    public static void basePost(Context context,String url, AbRequestParams params, AbHttpResponseListener abHttpHandler){
         KLog.i(debug, KLog.wrapKeyValue("url", url)
                 + KLog.wrapKeyValue("params", params)
-                + KLog.wrapKeyValue("urlparams", params.c())
+                + KLog.wrapKeyValue("urlparams", params.getParamString())
         );
-        andbaseHttpUtil.b(url, params, abHttpHandler);
+        andbaseHttpUtil.post(url, params, abHttpHandler);
     }
 
     /**
@@ -137,53 +137,53 @@ public class HttpUtil {
      * not touched.
      */
     public static void cancelRequest(Context context,boolean mayInterruptIfRunning) {
-        asyncHttpClient.a(context,mayInterruptIfRunning);
+        asyncHttpClient.cancelRequests(context,mayInterruptIfRunning);
     }
 
     //-==================================================================================
     //  AsyncHttp Http
     //-==================================================================================
-    public static void get(Context context,String url, com.c.a.a.g params, AsyncHttpHandler asyncHttpResponseHandler) {
+    public static void get(Context context,String url, com.loopj.android.http.RequestParams params, AsyncHttpHandler asyncHttpResponseHandler) {
         // Offline handling matches the andbase methods: a failed APIMessage is posted and no
         // request is sent.
         KLog.i(debug, KLog.wrapKeyValue("url", url) + KLog.wrapKeyValue("params", params));
         if (!NetUtil.isConnect(context)) {
             APIMessage apiMessage = new APIMessage(asyncHttpResponseHandler._ApiEvent, false, context.getString(R.string.networkerror_text), null);
-            c.a().d(apiMessage);
+            EventBus.getDefault().post(apiMessage);
             return;
         }
-        asyncHttpClient.a(context,url, params, asyncHttpResponseHandler);
+        asyncHttpClient.get(context,url, params, asyncHttpResponseHandler);
     }
 
     public static void get(Context context,String url, AsyncHttpHandler asyncHttpResponseHandler) {
-        com.c.a.a.g params = new com.c.a.a.g();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         KLog.i(debug, KLog.wrapKeyValue("url", url) + KLog.wrapKeyValue("params", params));
         if (!NetUtil.isConnect(context)) {
             APIMessage apiMessage = new APIMessage(asyncHttpResponseHandler._ApiEvent, false, context.getString(R.string.networkerror_text), null);
-            c.a().d(apiMessage);
+            EventBus.getDefault().post(apiMessage);
             return;
         }
-        asyncHttpClient.a(context,url, params, asyncHttpResponseHandler);
+        asyncHttpClient.get(context,url, params, asyncHttpResponseHandler);
     }
 
-    public static void post(Context context,String url, com.c.a.a.g params, AsyncHttpHandler asyncHttpResponseHandler) {
+    public static void post(Context context,String url, com.loopj.android.http.RequestParams params, AsyncHttpHandler asyncHttpResponseHandler) {
         KLog.i(debug, KLog.wrapKeyValue("url", url) + KLog.wrapKeyValue("params", params));
         if (!NetUtil.isConnect(context)) {
             APIMessage apiMessage = new APIMessage(asyncHttpResponseHandler._ApiEvent, false, context.getString(R.string.networkerror_text), null);
-            c.a().d(apiMessage);
+            EventBus.getDefault().post(apiMessage);
             return;
         }
-        asyncHttpClient.b(context,url, params, asyncHttpResponseHandler);
+        asyncHttpClient.post(context,url, params, asyncHttpResponseHandler);
     }
 
     public static void post(Context context,String url, AsyncHttpHandler asyncHttpResponseHandler) {
-        com.c.a.a.g params = new com.c.a.a.g();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         KLog.i(debug, KLog.wrapKeyValue("url", url) + KLog.wrapKeyValue("params", params));
         if (!NetUtil.isConnect(context)) {
             APIMessage apiMessage = new APIMessage(asyncHttpResponseHandler._ApiEvent, false, context.getString(R.string.networkerror_text), null);
-            c.a().d(apiMessage);
+            EventBus.getDefault().post(apiMessage);
             return;
         }
-        asyncHttpClient.b(context,url, params, asyncHttpResponseHandler);
+        asyncHttpClient.post(context,url, params, asyncHttpResponseHandler);
     }
 }

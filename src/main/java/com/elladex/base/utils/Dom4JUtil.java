@@ -12,8 +12,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import org.b.b.f;
-import org.b.j;
+import org.dom4j.io.SAXReader;
+import org.dom4j.Element;
 
 public class Dom4JUtil<T> {
 
@@ -30,7 +30,7 @@ public class Dom4JUtil<T> {
         try {
             // Any parse or reflection failure is only logged, so callers get whatever was
             // collected, possibly an empty list, never an exception.
-            j root = new f().a(inputStream).c();
+            Element root = new SAXReader().read(inputStream).getRootElement();
             readXmlTree(t, list, root);
         } catch (Exception e) {
             e.printStackTrace();
@@ -47,14 +47,14 @@ public class Dom4JUtil<T> {
      * @throws InstantiationException 异常
      */
     @SuppressWarnings("unchecked")
-    private void readXmlTree(T t, List<T> list, j root)
+    private void readXmlTree(T t, List<T> list, Element root)
             throws IllegalAccessException, InstantiationException {
         // getFields returns public fields only, including inherited ones; non-public fields are
         // never filled.
         Field[] filds = t.getClass().getFields();
-        Iterator iterAll = root.d(t.getClass().getSimpleName());
+        Iterator iterAll = root.elementIterator(t.getClass().getSimpleName());
         while (iterAll.hasNext()) {
-            j ele = (j) iterAll.next();
+            Element ele = (Element) iterAll.next();
             // Each XML element fills a fresh instance made with the no-argument constructor, so
             // the passed-in object only serves as a type template and is never added itself.
             t = (T) t.getClass().newInstance();
@@ -62,7 +62,7 @@ public class Dom4JUtil<T> {
                 Field field = filds[i];
                 field.setAccessible(true);
                 // 获取接收数据值
-                String value = ele.e(filds[i].getName());
+                String value = ele.elementText(filds[i].getName());
                 // List 字段：用其首个元素的类型递归读取 "类名 + s" 子节点
                 if (field.getType().toString().contains("java.util.List")) {
                     try {
@@ -75,8 +75,8 @@ public class Dom4JUtil<T> {
                         T tObj = (T) t_temp.getClass().newInstance();
                         // Only the first child named after that element class plus "s" is read; if
                         // none exists, next() throws and the whole read stops.
-                        j element = (j) ele
-                                .d(t_temp.getClass().getSimpleName()+"s").next();
+                        Element element = (Element) ele
+                                .elementIterator(t_temp.getClass().getSimpleName()+"s").next();
                         // The sample element is cleared out and the list is refilled in place from
                         // the XML, so the field keeps the same list object.
                         tmpList.clear();

@@ -264,7 +264,7 @@ public class HttpDigestAuth {
                         // 流
                         InputStream inputStream = urlConnection.getInputStream();
                         // 将流转换为字符串
-                        java.lang.String revResult = com.a.a.c.a(inputStream);
+                        java.lang.String revResult = AbStrUtil.convertStreamToString(inputStream);
                         KLog.dKV(true, "content", revResult);
 
                         return revResult;

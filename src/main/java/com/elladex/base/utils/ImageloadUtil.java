@@ -3,13 +3,13 @@ package com.elladex.base.utils;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.d.a.b.a.d;
-import com.d.a.b.a.g;
-import com.d.a.b.c.b_2;
-import com.d.a.b.c.c;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.elladex.base.mvp.model.consts.AppConster;
 import com.elladex.ezviewer.application.CustomApplication;
 
@@ -18,53 +18,53 @@ public final class ImageloadUtil {
 
 	public static void initImageCacheFramework() {
         //初始化框架配置
-        d_2.a().a(ImageLoaderConfig.imageLoaderConfig);
+        ImageLoader.getInstance().init(ImageLoaderConfig.imageLoaderConfig);
         // Clears the loader cache right after configuring it, so each init starts empty.
-        d_2.a().b();// 释放图片加载的缓存
+        ImageLoader.getInstance().clearMemoryCache();// 释放图片加载的缓存
         System.gc();
     }
 
     static class ImageLoaderConfig implements AppConster{
 
-        public static c_2 argbOptions = new c_2.a_2()
-                .a(Bitmap.Config.ARGB_8888)//设置图片的解码类型
-                .a(new c())
-                .a(false)
-                .b(true)
-                .c(true)
-				.a(d.EXACTLY)
-                .a();// 构建完成
+        public static DisplayImageOptions argbOptions = new DisplayImageOptions.Builder()
+                .bitmapConfig(Bitmap.Config.ARGB_8888)//设置图片的解码类型
+                .displayer(new SimpleBitmapDisplayer())
+                .resetViewBeforeLoading(false)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY)
+                .build();// 构建完成
 
-        public static c_2 rgb565Options = new c_2.a_2()
-                .a(Bitmap.Config.RGB_565).a(new c()).a(false).b
+        public static DisplayImageOptions rgb565Options = new DisplayImageOptions.Builder()
+                .bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleBitmapDisplayer()).resetViewBeforeLoading(false).cacheInMemory
                         (true)
-                .c(true).a(d.EXACTLY).a();
+                .cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
 
-        public static c_2 argb4444Options = new c_2.a_2()
-                .a(Bitmap.Config.ARGB_4444).a(new b_2(10)).a(false).b
+        public static DisplayImageOptions argb4444Options = new DisplayImageOptions.Builder()
+                .bitmapConfig(Bitmap.Config.ARGB_4444).displayer(new RoundedBitmapDisplayer(10)).resetViewBeforeLoading(false).cacheInMemory
                         (true)
-                .c(true).a(d.EXACTLY).a();
+                .cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
 
-        public static e_2 imageLoaderConfig = new e_2.a_2(CustomApplication.getInstance())
-                .a(new com.d.a.a.b.a.c())
+        public static ImageLoaderConfiguration imageLoaderConfig = new ImageLoaderConfiguration.Builder(CustomApplication.getInstance())
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache())
 
-                .c(10)
-                .a(5)
-                .b(5)
+                .memoryCacheSizePercentage(10)
+                .threadPoolSize(5)
+                .threadPriority(5)
 
-                .a(g.FIFO) // 设置图片下载和显示的工作队列排序
-                .a().a(CustomApplication.SCREEN_WIDTH,CustomApplication.SCREEN_HEIGHT,null)
-                .a(new com.d.a.b.d.a_2(CustomApplication.getInstance()))
-                .a(new com.d.a.b.b.a_2(true))
-                .a(argbOptions)
-                .b();
+                .tasksProcessingOrder(QueueProcessingType.FIFO) // 设置图片下载和显示的工作队列排序
+                .denyCacheImageMultipleSizesInMemory().diskCacheExtraOptions(CustomApplication.SCREEN_WIDTH,CustomApplication.SCREEN_HEIGHT,null)
+                .imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(CustomApplication.getInstance()))
+                .imageDecoder(new com.nostra13.universalimageloader.core.decode.BaseImageDecoder(true))
+                .defaultDisplayImageOptions(argbOptions)
+                .build();
     }
 
     /**
 	 * 清空缓存
 	 */
 	public static void clearAllImageCache() {
-		d_2.a().b();
+		ImageLoader.getInstance().clearMemoryCache();
 	}
 
 	/**
@@ -77,8 +77,8 @@ public final class ImageloadUtil {
 
 			@Override
 			public void run() {
-				d_2.a().a(mUrl, mView,
-						c_2.t());
+				ImageLoader.getInstance().displayImage(mUrl, mView,
+						DisplayImageOptions.createSimple());
 			}
 		});
 	}
@@ -87,9 +87,9 @@ public final class ImageloadUtil {
 	 * 方法名称：showImage
 	 * 函数描述: 显示 网络图片
 	 */
-	public static void showImage(final String mUrl, final ImageView mView, final com.d.a.b.f.a_2 xwListener) {
+	public static void showImage(final String mUrl, final ImageView mView, final com.nostra13.universalimageloader.core.listener.ImageLoadingListener xwListener) {
 		// Loads right away, without post, unlike the two-argument overload.
-		d_2.a().a(mUrl, mView, xwListener);
+		ImageLoader.getInstance().displayImage(mUrl, mView, xwListener);
 	}
 
 }

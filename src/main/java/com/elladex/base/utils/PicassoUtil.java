@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.e.a.m;
-import com.e.a.t;
+import com.squareup.picasso.Cache;
+import com.squareup.picasso.Picasso;
 import com.psv.mobile.phone.R;
 
 public class PicassoUtil {
@@ -14,7 +14,7 @@ public class PicassoUtil {
     /**
      * Single image loader shared by every call; it stays null until init() has run.
      */
-    private t mPicasso;
+    private Picasso mPicasso;
 
     private final String unInitError = "mPicasso == null , Please init first";
 
@@ -39,12 +39,12 @@ public class PicassoUtil {
      * @param context
      * @param downloader
      */
-    public void init(Context context,m downloader) {
+    public void init(Context context,Cache downloader) {
         // Calling init() again replaces the loader, and requests already made on the old one are
         // not cancelled.
-        mPicasso = new t.a_2(context)
-                .a(downloader)
-                .a();
+        mPicasso = new Picasso.Builder(context)
+                .memoryCache(downloader)
+                .build();
     }
 
     /**
@@ -58,12 +58,12 @@ public class PicassoUtil {
         if (mPicasso == null) {
             KLog.e(true, unInitError);
         } else {
-            mPicasso.a(
+            mPicasso.load(
                     "file:///" + url)
-                    .a(maxWidth, maxHeigh)
-                    .a(Bitmap.Config.RGB_565)
-                    .a(R.color.gray)
-                    .a(target);
+                    .resize(maxWidth, maxHeigh)
+                    .config(Bitmap.Config.RGB_565)
+                    .placeholder(R.color.gray)
+                    .into(target);
         }
     }
 
@@ -77,10 +77,10 @@ public class PicassoUtil {
     public void showImageAuto(ImageView target, String url) {
         // Unlike showLocalImage, this does nothing and logs nothing when init() has not run.
         if (mPicasso != null) {
-            mPicasso.a(
+            mPicasso.load(
                     "file:///" + url)
-                    .a(Bitmap.Config.RGB_565)
-                    .a(target);
+                    .config(Bitmap.Config.RGB_565)
+                    .into(target);
         }
     }
 
@@ -92,10 +92,10 @@ public class PicassoUtil {
         if (mPicasso == null) {
             KLog.e(true, unInitError);
         } else {
-            mPicasso.a("file:///" + url)
-                    .a(Bitmap.Config.RGB_565)
-                    .a(R.color.gray)
-                    .a(target);
+            mPicasso.load("file:///" + url)
+                    .config(Bitmap.Config.RGB_565)
+                    .placeholder(R.color.gray)
+                    .into(target);
         }
     }
 
@@ -109,7 +109,7 @@ public class PicassoUtil {
         if (mPicasso != null) {
             // Cancels any pending request bound to this view; it does nothing when init() has not
             // run.
-            mPicasso.a(target);
+            mPicasso.cancelRequest(target);
         }
     }
 }

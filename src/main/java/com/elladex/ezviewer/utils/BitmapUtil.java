@@ -3,11 +3,11 @@ package com.elladex.ezviewer.utils;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.google.b.a_2;
-import com.google.b.b.b_2;
-import com.google.b.g_2;
-import com.google.b.k;
-import com.google.b.v;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -34,9 +34,9 @@ public class BitmapUtil {
             }
             Hashtable hst = new Hashtable();
             // Forces UTF-8 so non-ASCII text is encoded in the symbol.
-            hst.put(g_2.CHARACTER_SET, "utf-8");//编码
+            hst.put(EncodeHintType.CHARACTER_SET, "utf-8");//编码
 
-            com.google.b.b.b_2 byteMatrix = new com.google.b.g.b_2().a(str, a_2.QR_CODE,
+            BitMatrix byteMatrix = new com.google.zxing.qrcode.QRCodeWriter().encode(str, BarcodeFormat.QR_CODE,
                     width, height, hst);
             // 2. 读取为黑白的点
             int[] pixels = new int[width * height];
@@ -44,7 +44,7 @@ public class BitmapUtil {
             // 200-wide image is index 403.
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
-                    if (byteMatrix.a(x, y)) {
+                    if (byteMatrix.get(x, y)) {
                         pixels[y * width + x] = BLACK;
                     } else {
                         pixels[y * width + x] = WHITE;
@@ -59,7 +59,7 @@ public class BitmapUtil {
                     width /* stride */, 0, 0, width, height);
             return destBitmap;
 
-        } catch (v e) {
+        } catch (WriterException e) {
             Log.i("log", "生成二维码错误" + e.getMessage());
         }
         return null;
@@ -69,24 +69,24 @@ public class BitmapUtil {
      * 生成二维码
      */
     public static Bitmap createQRCode(String content, int iconSize)
-            throws v {
+            throws WriterException {
 
-        Hashtable<g_2, Object> hst = new Hashtable<g_2, Object>();
-        hst.put(g_2.CHARACTER_SET, "utf-8");
-        k writer = new k();
+        Hashtable<EncodeHintType, Object> hst = new Hashtable<EncodeHintType, Object>();
+        hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+        MultiFormatWriter writer = new MultiFormatWriter();
 
-        b_2 matrix = writer.a(content, a_2.QR_CODE,iconSize,iconSize);
+        BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE,iconSize,iconSize);
 
         // Size comes from the matrix, not iconSize, so the bitmap matches whatever the writer
         // produced.
-        int width = matrix.e();
-        int height = matrix.f();
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
 
         // 二维矩阵转为一维像素数组,也就是一直横着排了
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
-                if (matrix.a(x, y)) {
+                if (matrix.get(x, y)) {
                     pixels[y * width + x] = BLACK;
                 } else {
                     pixels[y * width + x] = WHITE;

@@ -15,7 +15,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Subclass that inflates focus_yuntai into this view, binds its child views and click handlers,
  * then runs initViews once binding is done.
  */
-public final class FocusYunTai_ extends FocusYunTai implements HasViews, OnViewChangedListener {
+public final class FocusYunTai_ extends FocusYunTai implements OnViewChangedListener {
     private boolean alreadyInflated_ = false;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
@@ -51,7 +51,7 @@ public final class FocusYunTai_ extends FocusYunTai implements HasViews, OnViewC
             inflate(getContext(), R.layout.focus_yuntai, this);
             // Binding runs only after the layout is attached, so findViewById can see the inflated
             // children.
-            this.onViewChangedNotifier_.notifyViewChanged(this);
+            this.onViewChangedNotifier_.notifyViewChanged(this::findViewById);
         }
         super.onFinishInflate();
     }

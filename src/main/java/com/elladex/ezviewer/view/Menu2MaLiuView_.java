@@ -16,7 +16,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Subclass that inflates act_live_menu2maliu, binds the three group boxes, the custom box and the
  * container, then runs initViews.
  */
-public final class Menu2MaLiuView_ extends Menu2MaLiuView implements HasViews, OnViewChangedListener {
+public final class Menu2MaLiuView_ extends Menu2MaLiuView implements OnViewChangedListener {
     private boolean alreadyInflated_ = false;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
@@ -50,7 +50,7 @@ public final class Menu2MaLiuView_ extends Menu2MaLiuView implements HasViews, O
         if (!this.alreadyInflated_) {
             this.alreadyInflated_ = true;
             inflate(getContext(), R.layout.act_live_menu2maliu, this);
-            this.onViewChangedNotifier_.notifyViewChanged(this);
+            this.onViewChangedNotifier_.notifyViewChanged(this::findViewById);
         }
         super.onFinishInflate();
     }

@@ -18,7 +18,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Subclass that inflates act_live_menu2main, binds the layout-count boxes, delete box, collect
  * image and container, then runs initViews.
  */
-public final class Menu2MainView_ extends Menu2MainView implements HasViews, OnViewChangedListener {
+public final class Menu2MainView_ extends Menu2MainView implements OnViewChangedListener {
     private boolean alreadyInflated_ = false;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
@@ -54,7 +54,7 @@ public final class Menu2MainView_ extends Menu2MainView implements HasViews, OnV
             inflate(getContext(), R.layout.act_live_menu2main, this);
             // Notification follows inflation so the children exist when onViewChanged searches for
             // them.
-            this.onViewChangedNotifier_.notifyViewChanged(this);
+            this.onViewChangedNotifier_.notifyViewChanged(this::findViewById);
         }
         super.onFinishInflate();
     }

@@ -16,7 +16,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Subclass that inflates the layout, binds the group and wires the presetting button and both
  * check boxes, then calls initViews().
  */
-public final class Menu2YuntaiView_ extends Menu2YuntaiView implements HasViews, OnViewChangedListener {
+public final class Menu2YuntaiView_ extends Menu2YuntaiView implements OnViewChangedListener {
 
 	private boolean alreadyInflated_ = false;
 
@@ -65,7 +65,7 @@ public final class Menu2YuntaiView_ extends Menu2YuntaiView implements HasViews,
 		if (!alreadyInflated_) {
 			alreadyInflated_ = true;
 			inflate(getContext(), R.layout.act_live_menu2yuntai, this);
-			onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+			onViewChangedNotifier_.notifyViewChanged(this::findViewById);
 		}
 		super.onFinishInflate();
 	}

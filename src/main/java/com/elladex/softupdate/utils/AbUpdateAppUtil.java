@@ -6,9 +6,9 @@ import android.os.Environment;
 import android.os.Handler;
 import android.widget.Toast;
 
-import com.b.a.a_2;
-import com.b.a.b.b_2;
-import com.b.a.c.a.d;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.elladex.base.utils.AbAppUtil;
 import com.elladex.base.utils.NetUtil;
 import com.elladex.base.utils.SDCard;
@@ -36,10 +36,10 @@ public class AbUpdateAppUtil {
                 NotifyUtil.show(context, _sDownloadNotification, DOWNLOAD_APK_NOTIFICATION_ID);
 
                 final String dest = new File(folder + File.separator + "zgklt_update_version.apk").getAbsolutePath();
-                new a_2().a(url, dest, false, false, new d<File>() {
+                new HttpUtils().download(url, dest, false, false, new RequestCallBack<File>() {
                     @Override
-                    public void a(final long total, final long done, boolean isDownloading) {
-                        super.a(total, done, isDownloading);
+                    public void onLoading(final long total, final long done, boolean isDownloading) {
+                        super.onLoading(total, done, isDownloading);
 
                         handler.post(new Runnable() {
                             @Override
@@ -57,20 +57,20 @@ public class AbUpdateAppUtil {
                     }
 
                     @Override
-                    public void a(final com.b.a.c.d<File> result) {
+                    public void onSuccess(final com.lidroid.xutils.http.ResponseInfo<File> result) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 NotifyUtil.cancel(context, DOWNLOAD_APK_NOTIFICATION_ID);
                                 _sDownloadNotification = null;
                                 ToastUtil.show(context, R.string.download_success, Toast.LENGTH_SHORT);
-                                AbAppUtil.installApk(context, result.a); //安装软件
+                                AbAppUtil.installApk(context, result.result); //安装软件
                             }
                         });
                     }
 
                     @Override
-                    public void a(b_2 error, String msg) {
+                    public void onFailure(HttpException error, String msg) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {

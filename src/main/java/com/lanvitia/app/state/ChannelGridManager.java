@@ -18,6 +18,8 @@ import java.util.List;
 public class ChannelGridManager extends PlayChannel{
     private static ChannelGridManager instance = null;
     byte[] lock = new byte[0];
+    /** Name of the favorites group playing in the grid, null when the grid is not a favorites group. */
+    public static String favoriteName;
 
     /**
      * Lazy singleton without synchronization, so two threads calling this first at the same moment

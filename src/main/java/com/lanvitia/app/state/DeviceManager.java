@@ -123,7 +123,7 @@ public class DeviceManager implements APIEventConster, ViewEventConster,Serializ
                         // Only the last item of a batch triggers the refresh message; for total 3
                         // that is the call with index 2.
                         if (index == total - 1 && total > 0) { //接收完成一次，发送一次刷新通道消息
-                            a.a.a.c.a().d(new ViewMessage(41005, deviceid));
+                            de.greenrobot.event.EventBus.getDefault().post(new ViewMessage(41005, deviceid));
                         }
                         EventBusUtil.getInstance().post(new ViewMessage(57438, null));
                     }
@@ -275,7 +275,7 @@ public class DeviceManager implements APIEventConster, ViewEventConster,Serializ
             public void run() {
                 super.run();
                     KLog.i(true, "run start");
-                String mLastDeviceId = ChannelGridManager.getInstance().getSelectedDeviceId();
+                String mLastDeviceId = ChannelGridManager.playingDeviceId;
                 String demoId = PlayBackChannel.getInstance().getDemoDeviceId();
                 // When no device is selected, the demo device id is used instead. If neither
                 // exists, nothing is logged in.
@@ -400,7 +400,7 @@ public class DeviceManager implements APIEventConster, ViewEventConster,Serializ
     public void logoutDemoDevices() {
         synchronized (deviceLock) {
             //logout demo设备
-            String mLastDeviceId = ChannelGridManager.getInstance().getSelectedDeviceId();
+            String mLastDeviceId = ChannelGridManager.playingDeviceId;
             String demoId = PlayBackChannel.getInstance().getDemoDeviceId();
             if (mLastDeviceId == null && demoId == null && (deviceList != null || deviceList.size() > 0)) {
                 for (int i = 0; i < deviceList.size(); i++) {

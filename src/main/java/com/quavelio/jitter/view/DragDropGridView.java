@@ -126,7 +126,7 @@ public class DragDropGridView extends ViewGroup implements View.OnLongClickListe
             currentPage = 0;
         }
         for (int i = 0; i < adapter.getCapacity(); i++) {
-            PlayContainView v = adapter.getPlayViewInPage(currentPage, i);
+            PlayContainView v = adapter.findPlayView(i);
             v.setTag(adapter.computeIndex(currentPage, i));
             // Removing and re-adding moves each window to the end of the child list, so drawing
             // order follows slot order. The delete view is then raised above them.
@@ -361,7 +361,7 @@ public class DragDropGridView extends ViewGroup implements View.OnLongClickListe
         PlayContainView playContainView = adapter.getPlayViewAt(touchedIndex);
 
         if (playContainView != null) {
-            playContainView.focusView.setFocusableInTouchMode(true);
+            playContainView.getPlayView().setFocusableInTouchMode(true);
             adapter.updateFocus(touchedIndex);
 
             int lastFocusId = MainActFrag.mFocusIdInGrid;

@@ -246,7 +246,7 @@ public class PlayContainView extends RelativeLayout implements OnPlayViewStateCh
         // the video.
         loadingView.bringToFront();
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.startLoading();
+        loadingView.showLoading();
     }
 
     void initClickListeners() {

@@ -17,7 +17,7 @@ import com.psv.mobile.phone.R;
  * looper.
  */
 public final class PlayContainView_ extends PlayContainView
-        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+        implements org.androidannotations.api.view.OnViewChangedListener {
 
     /**
      * Guards against inflating twice, since create calls onFinishInflate directly and the
@@ -54,7 +54,7 @@ public final class PlayContainView_ extends PlayContainView
         if (!inflated_) {
             inflated_ = true;
             inflate(getContext(), R.layout.item_play_view_windows, this);
-            onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+            onViewChangedNotifier_.notifyViewChanged(this::findViewById);
         }
         super.onFinishInflate();
     }

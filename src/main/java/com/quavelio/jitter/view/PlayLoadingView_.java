@@ -19,7 +19,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Android Annotations subclass that inflates play_loading_view into itself and binds the fields
  * and click handlers of PlayLoadingView.
  */
-public final class PlayLoadingView_ extends PlayLoadingView implements HasViews, OnViewChangedListener {
+public final class PlayLoadingView_ extends PlayLoadingView implements OnViewChangedListener {
 	private boolean inflated = false;
 	private final OnViewChangedNotifier holder = new OnViewChangedNotifier();
 	private Handler handler = new Handler(Looper.getMainLooper());
@@ -65,7 +65,7 @@ public final class PlayLoadingView_ extends PlayLoadingView implements HasViews,
 		if (!inflated) {
 			inflated = true;
 			inflate(getContext(), R.layout.play_loading_view, this);
-			holder.notifyViewChanged((HasViews) this);
+			holder.notifyViewChanged(this::findViewById);
 		}
 		super.onFinishInflate();
 	}

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.h;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -33,7 +33,7 @@ import java.io.Serializable;
 /**
  * 事件统一通过EventBus的方式给子类
  */
-public abstract class FragActBase extends h implements APIEventConster,
+public abstract class FragActBase extends FragmentActivity implements APIEventConster,
         ViewEventConster, PublicConst {
 
     public static final boolean debug = true;
@@ -272,13 +272,13 @@ public abstract class FragActBase extends h implements APIEventConster,
      * one, compared case-insensitively.
      */
     protected void switchContent(Fragment fragment) {
-        p ft = getSupportFragmentManager()
-                .a();
+        FragmentTransaction ft = getSupportFragmentManager()
+                .beginTransaction();
         String simpleName = fragment.getClass().getSimpleName();
         // On the first call the fragment is committed here and becomes mContent, so the name check
         // below matches and it is not committed twice.
         if (mContent == null) {
-            ft.b(R.id.content_frame, fragment).b();
+            ft.replace(R.id.content_frame, fragment).commit();
             mContent = fragment;
         }
         String simpleName2 = mContent.getClass().getSimpleName();
@@ -295,7 +295,7 @@ public abstract class FragActBase extends h implements APIEventConster,
                 MainAct.isInPlayBack = false;
             }
 
-            ft.b(R.id.content_frame, fragment).b();
+            ft.replace(R.id.content_frame, fragment).commit();
             mContent = fragment;
         }
     }

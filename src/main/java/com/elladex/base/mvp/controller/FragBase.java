@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -20,14 +20,14 @@ import com.elladex.ezviewer.utils.ThemeUtil;
 
 public abstract class FragBase extends Fragment implements APIEventConster, ViewEventConster {
     protected Object mContext;
-    protected h mActivity;//如果继承FragmentActivity就必须将其父类强行转换成FragmentActivity
+    protected FragmentActivity mActivity;//如果继承FragmentActivity就必须将其父类强行转换成FragmentActivity
     private EventBusUtil mEventBus;
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host activity must be an h, otherwise this cast throws ClassCastException on attach.
-        this.mActivity = (h) activity;
+        // The host activity must be a FragmentActivity, otherwise this cast throws ClassCastException on attach.
+        this.mActivity = (FragmentActivity) activity;
     }
 
     protected void post(Object object) {

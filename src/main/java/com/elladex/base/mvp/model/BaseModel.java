@@ -3,7 +3,7 @@ package com.elladex.base.mvp.model;
 import android.content.Context;
 import android.util.Base64;
 
-import com.a.a.g;
+import com.ab.http.AbRequestParams;
 import com.elladex.base.utils.SharedXmlUtil;
 import com.elladex.base.utils.StringUtils;
 
@@ -14,7 +14,7 @@ public abstract class BaseModel {
         return null == s || s.length() == 0;
     }
 
-    protected g getPublicParams(Context context) {
+    protected AbRequestParams getPublicParams(Context context) {
 
         String name = SharedXmlUtil.getInstance(context).read("name", null);
         String passWord = StringUtils.getPassWordAfterMD5(context);
@@ -29,8 +29,8 @@ public abstract class BaseModel {
         }
         // DEFAULT mode adds a line break, so trim keeps the header value on one line.
         String authorization = Base64.encodeToString(bytes, Base64.DEFAULT).trim();
-        g params = new g();
-        params.a("Authorization", authorization);
+        AbRequestParams params = new AbRequestParams();
+        params.put("Authorization", authorization);
         return params;
     }
 }

@@ -2,7 +2,7 @@ package com.elladex.base.mvp.model;
 
 import android.content.Context;
 
-import com.a.a.RequestParams;
+import com.ab.http.AbRequestParams;
 import com.elladex.base.eventbus.conster.APIEventConster;
 import com.elladex.base.eventbus.conster.ViewEventConster;
 import com.elladex.base.http.AbHttpHandler;
@@ -88,7 +88,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
     public void userLogin(LoginBean loginBean) {
         Gson mGson = new Gson();
         String json = mGson.toJson(loginBean);
-        RequestParams params = new RequestParams();
+        AbRequestParams params = new AbRequestParams();
         params.put("login", json);
         // Each request is tagged with a numeric event code and a result type; the handler uses
         // them to parse the reply and report it, so a code must stay matched to the listener that
@@ -100,7 +100,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
     public void userRegister(RegisteredBean registeredBean) {
         Gson mGson = new Gson();
         String json = mGson.toJson(registeredBean);
-        RequestParams params = new RequestParams();
+        AbRequestParams params = new AbRequestParams();
         params.put("register", json);
         HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40974, UserInfo.class));
     }
@@ -108,7 +108,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
     @Override
     public void modifyPassWord(ModifyPasswordBean modifyPasswordBean) {
         String json = new Gson().toJson(modifyPasswordBean);
-        RequestParams requestParams = new RequestParams();
+        AbRequestParams requestParams = new AbRequestParams();
         requestParams.put("modifypass", json);
         HttpUtil.post(mContext, HttpUrl.baseUrl, requestParams, new AbHttpHandler(40975, String.class));
     }
@@ -116,7 +116,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
     @Override
     public void getVetificationCod(VerificationCodeBean verificationCodeBean) {
         String json = new Gson().toJson(verificationCodeBean);
-        RequestParams params = new RequestParams();
+        AbRequestParams params = new AbRequestParams();
         params.put("verification", json);
         HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40976, VerificationCodeBean.class));
     }
@@ -125,7 +125,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
     public void checkVetificationCod(CheckVerificationCodeBean checkVerificationCodeBean) {
         Gson mGson = new Gson();
         String json = mGson.toJson(checkVerificationCodeBean);
-        RequestParams params = new RequestParams();
+        AbRequestParams params = new AbRequestParams();
         params.put("checkVerifyCode", json);
         HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40977, String.class));
     }
@@ -138,7 +138,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
     public void modifyUserInfoBean(ModifyDeviceName modifyDeviceName) {
         Gson mGson = new Gson();
         String json = mGson.toJson(modifyDeviceName);
-        RequestParams params = new RequestParams();
+        AbRequestParams params = new AbRequestParams();
         params.put("modifyUserInfo", json);
         HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40978, UserInfo.class));
     }
@@ -147,7 +147,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
     public void resetPassWord(ResetPasswordBean resetPasswordBean) {
         Gson mGson = new Gson();
         String json = mGson.toJson(resetPasswordBean);
-        RequestParams params = new RequestParams();
+        AbRequestParams params = new AbRequestParams();
         params.put("resetPassWord", json);
         HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40979, UserInfo.class));
     }
@@ -156,7 +156,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
     public void bindEquipment(BindEquipmentBean bindEquipmentBean) {
         Gson mGson = new Gson();
         String json = mGson.toJson(bindEquipmentBean);
-        RequestParams params = new RequestParams();
+        AbRequestParams params = new AbRequestParams();
         params.put("bindEquipment", json);
         HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40980, DeviceInfoBean.class));
     }
@@ -165,7 +165,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
     public void modifyDeviceName(ModifyDeviceName modifyDeviceName) {
         Gson mGson = new Gson();
         String json = mGson.toJson(modifyDeviceName);
-        RequestParams params = new RequestParams();
+        AbRequestParams params = new AbRequestParams();
         params.put("modifyEquipmentName", json);
         HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40981, DeviceInfoBean.class));
     }
@@ -174,7 +174,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
     public void cancelEquipmentBind(CancelEquipmentBind cancelEquipmentBind) {
         Gson mGson = new Gson();
         String json = mGson.toJson(cancelEquipmentBind);
-        RequestParams params = new RequestParams();
+        AbRequestParams params = new AbRequestParams();
         params.put("cancelEquipmentBind", json);
         HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40982, String.class));
     }
@@ -182,7 +182,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
     @Override
     public void sharedEquipment(SharedDevice sharedDevice) {
         String json = new Gson().toJson(sharedDevice);
-        RequestParams params = new RequestParams();
+        AbRequestParams params = new AbRequestParams();
         params.put("sharedEquipment", json);
         // A TypeToken is used instead of a class because the reply is a generic list, whose
         // element type a plain Class cannot carry.
@@ -194,7 +194,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
     public void getDeviceInfo() {
 
         // Public params are built fresh for each call from the held context.
-        RequestParams requestParams = getPublicParams(mContext);
+        AbRequestParams requestParams = getPublicParams(mContext);
         // Device lists are fetched with GET and the shared public params, not with a JSON form
         // field like the POST calls.
         HttpUtil.get(mContext, HttpUrl.baseUrl_m, requestParams, new AbHttpHandler(40988, new TypeToken<List<DeviceInfoBean>>() {
@@ -204,7 +204,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
 
     @Override
     public void getSharedRecord() {
-        RequestParams requestParams = getPublicParams(mContext);
+        AbRequestParams requestParams = getPublicParams(mContext);
         HttpUtil.get(mContext, HttpUrl.baseUrl_P, requestParams, new AbHttpHandler(40991, new TypeToken<List<SharedRecord>>() {
         }));
     }
@@ -213,7 +213,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
     public void cancelEquipmentShared(CancelSharedEquipment cancelSharedEquipment) {
         Gson mGson = new Gson();
         String json = mGson.toJson(cancelSharedEquipment);
-        RequestParams params = new RequestParams();
+        AbRequestParams params = new AbRequestParams();
         params.put("cancelSharedEquipment", json);
         HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40992, String.class));
     }
@@ -222,7 +222,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
     public void modifyShareEquipmentName(ModifySharedEquiomentName modifySharedEquiomentName) {
         Gson mGson = new Gson();
         String json = mGson.toJson(modifySharedEquiomentName);
-        RequestParams params = new RequestParams();
+        AbRequestParams params = new AbRequestParams();
         // Form key "name" is also used by modifyUserInfo; only the event code, 40984 here and
         // 40995 there, separates the two replies.
         params.put("name", json);
@@ -232,7 +232,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
     public void alarmPushReceiver(final DevicePushBean devicePushBean) {
         Gson mGson = new Gson();
         String json = mGson.toJson(devicePushBean);
-        RequestParams params = new RequestParams();
+        AbRequestParams params = new AbRequestParams();
         params.put("alarmPush", json);
         HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40994, String.class));
     }
@@ -240,7 +240,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
     public void modifyUserInfo(ModifyUserInfoBean modifyUserInfoBean) {
         Gson mGson = new Gson();
         String json = mGson.toJson(modifyUserInfoBean);
-        RequestParams params = new RequestParams();
+        AbRequestParams params = new AbRequestParams();
         params.put("name", json);
         HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40995, String.class));
     }
@@ -249,7 +249,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
     public void modifyPhoneNum(ModifyUserInfoBean modifyPhoneNumBean) {
         Gson mGson = new Gson();
         String json = mGson.toJson(modifyPhoneNumBean);
-        RequestParams params = new RequestParams();
+        AbRequestParams params = new AbRequestParams();
         params.put("phoneNumber", json);
         // Event code 41021 lies outside the 409xx run used by the other account calls, so
         // listeners must look for it separately.
@@ -267,7 +267,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
     public void terminalInformationSet(TerminalInformationSetBean terminalInformationSetBean, boolean isRoeming, int networkType) {
         Gson mGson = new Gson();
         String json = mGson.toJson(terminalInformationSetBean);
-        RequestParams params = new RequestParams();
+        AbRequestParams params = new AbRequestParams();
         params.put("terminalInformationSet", json);
         // When roaming, networkType picks the target servers: 0 posts to both domestic and
         // overseas, 1 only domestic, 2 only overseas. Any other value sends nothing.
@@ -299,7 +299,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
 
     @Override
     public void getSingleDeviceInfo(String deviceId) {
-        RequestParams requestParams = getPublicParams(mContext);
+        AbRequestParams requestParams = getPublicParams(mContext);
         // The device id is appended straight onto baseUrl_m_s with no separator, so that URL must
         // already end where the id begins.
         HttpUtil.get(mContext, HttpUrl.baseUrl_m_s + deviceId, requestParams, new AbHttpHandler(41007, new TypeToken<List<DeviceInfoBean>>() {
@@ -310,7 +310,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
     public void netWorkTest(NetWorkTest netWorkTest) {
         Gson mGson = new Gson();
         String json = mGson.toJson(netWorkTest);
-        RequestParams params = new RequestParams();
+        AbRequestParams params = new AbRequestParams();
         params.put("networktest", json);
         // Network tests post to their own base URL; the returned NetWorkTest carries the id later
         // read by getNetTestResult.
@@ -318,14 +318,14 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
     }
 
     public void getNetTestResult(NetWorkTest netWorkTest) {
-        RequestParams requestParams = getPublicParams(mContext);
+        AbRequestParams requestParams = getPublicParams(mContext);
         // The test id from netWorkTest is joined onto the path after a slash; netWorkTest must not
         // be null.
         HttpUtil.get(mContext, HttpUrl.baseUrl_Nettest + "/" + netWorkTest.getTid(), requestParams, new AbHttpHandler(41016, NetWorkTest.class));
     }
 
     public void getNetDelayResult(String traceId) {
-        RequestParams requestParams = getPublicParams(mContext);
+        AbRequestParams requestParams = getPublicParams(mContext);
         // traceId becomes the last path segment; a null traceId would be sent as the text "null".
         HttpUtil.get(mContext, HttpUrl.baseUrl_netDelay + "/" + traceId, requestParams, new AbHttpHandler(41017, NetWorkTest.class));
     }
@@ -334,7 +334,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
     public void createQRCode(CreateQRCodeBean createQRCodeBean) {
         Gson mGson = new Gson();
         String json = mGson.toJson(createQRCodeBean);
-        RequestParams params = new RequestParams();
+        AbRequestParams params = new AbRequestParams();
         params.put("createQRCode", json);
         HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(41018, QRCodeBean.class));
     }
@@ -342,7 +342,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
     @Override
     public void confirmQRCode(ConfirmQRCodePassWord confirmQRCodePassWord) {
         String json = new Gson().toJson(confirmQRCodePassWord);
-        RequestParams params = new RequestParams();
+        AbRequestParams params = new AbRequestParams();
         params.put("confirmQRCode", json);
         HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(41019, String.class));
     }
@@ -350,7 +350,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
     @Override
     public void deleteSingleQRCode(DeleteQRCodeBean deleteQRCodeBean) {
         String json = new Gson().toJson(deleteQRCodeBean);
-        RequestParams params = new RequestParams();
+        AbRequestParams params = new AbRequestParams();
         params.put("DeleteQRCode", json);
         HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(41020, String.class));
     }
@@ -362,7 +362,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
     @Override
     public void deleteMultiplyQRCode(DeleteQRCodeBean deleteQRCodeBean) {
         String json = new Gson().toJson(deleteQRCodeBean);
-        RequestParams params = new RequestParams();
+        AbRequestParams params = new AbRequestParams();
         params.put("DeleteQRCode", json);
         HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(41020, String.class));
     }
@@ -370,7 +370,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
     @Override
     public void findDeviceTempPassword(TempPasswordRequestBean tempPasswordRequestBean) {
         String json = new Gson().toJson(tempPasswordRequestBean);
-        RequestParams params = new RequestParams();
+        AbRequestParams params = new AbRequestParams();
         params.put("TempPasswordRequest", json);
         HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(41025, TempPasswordResultBean.class));
     }
@@ -386,7 +386,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
     }
 
     public void getDeviceInfoByLogin() {
-        RequestParams requestParams = getPublicParams(mContext);
+        AbRequestParams requestParams = getPublicParams(mContext);
         // Hits the same URL as getDeviceInfo but reports under 41026 instead of 40988, so the
         // caller can treat the device list fetched at login apart from a later refresh.
         HttpUtil.get(mContext, HttpUrl.baseUrl_m, requestParams, new AbHttpHandler(41026, new TypeToken<List<DeviceInfoBean>>() {

@@ -30,7 +30,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class AboutAct_
     extends AboutAct
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
@@ -75,19 +75,19 @@ public final class AboutAct_
         super.setContentView(layoutResID);
         // Each setContentView overload rebinds views and reruns main(), so a second call repeats
         // the update check.
-        onViewChangedNotifier_.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     public static IntentBuilder_
@@ -245,7 +245,11 @@ public final class AboutAct_
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) {
+                        ((android.app.Activity) context).startActivityForResult(intent, requestCode);
+                    } else {
+                        context.startActivity(intent);
+                    }
                 }
             }
         }

@@ -29,7 +29,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class AboutLoadHtml_
     extends AboutLoadHtml
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
@@ -71,19 +71,19 @@ public final class AboutLoadHtml_
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Every overload rebinds views and reloads the page through main().
-        onViewChangedNotifier_.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     public static IntentBuilder_
@@ -201,7 +201,11 @@ public final class AboutLoadHtml_
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) {
+                        ((android.app.Activity) context).startActivityForResult(intent, requestCode);
+                    } else {
+                        context.startActivity(intent);
+                    }
                 }
             }
         }

@@ -1543,7 +1543,7 @@ public class AddDeviceAct extends FragActBase implements APIEventConster,
 	 * @param devices
 	 */
 	public void loginDevice(List<DeviceInfoBean> devices) {
-		DeviceManager.getInstance().loginDevicesWithOptions(devices, false,
+		DeviceManager.getInstance().loginDevices(devices, false,
 				true, false);
 	}
 

@@ -34,7 +34,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class AddDeviceAct_ extends com.elladex.ezviewer.controller.activity.AddDeviceAct
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
@@ -79,19 +79,19 @@ public final class AddDeviceAct_ extends com.elladex.ezviewer.controller.activit
         // Each overload re-notifies listeners so the fields are re-bound whenever the content view
         // changes.
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     public static com.elladex.ezviewer.controller.activity.AddDeviceAct_.IntentBuilder_ intent(Context context) {
@@ -449,7 +449,11 @@ public final class AddDeviceAct_ extends com.elladex.ezviewer.controller.activit
                 fragment_.startActivityForResult(intent, requestCode);
                 return ;
             } else {
-                super.startForResult(requestCode);
+                if (context instanceof android.app.Activity) {
+                    ((android.app.Activity) context).startActivityForResult(intent, requestCode);
+                } else {
+                    context.startActivity(intent);
+                }
                 return ;
             }
         }

@@ -28,7 +28,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * progress-dialog calls onto the main thread; start it through intent(...) so this class, not the
  * base, is launched.
  */
-public final class AlarmOutAct_ extends com.elladex.ezviewer.controller.activity.AlarmOutAct implements HasViews, OnViewChangedListener
+public final class AlarmOutAct_ extends com.elladex.ezviewer.controller.activity.AlarmOutAct implements OnViewChangedListener
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
@@ -74,19 +74,19 @@ public final class AlarmOutAct_ extends com.elladex.ezviewer.controller.activity
         super.setContentView(layoutResID);
         // Each setContentView variant notifies listeners, so onViewChanged runs once per call;
         // calling it twice repeats initView and main.
-        onViewChangedNotifier_.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     public static IntentBuilder_ intent(Context context) {
@@ -197,7 +197,11 @@ public final class AlarmOutAct_ extends com.elladex.ezviewer.controller.activity
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) {
+                        ((android.app.Activity) context).startActivityForResult(intent, requestCode);
+                    } else {
+                        context.startActivity(intent);
+                    }
                 }
             }
         }

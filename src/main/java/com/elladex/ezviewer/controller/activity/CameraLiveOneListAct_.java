@@ -30,7 +30,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class CameraLiveOneListAct_
     extends CameraLiveOneListAct
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
@@ -60,10 +60,10 @@ public final class CameraLiveOneListAct_
         // The notifier is swapped in only for the duration of init_ and super.onCreate, so
         // listeners registered there attach to this activity's notifier; the previous one is
         // restored afterwards.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceInstance(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceInstance(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // setContentView runs after super.onCreate, so onViewChanged (and therefore initView and
         // main) only runs once the base class has finished creating.
         setContentView(R.layout.act_live_one_camera_list);
@@ -83,19 +83,19 @@ public final class CameraLiveOneListAct_
         super.setContentView(layoutResID);
         // Every setContentView overload fires onViewChanged, so calling any of them again rebinds
         // the views and reruns initView and main.
-        onViewChangedNotifier_.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     public static CameraLiveOneListAct_.IntentBuilder_ intent(Context context) {
@@ -348,7 +348,11 @@ public final class CameraLiveOneListAct_
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) {
+                        ((android.app.Activity) context).startActivityForResult(intent, requestCode);
+                    } else {
+                        context.startActivity(intent);
+                    }
                 }
             }
         }

@@ -28,7 +28,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class CameraPlayBackListAct_
     extends CameraPlayBackListAct
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
@@ -56,10 +56,10 @@ public final class CameraPlayBackListAct_
     public void onCreate(Bundle savedInstanceState) {
         // The notifier is swapped in only during init_ and super.onCreate, so listeners registered
         // then bind to this activity; the previous one is restored afterwards.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceInstance(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceInstance(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the content view fires onViewChanged, which in turn runs initView and main after
         // the base onCreate.
         setContentView(R.layout.act_playback_camera_list);
@@ -77,19 +77,19 @@ public final class CameraPlayBackListAct_
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Each overload notifies listeners, so every call rebinds the views and reruns main.
-        onViewChangedNotifier_.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     public static CameraPlayBackListAct_.IntentBuilder_ intent(Context context) {
@@ -223,7 +223,11 @@ public final class CameraPlayBackListAct_
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) {
+                        ((android.app.Activity) context).startActivityForResult(intent, requestCode);
+                    } else {
+                        context.startActivity(intent);
+                    }
                 }
             }
         }

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.elladex.ezviewer.view.EditTextDel;
 import com.psv.mobile.phone.R;
 
-import org.a.a.b.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Activity subclass that adds view binding, click and text listeners, a "repeat" broadcast
@@ -33,10 +33,10 @@ import org.a.a.b.c;
  */
 public final class CloudAccountAct_
     extends CloudAccountAct
-    implements org.a.a.b.a_2, org.a.a.b.b_2
+    implements org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final IntentFilter intentFilter1_ = new IntentFilter();
     /**
      * Forwards each "repeat" broadcast to receivedHeartBeat. It is registered in init_ and
@@ -59,14 +59,14 @@ public final class CloudAccountAct_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The value returned here is handed back to c.a after super.onCreate, so whatever init_
+        // The value returned here is handed back to replaceNotifier after super.onCreate, so whatever init_
         // and the superclass set up runs between these two calls.
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // init_ must run before super.onCreate because requestWindowFeature is only accepted
         // before any content view is set.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Content is set last. The overridden setContentView then calls onViewChanged, which binds
         // fields and finally runs initView and main.
         setContentView(R.layout.act_cloud_account);
@@ -77,7 +77,7 @@ public final class CloudAccountAct_
      * life of the activity.
      */
     private void init_(Bundle savedInstanceState) {
-        c.a(((org.a.a.b.b_2) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(((org.androidannotations.api.view.OnViewChangedListener) this));
         requestWindowFeature((Window.FEATURE_NO_TITLE));
 
         intentFilter1_.addAction("repeat");
@@ -91,19 +91,19 @@ public final class CloudAccountAct_
         // Each setContentView overload notifies after the superclass has inflated the layout, so
         // findViewById in onViewChanged sees the new views.
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a(((org.a.a.b.a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(((org.a.a.b.a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(((org.a.a.b.a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     /**
@@ -124,8 +124,8 @@ public final class CloudAccountAct_
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back handling here applies only while org.a.a.b_2.a() returns less than 5.
-        if (org.a.a.b_2.a()<5) {
+        // Back handling here applies only while SdkVersionHelper.getSdkInt() returns less than 5.
+        if (org.androidannotations.api.SdkVersionHelper.getSdkInt()<5) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK : {
                     // Only the first key-down of a press triggers onBackPressed. Auto-repeat
@@ -145,7 +145,7 @@ public final class CloudAccountAct_
      * Binds every field from the inflated layout and attaches listeners. Each listener is guarded
      * by a null check, so a layout without that view id is skipped instead of failing.
      */
-    public void onViewChanged(org.a.a.b.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         mRelativeLayout2 = hasViews.findViewById(R.id.relativeLayout2);
         mAcaForgetPassWord = hasViews.findViewById(R.id.acaForgetPassWord);
         mCbChoiceAccount = ((CheckBox) hasViews.findViewById(R.id.choice_account_cb));
@@ -345,12 +345,12 @@ public final class CloudAccountAct_
     }
 
     public void checkRegIDBeforeLogin() {
-        // Runs the superclass method through org.a.a.a_2 instead of the caller's thread. Any
+        // Runs the superclass method through BackgroundExecutor instead of the caller's thread. Any
         // throwable is passed to the process-wide default uncaught handler rather than swallowed.
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
-            public void a() {
+            public void execute() {
                 try {
                     CloudAccountAct_.super.checkRegIDBeforeLogin();
                 } catch (Throwable e) {
@@ -363,10 +363,10 @@ public final class CloudAccountAct_
     }
 
     public void checkCleanPushState() {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
-            public void a() {
+            public void execute() {
                 try {
                     CloudAccountAct_.super.checkCleanPushState();
                 } catch (Throwable e) {
@@ -382,7 +382,7 @@ public final class CloudAccountAct_
      * Launches CloudAccountAct_. Results go back to the fragment that created the builder, if any.
      */
     public static class IntentBuilder_
-        extends org.a.a.a.a_2<CloudAccountAct_.IntentBuilder_>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<CloudAccountAct_.IntentBuilder_>
     {
 
         private Fragment fragment_;
@@ -413,7 +413,11 @@ public final class CloudAccountAct_
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) {
+                        ((android.app.Activity) context).startActivityForResult(intent, requestCode);
+                    } else {
+                        context.startActivity(intent);
+                    }
                 }
             }
         }

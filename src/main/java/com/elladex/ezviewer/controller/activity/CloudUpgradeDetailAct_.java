@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.elladex.ezviewer.view.MyProgress;
 import com.psv.mobile.phone.R;
 
-import org.a.a.b.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Activity subclass that adds view binding, click listeners, a "repeat" broadcast receiver, and
@@ -28,10 +28,10 @@ import org.a.a.b.c;
  */
 public final class CloudUpgradeDetailAct_
     extends CloudUpgradeDetailAct
-    implements org.a.a.b.a_2, org.a.a.b.b_2
+    implements org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final IntentFilter intentFilter1_ = new IntentFilter();
     /**
      * Forwards each "repeat" broadcast to receivedHeartBeat. It is registered in init_ and removed
@@ -56,19 +56,19 @@ public final class CloudUpgradeDetailAct_
     public void onCreate(Bundle savedInstanceState) {
         // The returned value is restored once super.onCreate returns, which brackets init_ and the
         // superclass setup.
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // requestWindowFeature inside init_ only works before content is set, so init_ must
         // precede super.onCreate and setContentView.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Inflating the layout through the overridden setContentView triggers onViewChanged, which
         // ends by calling initView and main.
         setContentView(R.layout.act_cloud_upgrade_detail);
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a(((org.a.a.b.b_2) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(((org.androidannotations.api.view.OnViewChangedListener) this));
         requestWindowFeature((Window.FEATURE_NO_TITLE));
 
         intentFilter1_.addAction("repeat");
@@ -80,19 +80,19 @@ public final class CloudUpgradeDetailAct_
     public void setContentView(int layoutResID) {
         // Notification follows inflation in every overload, so views can be looked up by id.
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a(((org.a.a.b.a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(((org.a.a.b.a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(((org.a.a.b.a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     public static CloudUpgradeDetailAct_.IntentBuilder_ intent(Context context) {
@@ -109,8 +109,8 @@ public final class CloudUpgradeDetailAct_
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key is handled here only while org.a.a.b_2.a() returns less than 5.
-        if (org.a.a.b_2.a()<5) {
+        // The back key is handled here only while SdkVersionHelper.getSdkInt() returns less than 5.
+        if (org.androidannotations.api.SdkVersionHelper.getSdkInt()<5) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK : {
                     // Held-key repeats are ignored, so onBackPressed fires once per press. The
@@ -129,7 +129,7 @@ public final class CloudUpgradeDetailAct_
      * Looks up every view field, then attaches click listeners only to views that exist in the
      * inflated layout.
      */
-    public void onViewChanged(org.a.a.b.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         progressBar_process = ((MyProgress) hasViews.findViewById(R.id.progressBar_process));
         button_start_update = ((Button) hasViews.findViewById(R.id.button_start_update));
         textView_alreadyLastVersion = ((TextView) hasViews.findViewById(R.id.textView_alreadyLastVersion));
@@ -310,12 +310,12 @@ public final class CloudUpgradeDetailAct_
     }
 
     public void queueUpdateStatusNVR() {
-        // Background wrappers hand the superclass call to org.a.a.a_2. A throwable reaches the
+        // Background wrappers hand the superclass call to BackgroundExecutor. A throwable reaches the
         // default uncaught handler instead of being lost.
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
-            public void a() {
+            public void execute() {
                 try {
                     CloudUpgradeDetailAct_.super.queueUpdateStatusNVR();
                 } catch (Throwable e) {
@@ -328,10 +328,10 @@ public final class CloudUpgradeDetailAct_
     }
 
     public void queueUpdateStatusIPC() {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
-            public void a() {
+            public void execute() {
                 try {
                     CloudUpgradeDetailAct_.super.queueUpdateStatusIPC();
                 } catch (Throwable e) {
@@ -346,10 +346,10 @@ public final class CloudUpgradeDetailAct_
     public void nvrOverTime() {
         // Unlike the other background wrappers, this one passes 120000 rather than 0 as the second
         // argument.
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 120000, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 120000, "") {
 
 
-            public void a() {
+            public void execute() {
                 try {
                     CloudUpgradeDetailAct_.super.nvrOverTime();
                 } catch (Throwable e) {
@@ -362,10 +362,10 @@ public final class CloudUpgradeDetailAct_
     }
 
     public void updateIPCVersion() {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
-            public void a() {
+            public void execute() {
                 try {
                     CloudUpgradeDetailAct_.super.updateIPCVersion();
                 } catch (Throwable e) {
@@ -378,10 +378,10 @@ public final class CloudUpgradeDetailAct_
     }
 
     public void updateChannelVersion() {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
-            public void a() {
+            public void execute() {
                 try {
                     CloudUpgradeDetailAct_.super.updateChannelVersion();
                 } catch (Throwable e) {
@@ -398,7 +398,7 @@ public final class CloudUpgradeDetailAct_
      * that fragment.
      */
     public static class IntentBuilder_
-        extends org.a.a.a.a_2<CloudUpgradeDetailAct_.IntentBuilder_>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<CloudUpgradeDetailAct_.IntentBuilder_>
     {
 
         private Fragment fragment_;
@@ -429,7 +429,11 @@ public final class CloudUpgradeDetailAct_
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) {
+                        ((android.app.Activity) context).startActivityForResult(intent, requestCode);
+                    } else {
+                        context.startActivity(intent);
+                    }
                 }
             }
         }

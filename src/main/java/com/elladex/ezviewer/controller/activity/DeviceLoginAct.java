@@ -103,7 +103,7 @@ public class DeviceLoginAct extends FragActBase implements AppConster {
         allsize = loginList.size();
         successNumber = 0;
         failedNumber = 0;
-        DeviceManager.getInstance().loginDevicesWithOptions(loginList, false, true, true);
+        DeviceManager.getInstance().loginDevices(loginList, false, true, true);
     }
 
 

@@ -25,7 +25,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Subclass that binds the login form's views and listeners and registers the "repeat" broadcast
  * receiver for DeviceLoginAct.
  */
-public final class DeviceLoginAct_ extends DeviceLoginAct implements HasViews, OnViewChangedListener
+public final class DeviceLoginAct_ extends DeviceLoginAct implements OnViewChangedListener
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
@@ -65,19 +65,19 @@ public final class DeviceLoginAct_ extends DeviceLoginAct implements HasViews, O
     {
         super.setContentView(layoutResID);
         // Each setContentView overload re-binds the fields through onViewChanged.
-        onViewChangedNotifier_.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     public void setContentView(View view, android.view.ViewGroup.LayoutParams layoutparams)
     {
         super.setContentView(view, layoutparams);
-        onViewChangedNotifier_.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     public void setContentView(View view)
     {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     public static IntentBuilder_ intent(Context context)
@@ -194,7 +194,13 @@ public final class DeviceLoginAct_ extends DeviceLoginAct implements HasViews, O
                 return;
             } else
             {
-                super.startForResult(i);
+                if (context instanceof android.app.Activity)
+                {
+                    ((android.app.Activity) context).startActivityForResult(intent, i);
+                } else
+                {
+                    context.startActivity(intent);
+                }
                 return;
             }
         }

@@ -222,7 +222,7 @@ public class FavoritesCameraListAct extends FragActBase implements ViewEventCons
 	 */
 	public void refreshAdapter() {
 		// 创建TreeListView的适配器
-		mAdapter = new MyTreeListViewAdapter<Node>(elListView, this,
+		mAdapter = new MyTreeListViewAdapter<DeviceBean>(elListView, this,
 				mDeviceList, 10, false, "FAVORITES");
 		mAdapter.setOnTreeNodeClickListener(new TreeListViewAdapter.OnTreeNodeClickListener() {
 			@Override

@@ -107,7 +107,7 @@ public class FavoritesGroupAct extends FragActBase {
 	private void setRealPlayChannelFavoritStatus(String favoriteName) {
 		List<ChannelInfoBean> list = ChannelGridManager.getInstance()
 				.getChannelList();
-		String playingName = ChannelGridManager.playingFavoriteName;
+		String playingName = ChannelGridManager.favoriteName;
 		if (list.size() < 1){
 			return;
 		}
@@ -120,7 +120,7 @@ public class FavoritesGroupAct extends FragActBase {
 		for (ChannelInfoBean channelInfoBean : list) {
 			channelInfoBean.setFavorate(false);
 		}
-		ChannelGridManager.playingFavoriteName = null;
+		ChannelGridManager.favoriteName = null;
 	}
 
 	void main() {

@@ -98,7 +98,7 @@ public class FavoritesGroupCameraListAct extends FragActBase implements AbOnList
      */
     private void setRealPlayChannelFavoritStatus(String mFavoritesName) {
         List<ChannelInfoBean> channelList = ChannelGridManager.getInstance().getChannelList();   //取得播放列表
-        String mChannelFavoriteName = ChannelGridManager.playingFavoritesName;           //播放的收藏夹名
+        String mChannelFavoriteName = ChannelGridManager.favoriteName;           //播放的收藏夹名
         if (channelList.size() < 1) {
             return;
         }
@@ -110,7 +110,7 @@ public class FavoritesGroupCameraListAct extends FragActBase implements AbOnList
         for (ChannelInfoBean bean : channelList) {
             bean.setFavorate(false);
         }
-        ChannelGridManager.playingFavoritesName = null;
+        ChannelGridManager.favoriteName = null;
     }
 
     //===================================事件绑定===================================

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.g;
+import com.ab.http.AbRequestParams;
 import com.elladex.base.eventbus.bean.APIMessage;
 import com.elladex.base.eventbus.bean.ViewMessage;
 import com.elladex.base.eventbus.conster.APIEventConster;
@@ -359,7 +359,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
             }.start();
             if (lastNetWork != nowNetWork) {
                 KLog.i(debug, "network changed");
-                DeviceManager.getInstance().onNetworkChanged();
+                DeviceManager.getInstance().logoutAll();
                 stopAllPlayingChannel();//切换网络时停止所有的预览和回放
                 EventBusUtil.getInstance().post(new ViewMessage(57424, null));
             }
@@ -372,7 +372,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
         } else {
             ToastUtil.shortShow(mContext, R.string.network_disconnect);
             stopAllPlayingChannel();
-            DeviceManager.getInstance().onNetworkChanged();
+            DeviceManager.getInstance().logoutAll();
             EventBusUtil.getInstance().post(new ViewMessage(57424, null));
             KLog.i(debug, "NO NETWORK");
         }
@@ -401,7 +401,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
      * 登出所有设备
      */
     void loginOutAllEquipment() {
-        DeviceManager.getInstance().logoutAllDevices();
+        DeviceManager.getInstance().logoutDevices(DeviceManager.deviceList);
     }
 
     /**
@@ -476,7 +476,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
         if (isFirstLogin) {
             try {
                 switchContent((LoginActFrag) AbInnerUtil.parse(LoginActFrag.class).newInstance());
-                mDrawer.p();
+                mDrawer.closeMenu();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -503,7 +503,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
                 try {
                     switchContent((MainActFrag) AbInnerUtil.parse(MainActFrag.class).newInstance());
 
-                    mDrawer.p();
+                    mDrawer.closeMenu();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -513,7 +513,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
                     AbScreenUtil.setFullScreen(this);
                     try {
                         switchContent((PlayBackActFrag) AbInnerUtil.parse(PlayBackActFrag.class).newInstance());
-                        mDrawer.p();
+                        mDrawer.closeMenu();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -575,7 +575,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mDrawer.p();
+                mDrawer.closeMenu();
                 // A live view for a specific device is opened only when the sub-event is 40963 and
                 // the data is a DeviceInfoBean. Existing live-list activities are finished first
                 // so only one instance remains.
@@ -599,7 +599,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
             case 40964:
                 try {
                     switchContent((PlayBackActFrag) AbInnerUtil.parse(PlayBackActFrag.class).newInstance());
-                    mDrawer.p();
+                    mDrawer.closeMenu();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -607,7 +607,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
             case 40965:
                 try {
                     switchContent((DeviceListFrag) AbInnerUtil.parse(DeviceListFrag.class).newInstance());
-                    mDrawer.p();
+                    mDrawer.closeMenu();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -615,7 +615,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
             case 40966:
                 try {
                     switchContent((FileManagementActFrag) AbInnerUtil.parse(FileManagementActFrag.class).newInstance());
-                    mDrawer.p();
+                    mDrawer.closeMenu();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -623,7 +623,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
             case 40967:
                 try {
                     switchContent((FavoritesActFrag) AbInnerUtil.parse(FavoritesActFrag.class).newInstance());
-                    mDrawer.p();
+                    mDrawer.closeMenu();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -631,7 +631,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
             case 40968:
                 try {
                     switchContent((AlarmPushActFrag) AbInnerUtil.parse(AlarmPushActFrag.class).newInstance());
-                    mDrawer.p();
+                    mDrawer.closeMenu();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -642,7 +642,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
                     // Only when the event carries no data does it also call the drawer method used
                     // by the other menu cases.
                     if (viewMessage.data == null) {
-                        mDrawer.p();
+                        mDrawer.closeMenu();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -652,7 +652,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
                 //本地配置
                 try {
                     switchContent((LocalConfigActFrag) AbInnerUtil.parse(LocalConfigActFrag.class).newInstance());
-                    mDrawer.p();
+                    mDrawer.closeMenu();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -667,7 +667,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
             case 40972:
                 try {
                     switchContent((HelpFrag) AbInnerUtil.parse(HelpFrag.class).newInstance());
-                    mDrawer.p();
+                    mDrawer.closeMenu();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -725,7 +725,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
                 }
                 break;
             case 40989:
-                mDrawer.n();
+                mDrawer.toggleMenu();
                 break;
             case 41011:
                 isNeedStopRealPlayChannel = true;
@@ -798,10 +798,10 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mDrawer.p();
+                mDrawer.closeMenu();
                 break;
             case 57445:
-                mDrawer.p();
+                mDrawer.closeMenu();
                 break;
         }
     }
@@ -813,7 +813,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
     private void enterUserInfo() {
         try {
             switchContent((CloudAccountInfoActFrag) AbInnerUtil.parse(CloudAccountInfoActFrag.class).newInstance());
-            mDrawer.p();
+            mDrawer.closeMenu();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -821,7 +821,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
 
     private void enterUserLogin() {
         openAct(CloudAccountAct.class, true);
-        mDrawer.p();
+        mDrawer.closeMenu();
     }
 
     @Override
@@ -836,7 +836,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
             if (time - mkeyTime > 2000) {
                 /** 如果此时菜单开启，那么按第一次back时关闭菜单*/
                 if ((mDrawer.getDrawerState() == MenuDrawer.STATE_OPEN) || (mDrawer.getDrawerState() == MenuDrawer.STATE_OPENING)) {
-                    mDrawer.p();
+                    mDrawer.closeMenu();
                 } else {
                     mkeyTime = time;
                 /** 如果此时菜单关闭，那么提示再按一次退出*/
@@ -862,7 +862,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
     @Override
     protected void onResume() {
         super.onResume();
-        mDrawer.p();
+        mDrawer.closeMenu();
         // Restarts the foreground timer only after onStop has marked the app as backgrounded, so a
         // resume that was not preceded by backgrounding is not counted twice.
         if (!isForeground) {
@@ -958,8 +958,8 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
         String userMessage = prefs.getString("usermessage", "");
         boolean isSendUserInfo = prefs.getBoolean("isSendUserInfo", false);
         if (isSendUserInfo) {
-            g params = new g();
-            params.a("userMessageColection", userMessage);
+            AbRequestParams params = new AbRequestParams();
+            params.put("userMessageColection", userMessage);
             HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(41027, String.class));
             SharedPreferences.Editor editor = prefs.edit();
             editor.clear();
@@ -1046,7 +1046,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
         DeviceInfoBean mDeleteCamera = (DeviceInfoBean) viewMessage.data;
         DeviceManager.getInstance().removeDevice(mDeleteCamera);
         ChannelGridManager.getInstance().removeDeviceChannels(mDeleteCamera);
-        PlayBackChannel.getInstance().onDeviceDelete(mDeleteCamera);
+        PlayBackChannel.getInstance().clearOnDeviceLogout(mDeleteCamera);
     }
 
     @Override
@@ -1200,7 +1200,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
 		String Url = HttpUrl.download_Url;
 		String fileUrl;
 		String explain;
-		String version = bean.getVerCode();
+		String version = String.valueOf(bean.getVerCode());
 		String appName = bean.getApkName();
 		// Any language other than "zh" gets the English description.
 		if (LanguageEnvUtils.getLanguage(this).equals("zh")) {

@@ -26,7 +26,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Subclass that binds views, click handlers and the "repeat" broadcast receiver around
  * SearchDeviceListAct's lifecycle.
  */
-public final class SearchDeviceListAct_ extends SearchDeviceListAct implements HasViews, OnViewChangedListener {
+public final class SearchDeviceListAct_ extends SearchDeviceListAct implements OnViewChangedListener {
     private Handler handler_;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final IntentFilter intentFilter1_ = new IntentFilter();
@@ -64,19 +64,19 @@ public final class SearchDeviceListAct_ extends SearchDeviceListAct implements H
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.onViewChangedNotifier_.notifyViewChanged(this);
+        this.onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.onViewChangedNotifier_.notifyViewChanged(this);
+        this.onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.onViewChangedNotifier_.notifyViewChanged(this);
+        this.onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     public static SearchDeviceListAct_.IntentBuilder_ intent(Context context) {
@@ -207,7 +207,11 @@ public final class SearchDeviceListAct_ extends SearchDeviceListAct implements H
                 if (this.fragment_ != null) {
                     this.fragment_.startActivityForResult(this.intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) {
+                        ((android.app.Activity) context).startActivityForResult(intent, requestCode);
+                    } else {
+                        context.startActivity(intent);
+                    }
                 }
             }
         }

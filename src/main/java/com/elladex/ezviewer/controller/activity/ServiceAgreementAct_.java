@@ -21,7 +21,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 @SuppressLint({"JavascriptInterface"})
-public final class ServiceAgreementAct_ extends ServiceAgreementAct  implements HasViews, OnViewChangedListener {
+public final class ServiceAgreementAct_ extends ServiceAgreementAct  implements OnViewChangedListener {
     private Handler handler_;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final IntentFilter intentFilter1_ = new IntentFilter();
@@ -59,19 +59,19 @@ public final class ServiceAgreementAct_ extends ServiceAgreementAct  implements 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.onViewChangedNotifier_.notifyViewChanged(this);
+        this.onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.onViewChangedNotifier_.notifyViewChanged(this);
+        this.onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.onViewChangedNotifier_.notifyViewChanged(this);
+        this.onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     public static IntentBuilder_ intent(Context context) {
@@ -176,7 +176,11 @@ public final class ServiceAgreementAct_ extends ServiceAgreementAct  implements 
                 if (this.fragment_ != null) {
                     this.fragment_.startActivityForResult(this.intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) {
+                        ((android.app.Activity) context).startActivityForResult(intent, requestCode);
+                    } else {
+                        context.startActivity(intent);
+                    }
                 }
             }
         }

@@ -27,7 +27,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class SharedDeviceAct_ extends SharedDeviceAct
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
@@ -180,17 +180,17 @@ public final class SharedDeviceAct_ extends SharedDeviceAct
 
     public void setContentView(int i) {
         super.setContentView(i);
-        onViewChangedNotifier_.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     public void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     public void showProgressDialog() {
@@ -229,7 +229,13 @@ public final class SharedDeviceAct_ extends SharedDeviceAct
                 fragment_.startActivityForResult(intent, i);
             } else
             {
-                super.startForResult(i);
+                if (context instanceof android.app.Activity)
+                {
+                    ((android.app.Activity) context).startActivityForResult(intent, i);
+                } else
+                {
+                    context.startActivity(intent);
+                }
             }
         }
 

@@ -22,7 +22,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class WelcomeTextPassAct_ extends WelcomeTextPassAct implements HasViews, OnViewChangedListener {
+public final class WelcomeTextPassAct_ extends WelcomeTextPassAct implements OnViewChangedListener {
 
 
 	private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
@@ -55,19 +55,19 @@ public final class WelcomeTextPassAct_ extends WelcomeTextPassAct implements Has
 		super.setContentView(layoutResID);
 		// Every setContentView variant notifies listeners so onViewChanged rebinds views after any
 		// layout change.
-		onViewChangedNotifier_.notifyViewChanged(this);
+		onViewChangedNotifier_.notifyViewChanged(this::findViewById);
 	}
 
 	@Override
 	public void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		onViewChangedNotifier_.notifyViewChanged(this);
+		onViewChangedNotifier_.notifyViewChanged(this::findViewById);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		onViewChangedNotifier_.notifyViewChanged(this);
+		onViewChangedNotifier_.notifyViewChanged(this::findViewById);
 	}
 
 	private Handler handler_ = new Handler(Looper.getMainLooper());
@@ -101,7 +101,11 @@ public final class WelcomeTextPassAct_ extends WelcomeTextPassAct implements Has
 				if (fragment_!= null) {
 					fragment_.startActivityForResult(intent, requestCode);
 				} else {
-					super.startForResult(requestCode);
+					if (context instanceof android.app.Activity) {
+						((android.app.Activity) context).startActivityForResult(intent, requestCode);
+					} else {
+						context.startActivity(intent);
+					}
 				}
 			}
 		}

@@ -29,7 +29,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class YuntaiSpeedAct_
     extends YuntaiSpeedAct
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
@@ -71,19 +71,19 @@ public final class YuntaiSpeedAct_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
     public static com.elladex.ezviewer.controller.activity.YuntaiSpeedAct_.IntentBuilder_ intent(Context context) {
         return new com.elladex.ezviewer.controller.activity.YuntaiSpeedAct_.IntentBuilder_(context);
@@ -210,7 +210,11 @@ public final class YuntaiSpeedAct_
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) {
+                        ((android.app.Activity) context).startActivityForResult(intent, requestCode);
+                    } else {
+                        context.startActivity(intent);
+                    }
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.elladex.ezviewer.controller.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.elladex.base.utils.FileUtil;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Pager of ImageFragment pages, one per FileBean.
  */
-public class ImageFragAdapter extends o {
+public class ImageFragAdapter extends FragmentStatePagerAdapter {
 
     private OnPagerClickListner mOnPagerClickListner;
     public List<FileBean> mPhotoBeanList;

@@ -1,6 +1,6 @@
 package com.elladex.ezviewer.controller.adapter;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Context;
 import android.view.View;
@@ -119,7 +119,7 @@ public class SearchDeviceListAdapter extends BaseAdapter implements ViewEventCon
      * Posts the current selected count as view event 57425.
      */
     public void getSelectSize(){
-    	c.a().d(new ViewMessage(57425, getSelectedSize()));
+    	EventBus.getDefault().post(new ViewMessage(57425, getSelectedSize()));
     }
 
     @Override
@@ -197,7 +197,7 @@ public class SearchDeviceListAdapter extends BaseAdapter implements ViewEventCon
     @Override
     public void notifyDataSetChanged() {
     	super.notifyDataSetChanged();
-    	c.a().d(new ViewMessage(57425, getSelectedSize()));
+    	EventBus.getDefault().post(new ViewMessage(57425, getSelectedSize()));
     }
     
     

@@ -28,10 +28,10 @@ public final class AlarmPushActFrag_
     public void onCreate(Bundle savedInstanceState) {
         // Makes this fragment's notifier current while the base onCreate runs, then restores the
         // previous one so nesting does not leak listeners.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceCurrent(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceCurrent(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

@@ -29,10 +29,10 @@ public final class CloudAccountInfoActFrag_
     public void onCreate(Bundle savedInstanceState) {
         // Makes this fragment's notifier current while the base onCreate runs so init_ registers
         // with it, then restores the previous one.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceCurrent(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceCurrent(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

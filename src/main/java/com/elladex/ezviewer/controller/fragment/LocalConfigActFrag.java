@@ -349,7 +349,7 @@ public class LocalConfigActFrag extends FragBase {
                 tvPassSwitch.setText(R.string.password_less);
                 break;
             case 57444:
-                DialogUtil.showProgressDialogAutoDismiss(getContext(), null, getString(R.string.dialog_message_please_waiting),
+                DialogUtil.showProgressDialogAutoDismiss(getActivity(), null, getString(R.string.dialog_message_please_waiting),
                         R.string.api_server_is_timeout, 5000, new Handler());
                 break;
 

@@ -404,10 +404,10 @@ public class MainActFrag extends FragBase implements APIEventConster {
         setPageViewLayoutParms();
         initScreenMode(vRowNum);
         loginDevice();
-        List<ChannelInfoBean> channels = ChannelGridManager.getInstance().getRealChannels();
+        List<ChannelInfoBean> channels = ChannelGridManager.getInstance().getChannelList();
         // 取得当前grid中包含的所有的ChannelInfoBean
-        List<ChannelInfoBean> channelsInGrid = ChannelGridManager.getInstance().getCurrentGridBeans(channels);
-        int gridNum = ChannelGridManager.getInstance().getGridCount(channelsInGrid);
+        List<ChannelInfoBean> channelsInGrid = ChannelGridManager.getInstance().assignGridIds(channels);
+        int gridNum = ChannelGridManager.getInstance().getNextGridId(channelsInGrid);
         // Pages are built for at least as many cells as the grid count, and for more when the grid
         // holds more channels.
         int numberAtLeast = channelsInGrid.size() <= gridNum ? gridNum
@@ -551,7 +551,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
                 // already flipped again.
                 changeChannelHandler.post(mRunnableChangeChannel);
                 setToolByChannel(ChannelGridManager.getInstance()
-                        .getChannelAt(mFocusIdInGrid));
+                        .getChannelByGridId(mFocusIdInGrid));
             }
         });
         KLog.i(true, "End");
@@ -637,7 +637,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
             dip2px20 = DensityUtil.dip2px(activity, 20);
             dip2px170 = DensityUtil.dip2px(activity, 60 + 40 + 40 + 36);
             _Handler = new Handler();
-            int saveResult = ChannelGridManager.getInstance().getSavedGridSize(getActivity());
+            int saveResult = ChannelGridManager.getInstance().getGridSize(getActivity());
             if (saveResult != -1) {
                 setFavoredBtn(true);
                 // 获取favorites数据库ID
@@ -718,7 +718,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
 
     private void loginDevice() {
         KLog.i(true);
-        DeviceManager.getInstance().loginDevices(ChannelGridManager.getInstance().getLoginChannels(), true);
+        DeviceManager.getInstance().loginDevices(ChannelGridManager.getInstance().getOnlineDevices(), true);
     }
 
     @Override
@@ -737,7 +737,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
         // 判断是否网络连接
         if (NetworkUtil.isConnect(getActivity())) {
             loginDevice();
-            List<ChannelInfoBean> channels = ChannelGridManager.getInstance().getRealChannels();
+            List<ChannelInfoBean> channels = ChannelGridManager.getInstance().getChannelList();
             int size = channels.size();
             KLog.i(true, KLog.wrapKeyValue("size", size));
             if (size > 0) {
@@ -854,7 +854,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
             // 保存到XML文件，以便再次进入恢复关闭页面的所有的播放窗口
             saveRealChannelsToXml(true);
         }
-        List<ChannelInfoBean> realChannels = ChannelGridManager.getInstance().getRealChannels();
+        List<ChannelInfoBean> realChannels = ChannelGridManager.getInstance().getChannelList();
         List<HashMap<Integer, Integer>> pHandles = new ArrayList<HashMap<Integer, Integer>>();
         for (int j = 0, cnt = realChannels.size(); j < cnt; j++) {
             ChannelInfoBean channelInfoBean = realChannels.get(j);
@@ -1163,7 +1163,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
                 initMenu2View(isChecked ? false : true,
                         Menu2MainView_.build(getActivity()));
                 initScreenMode(mPreMode);
-                int state = ChannelGridManager.getInstance().getSavedGridSize(getActivity());
+                int state = ChannelGridManager.getInstance().getGridSize(getActivity());
                 if (state != -1) {
                     setFavoredBtn(true);
                 }
@@ -1869,7 +1869,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
             setFavoredBtn(false);
             setChannelInfoBeanfavorStatus(false);
             ChannelGridManager.favoriteName = null;
-            List<ChannelInfoBean> realChannels = ChannelGridManager.getInstance().getRealChannels();
+            List<ChannelInfoBean> realChannels = ChannelGridManager.getInstance().getChannelList();
             List<HashMap<Integer, Integer>> pHandles = new ArrayList<HashMap<Integer, Integer>>();
             if (realChannels != null && realChannels.size() > 0) {
                 for (int i = 0; i < realChannels.size(); i++) {
@@ -1940,7 +1940,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
      * 从收藏夹删除
      */
     private void deleteFavor() {
-        List<ChannelInfoBean> channels = ChannelGridManager.getInstance().getRealChannels();
+        List<ChannelInfoBean> channels = ChannelGridManager.getInstance().getChannelList();
         ImageView favoriteIV = (ImageView) viewGroup.findViewById(R.id.alm_collect);
         DialogUtil.showAskDialog(mActivity, R.string.favorites_delete,
                 R.string.confirm_delete, R.string.sure,
@@ -2054,7 +2054,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
      */
     private void saveRealChannelsToXml(boolean isServerKill) {
         try {
-            List<ChannelInfoBean> channels = ChannelGridManager.getInstance().getRealChannels();
+            List<ChannelInfoBean> channels = ChannelGridManager.getInstance().getChannelList();
             String mListAsString = null;
             // An empty grid saves null, which recovery treats as nothing to restore.
             if (channels != null && channels.size() > 0) {
@@ -2062,7 +2062,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
             }
             // 保存当前的模式
             mGridSize = mAdapter.getGridSize();
-            int savedFavored = ChannelGridManager.getInstance().getSavedGridSize(getActivity());
+            int savedFavored = ChannelGridManager.getInstance().getGridSize(getActivity());
             boolean isFavored = false;
             if (savedFavored != -1) {
                 isFavored = true;
@@ -2142,7 +2142,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
      * "我的收藏"
      */
     private void clickFavorite() {
-        final List<ChannelInfoBean> channels = ChannelGridManager.getInstance().getRealChannels();
+        final List<ChannelInfoBean> channels = ChannelGridManager.getInstance().getChannelList();
         if (channels.size() == 0) {
             ToastUtil.shortShow(getActivity(), R.string.no_channel_favorites_save_failed);
         } else {
@@ -2358,7 +2358,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
      * @param isSave
      */
     private void setChannelInfoBeanfavorStatus(Boolean isSave) {
-        List<ChannelInfoBean> list = ChannelGridManager.getInstance().getRealChannels();
+        List<ChannelInfoBean> list = ChannelGridManager.getInstance().getChannelList();
         if (list != null) {
             for (ChannelInfoBean channelInfoBean : list) {
                 channelInfoBean.setFavorate(isSave);
@@ -2367,7 +2367,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
     }
 
     private void setChannelInfoBeanfavorStatusAndMode(Boolean isSave, int gridMode) {
-        List<ChannelInfoBean> list = ChannelGridManager.getInstance().getRealChannels();
+        List<ChannelInfoBean> list = ChannelGridManager.getInstance().getChannelList();
         if (list != null) {
             for (ChannelInfoBean channelInfoBean : list) {
                 channelInfoBean.setFavorate(isSave);
@@ -2489,7 +2489,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
     }
 
     @Override
-    public void onViewStateRestored(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         try {
             if (savedInstanceState != null) {
                 int page = savedInstanceState.getInt(CURRENT_PAGE_KEY);
@@ -2497,7 +2497,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
                     mPageview.setCurrentPage(page);
                 }
             }
-            super.onViewStateRestored(savedInstanceState);
+            super.onActivityCreated(savedInstanceState);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2925,7 +2925,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
             PlayView playView = playContainView.getPlayView();
             // 获取该位置上的完整的ChannelInfoBean,该bean包含界面的所有数据
             ChannelInfoBean channelInfoBean = ChannelGridManager.getInstance()
-                    .getChannelAt(channelIndex);
+                    .getChannelByGridId(channelIndex);
             // 开始播放界面刷新。
             if (null != channelInfoBean) {
                 playView.setDelete(false);
@@ -2973,7 +2973,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
             }
             // 获取该位置上的完整的ChannelInfoBean,该bean包含界面的所有数据
             ChannelInfoBean infoBean = ChannelGridManager.getInstance()
-                    .getChannelAt(channelIndex);
+                    .getChannelByGridId(channelIndex);
 
             // 开始播放界面刷新。
             if (null != infoBean) {
@@ -3010,7 +3010,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
         for (int i = 0; i < channelList.size(); i++) {
             ChannelInfoBean infoBean = channelList.get(i);
             if (infoBean.idInGrid == -1) {
-                channelList = ChannelGridManager.getInstance().getCurrentGridBeans(channelList);
+                channelList = ChannelGridManager.getInstance().assignGridIds(channelList);
             }
             if (infoBean.idInGrid == index) {
                 return infoBean;

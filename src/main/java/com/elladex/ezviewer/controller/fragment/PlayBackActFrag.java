@@ -956,7 +956,7 @@ public class PlayBackActFrag extends FragBase implements QuickAction.OnActionIte
 			KLog.i(debug, "APIEVENT_DEVICE_LOGINSUCCESS");
 			DeviceInfoBean deviceInfoBean = (DeviceInfoBean) msg.data;
 			if (deviceInfoBean != null) {
-				boolean isPlayBackDevice = PlayBackChannel.getInstance().isPlayBackDevice(deviceInfoBean.getDeviceId());
+				boolean isPlayBackDevice = PlayBackChannel.getInstance().isPlayingDevice(deviceInfoBean.getDeviceId());
 				boolean runningForeground = AbSysUtil.isRunningForeground(getActivity());
 				KLog.i(debug, KLog.wrapKeyValue("runningForeground", runningForeground));
 				// The search is repeated only when the login belongs to the playback device and
@@ -1206,6 +1206,10 @@ public class PlayBackActFrag extends FragBase implements QuickAction.OnActionIte
 	@Override
 	public void setSubClassContext() {
 		this.mContext = this;
+	}
+
+	@Override
+	public void iniTheme() {
 	}
 
 	@Override
@@ -1792,7 +1796,7 @@ public class PlayBackActFrag extends FragBase implements QuickAction.OnActionIte
 
 	void loginDevice() {
 		KLog.i(debug);
-		DeviceManager.getInstance().loginDevices(ChannelGridManager.getInstance().getAssignedDevices(), true);
+		DeviceManager.getInstance().loginDevices(ChannelGridManager.getInstance().getOnlineDevices(), true);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Android Annotations subclass that inflates ui_menu_layout_left and wires each menu row to its
  * post method.
  */
-public final class SlideMenuLeftView_ extends SlideMenuLeftView implements HasViews, OnViewChangedListener
+public final class SlideMenuLeftView_ extends SlideMenuLeftView implements OnViewChangedListener
 {
   private boolean inflated = false;
   private final OnViewChangedNotifier holder = new OnViewChangedNotifier();
@@ -46,7 +46,7 @@ public final class SlideMenuLeftView_ extends SlideMenuLeftView implements HasVi
     {
       inflated = true;
       inflate(getContext(), R.layout.ui_menu_layout_left, this);
-      holder.notifyViewChanged((HasViews)this);
+      holder.notifyViewChanged(this::findViewById);
     }
     super.onFinishInflate();
   }
