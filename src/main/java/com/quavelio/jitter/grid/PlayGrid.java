@@ -208,6 +208,15 @@ public class PlayGrid {
      * Slots are numbered page by page: each page holds gridSize * gridSize slots, so with gridSize
      * 2, page 1 slot 3 maps to 2*2*1 + 3 = 7. Changing gridSize shifts every index.
      */
+    public PlayContainView getPlayViewInPage(int pageIndex, int view_id) { // 取页面中的实例,不存在则创建
+        PlayContainView view = findPlayView(view_id);
+        if (view == null) {
+            view = createPlayContainView(pageIndex, view_id);
+            addPlayView(view);
+        }
+        return view;
+    }
+
     public int computeIndex(int pageIndex, int view_id) { // 计算出播放的通道id
         return gridSize * gridSize * pageIndex + view_id;
     }

@@ -126,7 +126,7 @@ public class DragDropGridView extends ViewGroup implements View.OnLongClickListe
             currentPage = 0;
         }
         for (int i = 0; i < adapter.getCapacity(); i++) {
-            PlayContainView v = adapter.findPlayView(i);
+            PlayContainView v = adapter.getPlayViewInPage(currentPage, i);
             v.setTag(adapter.computeIndex(currentPage, i));
             // Removing and re-adding moves each window to the end of the child list, so drawing
             // order follows slot order. The delete view is then raised above them.

@@ -51,7 +51,7 @@ public class LoginActFrag extends FragBase {
 
     @Override
     public void setSubClassContext() {
-
+        mContext = this;
     }
 
     @Override
