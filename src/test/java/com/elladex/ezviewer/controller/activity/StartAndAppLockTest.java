@@ -49,15 +49,11 @@ public class StartAndAppLockTest {
     }
 
     @Test
-    public void firstStartShowsGuideThenMain() {
+    public void firstStartGoesPastTheSplashToMain() throws Exception {
         WelcomeAct welcome = Robolectric.buildActivity(WelcomeAct.class).setup().get();
-        Intent guide = shadowOf(welcome).getNextStartedActivity();
-        assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
-
-        GuideActivity guideAct = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
-        guideAct.enterApp();
-        assertEquals(MainAct_.class.getName(), shadowOf(guideAct).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(settings.read("Welcome" + AbSysUtil.getVersionCode(guideAct), true));
+        assertEquals(MainAct_.class.getName(), awaitStarted(welcome).getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+        assertFalse(settings.read("Welcome" + AbSysUtil.getVersionCode(welcome), true));
     }
 
     @Test
