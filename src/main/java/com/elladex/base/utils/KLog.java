@@ -304,13 +304,15 @@ public class KLog {
                 break;
         }
 
-        // Index 4 assumes that, under the stack-walking frames, the stack holds exactly printLog
-        // and then one public KLog method. Any extra layer between the caller and printLog shifts
-        // it, and the header then names the wrong file and method.
+        // The caller is the first frame after the KLog frames; the stack-walking frames above them
+        // differ between runtimes, so no fixed index is assumed.
         StackTraceElement[] elements = Thread.currentThread().getStackTrace();
-        String className = elements[4].getFileName();
-        String methodName = elements[4].getMethodName();
-        int lineNumber = elements[4].getLineNumber();
+        int caller = 0;
+        while (!elements[caller].getClassName().equals(KLog.class.getName())) caller++;
+        while (elements[caller].getClassName().equals(KLog.class.getName())) caller++;
+        String className = elements[caller].getFileName();
+        String methodName = elements[caller].getMethodName();
+        int lineNumber = elements[caller].getLineNumber();
         String tag = tagStr == null ? methodName : tagStr;
 
         StringBuilder logStrBuilder = new StringBuilder();

@@ -20,7 +20,6 @@ public class SharedXmlUtilTest {
 
     @Test
     public void settingsPersistAndDelete() {
-        SharedXmlUtil.mSharedXmlUtil = null;
         Context context = RuntimeEnvironment.getApplication();
         SharedXmlUtil.getInstance(context).write("revolution", 5);
         SharedXmlUtil.getInstance(context).write("name", "alice");

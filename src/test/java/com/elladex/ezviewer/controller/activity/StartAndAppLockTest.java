@@ -7,12 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.elladex.base.utils.AbMd5;
 import com.elladex.base.utils.AbSysUtil;
 import com.elladex.base.utils.SharedXmlUtil;
+import com.psv.mobile.phone.AppDriver;
 import com.psv.mobile.phone.R;
 
 import org.junit.Before;
@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 /** J1: the app starts from its launcher past the splash, and the app lock refuses a wrong password. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,31 +32,19 @@ public class StartAndAppLockTest {
 
     @Before
     public void setUp() {
-        SharedXmlUtil.mSharedXmlUtil = null;
-        settings = SharedXmlUtil.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    /** The splash hands its delayed start to the main looper from a thread of its own. */
-    static Intent awaitStarted(Activity activity) throws InterruptedException {
-        Intent next = null;
-        for (int i = 0; i < 50 && next == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-            next = shadowOf(activity).getNextStartedActivity();
-        }
-        return next;
+        settings = AppDriver.settings();
     }
 
     @Test
-    public void firstStartGoesPastTheSplashToMain() throws Exception {
+    public void firstStartGoesPastTheSplashToMain() {
         WelcomeAct welcome = Robolectric.buildActivity(WelcomeAct.class).setup().get();
-        assertEquals(MainAct_.class.getName(), awaitStarted(welcome).getComponent().getClassName());
+        assertEquals(MainAct_.class.getName(), AppDriver.awaitStarted(welcome).getComponent().getClassName());
         assertTrue(welcome.isFinishing());
         assertFalse(settings.read("Welcome" + AbSysUtil.getVersionCode(welcome), true));
     }
 
     @Test
-    public void textLockRefusesWrongPasswordAndLetsRightOneIn() throws Exception {
+    public void textLockRefusesWrongPasswordAndLetsRightOneIn() {
         settings.write("Welcome" + AbSysUtil.getVersionCode(RuntimeEnvironment.getApplication()), false);
         settings.write("isEncryption", true);
         settings.write("passType", 1);
@@ -79,6 +66,6 @@ public class StartAndAppLockTest {
         assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
 
         shadowOf(welcome).receiveResult(askLock, shadowOf(lock).getResultCode(), shadowOf(lock).getResultIntent());
-        assertEquals(MainAct_.class.getName(), awaitStarted(welcome).getComponent().getClassName());
+        assertEquals(MainAct_.class.getName(), AppDriver.awaitStarted(welcome).getComponent().getClassName());
     }
 }

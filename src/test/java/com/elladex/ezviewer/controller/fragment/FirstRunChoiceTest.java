@@ -4,17 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 
-import com.elladex.base.utils.SharedXmlUtil;
 import com.elladex.ezviewer.controller.activity.CloudAccountAct_;
 import com.elladex.ezviewer.controller.activity.MainAct_;
+import com.psv.mobile.phone.AppDriver;
 import com.psv.mobile.phone.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J2: on a first run the main screen offers the cloud login or going straight to live view. */
@@ -23,9 +21,7 @@ public class FirstRunChoiceTest {
 
     @Test
     public void firstRunOffersCloudLoginOrLiveView() {
-        SharedXmlUtil.mSharedXmlUtil = null;
-        MainAct_ main = Robolectric.buildActivity(MainAct_.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainAct_ main = AppDriver.startMain();
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(shown instanceof LoginActFrag);
 
@@ -33,7 +29,7 @@ public class FirstRunChoiceTest {
         assertEquals(CloudAccountAct_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         shown.getView().findViewById(R.id.alAvoidLogin).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MainActFrag);
     }
 }
