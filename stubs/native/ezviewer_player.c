@@ -1,17 +1,21 @@
 /*
  * Stand-in for the device SDK: libEzviewerPlayer.so, the natives of
  * com.lanvitia.airimos.wrapper.PlayerWrapper. It keeps logins, stream handles and a local file
- * player in memory and talks to nothing: no socket is opened and nothing is decoded. Return
- * codes follow the Java side: 0 = OK with ErrorCodeUtils' codes otherwise, initialize 1 = OK,
- * the File* calls > 0 = OK.
+ * player in memory; it opens no socket except the upload of a network test to its test server on
+ * this machine, and decodes nothing. Return codes follow the Java side: 0 = OK with ErrorCodeUtils'
+ * codes otherwise, initialize 1 = OK, the File* calls > 0 = OK.
  */
 #define _GNU_SOURCE
 #include <jni.h>
+#include <netdb.h>
 #include <pthread.h>
 #include <stdarg.h>
 #include <stdio.h>
+#include <stdlib.h>
 #include <string.h>
+#include <sys/socket.h>
 #include <time.h>
+#include <unistd.h>
 
 #define FN(name) JNICALL Java_com_lanvitia_airimos_wrapper_PlayerWrapper_##name
 
@@ -24,7 +28,7 @@ enum { H_LIVE = 1, H_PLAYBACK, H_VOICE, H_FIND };
 #define FILE_SECONDS 10
 #define MAX_RECORDS (24 * 31)
 
-struct user { int id; int chans; int port; int nonce; char ip[64]; };
+struct user { int id; int chans; int port; int nonce; unsigned outputs; char ip[64]; };
 struct handle { int id; int kind; int user; long long pos; time_t since; int paused; };
 
 static pthread_mutex_t mu = PTHREAD_MUTEX_INITIALIZER;
@@ -305,6 +309,9 @@ static int login(JNIEnv *env, jobject thiz, jobject dev, const char *name, jobje
     }
     int type = get_int(env, dev, "byDVRType"), chans = get_int(env, dev, "byIPChanNum");
     if (!vms && type == 2) return fail(E_NOT_SUPPORT); /* a VMS answers only the vms logins */
+    char kind[16];
+    get_str(env, dev, "t", kind, sizeof kind);
+    if (type < 0 && chans <= 0 && strncmp(kind, "IPC", 3) == 0) type = 0; /* the cloud's type: a camera */
     if (chans <= 0) chans = (type == 0) ? 1 : 2;
     if (!vms && type != 0 && type != 1) type = chans > 1 ? 1 : 0;
 
@@ -317,6 +324,7 @@ static int login(JNIEnv *env, jobject thiz, jobject dev, const char *name, jobje
             users[i].chans = chans;
             users[i].port = port;
             users[i].nonce = (int) (((unsigned) time(NULL) ^ (unsigned) id * 2654435761u) & 0x7fffffff);
+            users[i].outputs = 0;
             snprintf(users[i].ip, sizeof users[i].ip, "%s", ip);
             break;
         }
@@ -840,20 +848,43 @@ JNIEXPORT jint FN(QueryAlarmPage)(JNIEnv *env, jobject thiz, jint id, jstring pa
     return E_OK;
 }
 
-/* Resource codes are 16 hex digits: device type in 0-1, channel in 4-5, alarm output in 14-15. */
+/* Resource codes are 16 hex digits: device type in 0-1 (0x10 the device, 0x11 a channel), channel in
+ * 4-5, alarm output in 14-15. Each device has relay output 1, and each channel one of its own; bit 0
+ * of outputs holds the device's, bit c channel c's. */
 JNIEXPORT jint FN(GetAlarmTrigger)(JNIEnv *env, jobject thiz, jint id, jobject list) {
-    if (!user_known(id)) return fail(E_NOT_ONLINE);
+    struct user u;
+    char code[24];
+    pthread_mutex_lock(&mu);
+    struct user *p = find_user(id);
+    if (p) u = *p;
+    pthread_mutex_unlock(&mu);
+    if (!p) return fail(E_NOT_ONLINE);
     if (list == NULL) return fail(E_PARAM);
-    jobject a = new_obj(env, "com/fenrora/airplayer/bean/AlarmOutBean", "()V");
-    set_str(env, a, "stResourceCode", "0000010000000001");
-    set_int(env, a, "u8Status", 0);
-    list_add(env, list, a);
+    for (int c = 0; c <= u.chans && c < 32; c++) {
+        jobject a = new_obj(env, "com/fenrora/airplayer/bean/AlarmOutBean", "()V");
+        snprintf(code, sizeof code, "%02X00%02X0000000001", c ? 0x11 : 0x10, c);
+        set_str(env, a, "stResourceCode", code);
+        set_int(env, a, "u8Status", (u.outputs >> c) & 1);
+        if (!list_add(env, list, a)) return fail(E_FAILED);
+    }
     return E_OK;
 }
 
 JNIEXPORT jint FN(SetAlarmTrigger)(JNIEnv *env, jobject thiz, jint id, jstring res, jboolean on) {
-    if (!user_known(id)) return fail(E_NOT_ONLINE);
-    return (res != NULL && (*env)->GetStringUTFLength(env, res) == 16) ? E_OK : fail(E_PARAM);
+    char code[24];
+    unsigned type = 0, chl = 0, out = 0;
+    jstr(env, res, code, sizeof code);
+    if (strlen(code) != 16 || sscanf(code, "%2x%*2x%2x%*8x%2x", &type, &chl, &out) != 3 || out != 1
+        || (type != 0x10 && type != 0x11) || (type == 0x10) != (chl == 0) || chl >= 32)
+        return user_known(id) ? fail(E_PARAM) : fail(E_NOT_ONLINE);
+    pthread_mutex_lock(&mu);
+    struct user *p = find_user(id);
+    if (p && chl <= (unsigned) p->chans) {
+        if (on) p->outputs |= 1u << chl; else p->outputs &= ~(1u << chl);
+    }
+    int known = p != NULL, inside = p && chl <= (unsigned) p->chans;
+    pthread_mutex_unlock(&mu);
+    return !known ? fail(E_NOT_ONLINE) : inside ? E_OK : fail(E_PARAM);
 }
 
 JNIEXPORT jstring FN(GetResourceID)(JNIEnv *env, jobject thiz, jint id, jint type, jint chl) {
@@ -893,6 +924,53 @@ JNIEXPORT jboolean FN(UpgradeDevice)(JNIEnv *env, jobject thiz, jint id) {
     return user_known(id) ? JNI_TRUE : (fail(E_NOT_ONLINE), JNI_FALSE);
 }
 
+/* A network test: the device uploads count packets of size bytes to the test server's http URL
+ * (one POST), as the cloud's test measures it. Only a server on this machine is reached. */
+struct upload { char host[256], port[8], path[512]; long size, count; };
+
+static void *upload_run(void *arg) {
+    struct upload *u = arg;
+    struct addrinfo hints = { 0 }, *ai = NULL;
+    hints.ai_socktype = SOCK_STREAM;
+    if (getaddrinfo(u->host, u->port, &hints, &ai) == 0) {
+        int fd = socket(ai->ai_family, SOCK_STREAM, 0);
+        if (fd >= 0 && connect(fd, ai->ai_addr, ai->ai_addrlen) == 0) {
+            char head[1024], *packet = calloc(1, u->size);
+            int n = snprintf(head, sizeof head, "POST %s HTTP/1.1\r\nHost: %s:%s\r\nContent-Length: %ld\r\n"
+                             "Connection: close\r\n\r\n", u->path, u->host, u->port, u->size * u->count);
+            int ok = packet && send(fd, head, n, MSG_NOSIGNAL) == n;
+            for (long i = 0; ok && i < u->count; i++) ok = send(fd, packet, u->size, MSG_NOSIGNAL) == u->size;
+            while (ok && read(fd, head, sizeof head) > 0) {}
+            free(packet);
+        }
+        if (fd >= 0) close(fd);
+        freeaddrinfo(ai);
+    }
+    free(u);
+    return NULL;
+}
+
 JNIEXPORT jboolean FN(SetNetworkDiagnosis)(JNIEnv *env, jobject thiz, jint id, jint chl, jint dest, jint direct, jstring result) {
+    char url[1024];
+    struct upload u = { .size = chl, .count = dest }, *copy;
+    struct addrinfo hints = { 0 }, *ai = NULL;
+    pthread_t t;
+    if (!user_known(id)) return (fail(E_NOT_ONLINE), JNI_FALSE);
+    jstr(env, result, url, sizeof url);
+    if (sscanf(url, "http://%255[^:/]:%7[0-9]%511s", u.host, u.port, u.path) != 3 || chl <= 0 || dest <= 0
+        || getaddrinfo(u.host, u.port, &hints, &ai) != 0)
+        return (fail(E_PARAM), JNI_FALSE);
+    int local = (ai->ai_family == AF_INET
+                 && (ntohl(((struct sockaddr_in *) ai->ai_addr)->sin_addr.s_addr) >> 24) == 127)
+                || (ai->ai_family == AF_INET6 && IN6_IS_ADDR_LOOPBACK(&((struct sockaddr_in6 *) ai->ai_addr)->sin6_addr));
+    freeaddrinfo(ai);
+    if (!local) return (fail(E_NOT_SUPPORT), JNI_FALSE);
+    copy = malloc(sizeof u);
+    if (copy) *copy = u;
+    if (!copy || pthread_create(&t, NULL, upload_run, copy) != 0) {
+        free(copy);
+        return (fail(E_RESOURCE), JNI_FALSE);
+    }
+    pthread_detach(t);
     return JNI_TRUE;
 }

@@ -65,6 +65,11 @@ public class JPushInterface {
         if (sDebugMode) Log.d(TAG, "silence " + startHour + ":" + startMinute + " - " + endHour + ":" + endMinute);
     }
 
+    /** The quiet hours last set: start hour, start minute, end hour, end minute. */
+    public static int[] getSilenceTime() {
+        return new int[]{sSilenceStartHour, sSilenceStartMinute, sSilenceEndHour, sSilenceEndMinute};
+    }
+
     /**
      * Days and hours when pushes may come: null days means every day, an empty set no day.
      */

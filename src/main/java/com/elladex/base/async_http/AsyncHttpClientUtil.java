@@ -5,6 +5,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
+import com.loopj.android.http.SyncHttpClient;
 import com.elladex.base.lapi_bean.LAPIResponse;
 import com.elladex.base.utils.KLog;
 import com.google.common.base.CharMatcher;
@@ -60,6 +61,11 @@ public class AsyncHttpClientUtil {
     }
 
     public RequestHandle get(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
+        // A handler made on a thread without a looper is synchronous, which loopj's async client
+        // refuses; such a request runs on the calling thread.
+        if (responseHandler.getUseSynchronousMode()) {
+            return new SyncHttpClient().get(null, url, params, responseHandler);
+        }
         return sClient.get(null, url, params, responseHandler);
     }
 

@@ -63,8 +63,8 @@ public class CloudUpgradeManager {
             if (device.getLoginType() == 1) {
                 String xmlString = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" +
                         "<root><t>Update</t><sn>" + device.getSn() + "</sn><ev>" +
-                        device.cloudUpgradeInfoBean.getCurrentVersion() + "</ev><dt>" +
-                        device.cloudUpgradeInfoBean.getDeviceModel() + "</dt>" + "<uv>xx</uv>" +
+                        info.getFirmwareVersion() + "</ev><dt>" +
+                        info.getDeviceModel() + "</dt>" + "<uv>xx</uv>" +
                         "<hv>xx</hv></root>";
                 LAPIAsyncTask.getInstance().doPost(HttpUrl.baseUrl_update, xmlString, new
                         LAPIAsyncTaskCallBack() {

@@ -2,6 +2,7 @@ package com.elladex.ezviewer.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -49,8 +50,19 @@ public class FocusYunTai extends RelativeLayout {
         }
     }
 
+    /**
+     * The overlay covers the play view while PTZ control is on, so its touches also go to the play
+     * view's gesture detectors; the overlay's own click still runs.
+     */
     public void setGestureListenner(PlayView playView) {
         mPlayView = playView;
+        setOnTouchListener(new OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                mPlayView.onTouchEvent(event);
+                return false;
+            }
+        });
     }
 
     void clickAddBtn() {

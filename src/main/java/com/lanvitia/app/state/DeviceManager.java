@@ -275,10 +275,10 @@ public class DeviceManager implements APIEventConster, ViewEventConster,Serializ
             public void run() {
                 super.run();
                     KLog.i(true, "run start");
-                String mLastDeviceId = ChannelGridManager.playingDeviceId;
+                String mLastDeviceId = ChannelGridManager.getInstance().getFirstDemoDeviceId();
                 String demoId = PlayBackChannel.getInstance().getDemoDeviceId();
-                // When no device is selected, the demo device id is used instead. If neither
-                // exists, nothing is logged in.
+                // When the live grid holds no demo device, the playback's demo device is used
+                // instead. If neither exists, nothing is logged in.
                 if(mLastDeviceId ==null){
                     mLastDeviceId = demoId!=null?demoId:null;
                 }
@@ -400,7 +400,7 @@ public class DeviceManager implements APIEventConster, ViewEventConster,Serializ
     public void logoutDemoDevices() {
         synchronized (deviceLock) {
             //logout demo设备
-            String mLastDeviceId = ChannelGridManager.playingDeviceId;
+            String mLastDeviceId = ChannelGridManager.getInstance().getFirstDemoDeviceId();
             String demoId = PlayBackChannel.getInstance().getDemoDeviceId();
             if (mLastDeviceId == null && demoId == null && (deviceList != null || deviceList.size() > 0)) {
                 for (int i = 0; i < deviceList.size(); i++) {

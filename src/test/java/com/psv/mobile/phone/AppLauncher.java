@@ -7,11 +7,14 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.psv.mobile.standin.CloudServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -27,7 +31,8 @@ import java.util.List;
 /**
  * The start command (see README), not a test: it does the host's part under Robolectric. It starts the
  * launcher activity that the manifest names, starts each activity the app asks for in turn until the app
- * settles, then prints the screen it came to and writes target/screen.png.
+ * settles, then prints the screen it came to and writes target/screen.png. The cloud server stand-in
+ * (com.psv.mobile.standin.CloudServer) runs meanwhile on the address the settings give.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +40,17 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        // the host's storage card is mounted, as on a phone
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CloudServer cloud = CloudServer.start();
+        try {
+            show();
+        } finally {
+            cloud.stop();
+        }
+    }
+
+    private void show() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);

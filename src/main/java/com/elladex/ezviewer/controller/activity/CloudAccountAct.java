@@ -291,6 +291,8 @@ public class CloudAccountAct extends FragActBase {
         sharedXmlUtil.write("passwordAfterMD5", mLoginPwMD5);
         if (info != null) {
             sharedXmlUtil.write("uid", String.valueOf(info.id));
+            // The account's e-mail or phone: the account page and ConfirmOldPhone show it.
+            sharedXmlUtil.write("mobilephone", info.u);
         }
         if (sharedXmlUtil.read("userExp", true)) {
             CrashReport.setUserId(mLoginName);

@@ -69,15 +69,22 @@ public class CloudUpgradeListAct extends FragActBase {
                 } else {
                     upgradeStatuses = gson.fromJson(data, UpgradeStatusList.class).getUpgradeStatus();
                 }
+                boolean upgraded = false;
                 if (upgradeStatuses != null) {
                     for (UpgradeStatus upgradeStatus : upgradeStatuses) {
                         for (ChannelInfoBean channelInfoBean : mChannelList) {
                             if (channelInfoBean.getVideoChlDetailInfoBean().dwChlIndex == upgradeStatus.getID()) {
+                                // Back to the normal state 0 after upgrading.
+                                upgraded |= upgradeStatus.getStatus() == 0 && channelInfoBean.cloudUpgradeInfoBean.getUpdateStatus() > 0;
                                 channelInfoBean.cloudUpgradeInfoBean.setProgress(upgradeStatus.getPercent());
                                 channelInfoBean.cloudUpgradeInfoBean.setUpdateStatus(upgradeStatus.getStatus());
                             }
                         }
                     }
+                }
+                // As CloudUpgradeDetailAct does, the versions are read again once an upgrade is over.
+                if (upgraded) {
+                    CloudUpgradeManager.getInstance().queryChannelVersion(mDeviceInfoBean);
                 }
                 notifyDataSetChanged();
             } catch (Exception e) {

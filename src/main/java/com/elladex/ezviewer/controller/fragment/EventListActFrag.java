@@ -329,7 +329,7 @@ public class EventListActFrag extends FragBase implements PlayerWrapper.OnNotify
         // hearderCount is 1, matching the pull-to-refresh header. A click at position 3 opens
         // mEvenBeans index 2.
         int _position = position - hearderCount;
-        ToastUtil.longShow(getActivity(), _position);
+        ToastUtil.longShow(getActivity(), String.valueOf(_position));
         if (debug)
             KLog.i(true, KLog.wrapKeyValue("ishide", ishide));
         // ishide is true in read mode. Only then does a click mark the event as read, both in

@@ -16,8 +16,8 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Date and time picker dialog. The start time and getDialogTime use "yyyy年MM月dd日 HH:mm"; the
- * dialog title follows the picked time.
+ * Date and time picker dialog. The start time and the title use "yyyy年MM月dd日 HH:mm";
+ * getDialogTime gives the picked time as "yyyy-MM-dd HH:mm:ss", the form its callers parse.
  */
 public class DateTimePickDialogUtil implements DatePicker.OnDateChangedListener,
         TimePicker.OnTimeChangedListener {
@@ -63,7 +63,7 @@ public class DateTimePickDialogUtil implements DatePicker.OnDateChangedListener,
     }
 
     public String getDialogTime() {
-        return dateTime;
+        return new SimpleDateFormat(SHARE_FORMAT, Locale.getDefault()).format(calendar.getTime());
     }
 
     private AlertDialog showDialog(DialogInterface.OnClickListener okListener) {

@@ -1,0 +1,92 @@
+package com.elladex.ezviewer.controller.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.elladex.base.mvp.model.LocalDataModel;
+import com.elladex.base.utils.AbMd5;
+import com.elladex.ezviewer.controller.fragment.DeviceListFrag;
+import com.fenrora.airplayer.bean.DeviceInfoBean;
+import com.psv.mobile.phone.AppDriver;
+import com.psv.mobile.phone.R;
+import com.psv.mobile.standin.CloudServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** J3: logging in to the cloud account from the drawer, against the cloud server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudLoginTest {
+
+    private CloudServer cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudServer.start();
+        AppDriver.settings().write("isfirstlogin", false);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+    }
+
+    /** The screen's own check catches an empty field; the server refuses a wrong password and an unknown user. */
+    @Test
+    public void logsInAndShowsTheAccountsCloudDevicesAfterRefusingWrongInput() {
+        CloudServer.Account account = cloud.addAccount("ann@example.com", "secret12");
+        CloudServer.Device device = cloud.registerDevice("210235C3EP3181000123", "210235C3EP3181000123");
+        device.owner = account;
+        device.n2 = "Front door";
+        MainAct_ main = AppDriver.startMain();
+        CloudAccountAct login = openLogin(main);
+
+        logIn(login, "ann@example.com", "");
+        assertEquals(login.getString(R.string.reg_error), ShadowToast.getTextOfLatestToast());
+        logIn(login, "ann@example.com", "wrong999");
+        AppDriver.await(() -> login.getString(R.string.err_code_usepwd_notmatch).equals(ShadowToast.getTextOfLatestToast()));
+        logIn(login, "nobody@example.com", "secret12");
+        AppDriver.await(() -> login.getString(R.string.err_code_email_unregistered).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        assertFalse(AppDriver.settings().read("islogin", false));
+
+        logIn(login, "ann@example.com", "secret12");
+        AppDriver.await(login::isFinishing);
+        assertTrue(AppDriver.settings().read("islogin", false));
+        assertEquals("ann@example.com", AppDriver.settings().read("name", null));
+        assertEquals(AbMd5.MD5("secret12"), AppDriver.settings().read("passwordAfterMD5", null));
+        assertEquals(String.valueOf(account.id), AppDriver.settings().read("uid", null));
+        assertEquals("ann@example.com", AppDriver.settings().read("mobilephone", null));
+        assertEquals("ann@example.com", CloudAccountAct.loadLoginAccountInfo(login).get(0).getName());
+        // The main screen turns to the device list and the account's device is stored as a cloud device.
+        AppDriver.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DeviceListFrag);
+        AppDriver.await(() -> cloudDevices().size() == 1);
+        assertEquals("Front door", cloudDevices().get(0).getN2());
+    }
+
+    private static CloudAccountAct openLogin(MainAct_ main) {
+        AppDriver.openMenu(main, R.id.menuCloudAccount);
+        return AppDriver.start(AppDriver.awaitStarted(main));
+    }
+
+    private static void logIn(CloudAccountAct login, String name, String password) {
+        ((EditText) login.findViewById(R.id.acaUserName)).setText(name);
+        ((EditText) login.findViewById(R.id.acaPassWord)).setText(password);
+        login.findViewById(R.id.acaLogin).performClick();
+        AppDriver.idle();
+    }
+
+    private static List<DeviceInfoBean> cloudDevices() {
+        return LocalDataModel.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
+                .getCloudDevices(1, AppDriver.settings().read("uid", null));
+    }
+}

@@ -1,0 +1,115 @@
+package com.elladex.ezviewer.controller.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elladex.base.utils.AbMd5;
+import com.elladex.base.utils.AbSysUtil;
+import com.elladex.base.utils.SharedXmlUtil;
+import com.psv.mobile.phone.AppDriver;
+import com.psv.mobile.phone.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J41: the text lock is set, changed and removed in Settings, and asked for by the next start. */
+@RunWith(RobolectricTestRunner.class)
+public class TextLockSettingsTest {
+
+    private SharedXmlUtil settings;
+    private MainAct_ main;
+    private Fragment config;
+
+    @Before
+    public void setUp() {
+        settings = AppDriver.settings();
+        settings.write("isfirstlogin", false);
+        settings.write("Welcome" + AbSysUtil.getVersionCode(RuntimeEnvironment.getApplication()), false);
+        main = AppDriver.startMain();
+        config = AppDriver.openMenu(main, R.id.menu_settings);
+    }
+
+    @Test
+    public void textLockSetChangedRemovedAndAskedAtNextStart() {
+        assertEquals(main.getString(R.string.password_less), lockShown());
+        PassWordProtectionSelectAct_ select = openLockSettings();
+        select.findViewById(R.id.appsNoPassWord).performClick();
+        assertEquals(main.getString(R.string.no_password), ShadowToast.getTextOfLatestToast());
+
+        select.findViewById(R.id.relative2).performClick();
+        PassWordProtectionTextAct_ text = AppDriver.start(shadowOf(select).getNextStartedActivity());
+        enterText(text, "2468", "");
+        assertEquals(main.getString(R.string.reg_error), ShadowToast.getTextOfLatestToast());
+        enterText(text, "2468", "2469");
+        assertEquals(main.getString(R.string.reg_error_twice), ShadowToast.getTextOfLatestToast());
+        assertNull(settings.read("saveTextPass", null));
+        enterText(text, "2468", "2468");
+        assertTrue(text.isFinishing());
+        assertEquals(AbMd5.MD5("2468"), settings.read("saveTextPass", null));
+        assertEquals(main.getString(R.string.password_protection_text), lockShown());
+
+        // changing it first asks for the current password
+        config.getView().findViewById(R.id.alcPassWordProtection).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.modifyCName)).setText("1111");
+        ask.findViewById(R.id.modifyDetermine).performClick();
+        assertEquals(main.getString(R.string.text_password_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        ((EditText) ask.findViewById(R.id.modifyCName)).setText("2468");
+        ask.findViewById(R.id.modifyDetermine).performClick();
+        select = AppDriver.start(shadowOf(main).getNextStartedActivity());
+        select.findViewById(R.id.relative2).performClick();
+        enterText(AppDriver.start(shadowOf(select).getNextStartedActivity()), "1357", "1357");
+
+        WelcomeTextPassAct_ lock = AppDriver.start(startedByNextStart());
+        ((EditText) lock.findViewById(R.id.pass)).setText("2468");
+        lock.findViewById(R.id.determine).performClick();
+        assertFalse(lock.isFinishing());
+        ((EditText) lock.findViewById(R.id.pass)).setText("1357");
+        lock.findViewById(R.id.determine).performClick();
+        assertEquals("pass", shadowOf(lock).getResultIntent().getStringExtra("result"));
+
+        select.findViewById(R.id.appsNoPassWord).performClick();
+        assertEquals(main.getString(R.string.gesture_password_password_has_been_lifted), ShadowToast.getTextOfLatestToast());
+        assertFalse(settings.read("isEncryption", true));
+        assertEquals(main.getString(R.string.password_less), lockShown());
+        assertEquals(MainAct_.class.getName(), startedByNextStart().getComponent().getClassName());
+    }
+
+    private String lockShown() {
+        AppDriver.idle();
+        return ((TextView) config.getView().findViewById(R.id.alcPassSwitch)).getText().toString();
+    }
+
+    private PassWordProtectionSelectAct_ openLockSettings() {
+        config.getView().findViewById(R.id.alcPassWordProtection).performClick();
+        return AppDriver.start(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** What a new start of the app from its launcher opens first (the lock, or the main screen). */
+    private static Intent startedByNextStart() {
+        WelcomeAct welcome = Robolectric.buildActivity(WelcomeAct.class).setup().get();
+        return AppDriver.awaitStarted(welcome);
+    }
+
+    private static void enterText(PassWordProtectionTextAct_ text, String pass, String confirm) {
+        ((EditText) text.findViewById(R.id.apptPass)).setText(pass);
+        ((EditText) text.findViewById(R.id.apptConfirmPass)).setText(confirm);
+        text.findViewById(R.id.apptDetermine).performClick();
+    }
+}

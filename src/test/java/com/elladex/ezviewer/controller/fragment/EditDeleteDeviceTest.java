@@ -1,0 +1,131 @@
+package com.elladex.ezviewer.controller.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Instrumentation;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elladex.base.mvp.model.LocalDataModel;
+import com.elladex.base.mvp.view.pulltorefreshlib.PullToRefreshListView;
+import com.elladex.ezviewer.controller.activity.AddDeviceAct;
+import com.elladex.ezviewer.controller.activity.MainAct_;
+import com.fenrora.airplayer.bean.DeviceInfoBean;
+import com.lanvitia.app.state.DeviceManager;
+import com.psv.mobile.phone.AppDriver;
+import com.psv.mobile.phone.R;
+import com.psv.mobile.standin.DeviceServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J13, J14 for a device added by IP: a row's dialog edits it (a new address logs in anew) and deletes it. */
+@RunWith(RobolectricTestRunner.class)
+public class EditDeleteDeviceTest {
+    private DeviceServer before;
+    private DeviceServer after;
+
+    @Before
+    public void setUp() {
+        AppDriver.settings().write("isfirstlogin", false);
+        before = DeviceServer.start();
+        after = DeviceServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        before.stop();
+        after.stop();
+    }
+
+    @Test
+    public void editThenDeleteALocalDevice() {
+        MainAct_ main = AppDriver.startMain();
+        Fragment list = AppDriver.openMenu(main, R.id.menu_devicd_management);
+        list.getView().findViewById(R.id.adl_add).performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        AddDeviceAct add = AppDriver.start(shadowOf(main).getNextStartedActivity());
+        add.findViewById(R.id.aaeSelectAddWay).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+        fill(add, before.port(), "Hall");
+        add.findViewById(R.id.aaeSave).performClick();
+        AppDriver.await(add::isFinishing);
+        backTo(main);
+
+        clickRow(list, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_edit).performClick();
+        AddDeviceAct edit = AppDriver.start(shadowOf(main).getNextStartedActivity());
+        assertEquals(String.valueOf(before.port()), ((EditText) edit.findViewById(R.id.aaePort)).getText().toString());
+        fill(edit, after.port(), "Hall 2");
+        edit.findViewById(R.id.aaeSave).performClick();
+        AppDriver.await(edit::isFinishing);
+        AppDriver.await(() -> names(LocalDataModel.getInstance(main).getLocalDeviceList()).equals(List.of("Demo", "Hall 2")));
+        backTo(main);
+        assertEquals(List.of("Demo", "Hall 2"), rows(list));
+        DeviceInfoBean moved = LocalDataModel.getInstance(main).getLocalDeviceList().get(1);
+        assertEquals(after.port(), moved.getwDevPort());
+        assertEquals(1, DeviceManager.getInstance().findDeviceById(moved.getDeviceId()).getmLoginStatus());
+
+        clickRow(list, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.await(() -> rows(list).equals(List.of("Demo")));
+        assertEquals(List.of("Demo"), names(LocalDataModel.getInstance(main).getLocalDeviceList()));
+        assertNull(DeviceManager.getInstance().findDeviceById(moved.getDeviceId()));
+    }
+
+    /** The user comes back to the main screen from one it opened. */
+    private static void backTo(MainAct_ main) {
+        new Instrumentation().callActivityOnPause(main);
+        new Instrumentation().callActivityOnResume(main);
+        AppDriver.idle();
+    }
+
+    private static void fill(AddDeviceAct add, int port, String name) {
+        ((EditText) add.findViewById(R.id.etIpAddress)).setText("127.0.0.1");
+        ((EditText) add.findViewById(R.id.aaePort)).setText(String.valueOf(port));
+        ((EditText) add.findViewById(R.id.aaeUserName)).setText("admin");
+        ((EditText) add.findViewById(R.id.aaePsaaName)).setText("secret");
+        ((EditText) add.findViewById(R.id.aaeName)).setText(name);
+    }
+
+    private static void clickRow(Fragment list, int position) {
+        ListView view = ((PullToRefreshListView) list.getView().findViewById(R.id.adl_list)).getRefreshableView();
+        view.performItemClick(null, position, 0);
+        AppDriver.idle();
+    }
+
+    private static List<String> rows(Fragment list) {
+        ListView view = ((PullToRefreshListView) list.getView().findViewById(R.id.adl_list)).getRefreshableView();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < view.getAdapter().getCount(); i++) {
+            if (view.getAdapter().getItem(i) instanceof DeviceInfoBean) {
+                names.add(((TextView) view.getAdapter().getView(i, null, view).findViewById(R.id.ielName)).getText().toString());
+            }
+        }
+        return names;
+    }
+
+    private static List<String> names(List<DeviceInfoBean> devices) {
+        List<String> names = new ArrayList<>();
+        for (DeviceInfoBean d : devices) {
+            names.add(d.getN2());
+        }
+        return names;
+    }
+}

@@ -1,0 +1,113 @@
+package com.elladex.ezviewer.controller.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elladex.base.mvp.view.pulltorefreshlib.PullToRefreshListView;
+import com.elladex.ezviewer.controller.activity.CloudAccountAct;
+import com.elladex.ezviewer.controller.activity.MainAct_;
+import com.fenrora.airplayer.bean.DeviceInfoBean;
+import com.lanvitia.app.state.DeviceManager;
+import com.psv.mobile.phone.AppDriver;
+import com.psv.mobile.phone.R;
+import com.psv.mobile.standin.CloudServer;
+import com.psv.mobile.standin.DeviceServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** J15: the speed test of a cloud device: the device uploads to the cloud's test address, the dialog shows the rate and delay. */
+@RunWith(RobolectricTestRunner.class)
+public class SpeedTestTest {
+    private CloudServer cloud;
+    private DeviceServer camera;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.settings().write("isfirstlogin", false);
+        cloud = CloudServer.start();
+        camera = DeviceServer.start();
+        CloudServer.Device porch = cloud.registerDevice("E4F2A90B77C1", "E4F2A90B77C1");
+        porch.owner = cloud.addAccount("ann@example.com", "secret12");
+        porch.n2 = "Porch";
+        porch.ip = "127.0.0.1";
+        porch.dp = String.valueOf(camera.port());
+    }
+
+    @After
+    public void tearDown() {
+        camera.stop();
+        cloud.stop();
+    }
+
+    @Test
+    public void speedTestShowsUploadRateThenDelayOnRetry() {
+        MainAct_ main = AppDriver.startMain();
+        AppDriver.openMenu(main, R.id.menuCloudAccount);
+        CloudAccountAct login = AppDriver.start(AppDriver.awaitStarted(main));
+        ((EditText) login.findViewById(R.id.acaUserName)).setText("ann@example.com");
+        ((EditText) login.findViewById(R.id.acaPassWord)).setText("secret12");
+        login.findViewById(R.id.acaLogin).performClick();
+        AppDriver.await(login::isFinishing);
+        AppDriver.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DeviceListFrag);
+        DeviceListFrag list = (DeviceListFrag) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        AppDriver.await(() -> DeviceManager.getInstance().findDeviceById("E4F2A90B77C1") != null
+                && DeviceManager.getInstance().findDeviceById("E4F2A90B77C1").getmLoginStatus() == 1);
+        new android.app.Instrumentation().callActivityOnPause(main);
+        new android.app.Instrumentation().callActivityOnResume(main);
+        AppDriver.idle();
+
+        // A device added by IP offers no speed test.
+        assertEquals(View.GONE, openRow(list, 1).findViewById(R.id.ll_speed_test).getVisibility());
+
+        openRow(list, 2).findViewById(R.id.ll_speed_test).performClick();
+        AlertDialog test = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        test.getWindow().findViewById(R.id.imgnettest).performClick();
+        View result = test.getWindow().findViewById(R.id.resultlayout);
+        poll(() -> result.getVisibility() == View.VISIBLE);
+        // 1440 bytes x 3600 packets arrived within the 5 s test: above the 8000 Kbit/s the dialog names.
+        assertEquals(" > 8000", text(test, R.id.datacontent));
+        assertEquals("--", text(test, R.id.timedelaycontent));
+
+        // The delay of the test that ran is known on the next run.
+        test.getWindow().findViewById(R.id.cancelButton).performClick();
+        assertEquals(View.GONE, result.getVisibility());
+        poll(() -> result.getVisibility() == View.VISIBLE);
+        assertTrue(text(test, R.id.timedelaycontent).matches("\\d+"));
+    }
+
+    private static String text(AlertDialog dialog, int id) {
+        return ((TextView) dialog.getWindow().findViewById(id)).getText().toString();
+    }
+
+    /** Lets the dialog's 1.5 s polling run until the condition holds. */
+    private static void poll(BooleanSupplier condition) {
+        for (int i = 0; i < 15 && !condition.getAsBoolean(); i++) {
+            AppDriver.idleFor(Duration.ofMillis(1500));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static Dialog openRow(DeviceListFrag list, int position) {
+        ListView view = ((PullToRefreshListView) list.getView().findViewById(R.id.adl_list)).getRefreshableView();
+        assertTrue(view.getAdapter().getItem(position) instanceof DeviceInfoBean);
+        view.performItemClick(null, position, 0);
+        AppDriver.idle();
+        return ShadowDialog.getLatestDialog();
+    }
+}
