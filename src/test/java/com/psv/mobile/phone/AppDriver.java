@@ -3,17 +3,26 @@ package com.psv.mobile.phone;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.EditText;
 
+import com.elladex.base.mvp.model.LocalDataModel;
 import com.elladex.base.utils.SharedXmlUtil;
+import com.elladex.ezviewer.controller.activity.CloudAccountAct;
 import com.elladex.ezviewer.controller.activity.MainAct_;
+import com.elladex.ezviewer.controller.activity.WelcomeAct;
+import com.fenrora.airplayer.bean.DeviceInfoBean;
+import com.psv.mobile.standin.CloudServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 /**
  * Test support: drives the app as its host and its user would, through its own screens.
@@ -92,5 +101,76 @@ public final class AppDriver {
         if (!condition.getAsBoolean()) {
             throw new AssertionError("condition not reached");
         }
+    }
+
+    /** Waits (up to about 10 s) until the latest toast shows the activity's string. */
+    public static void awaitToast(Activity activity, int text) {
+        await(() -> activity.getString(text).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The user comes back to the main screen from one it opened. */
+    public static void backTo(MainAct_ main) {
+        new Instrumentation().callActivityOnPause(main);
+        new Instrumentation().callActivityOnResume(main);
+        idle();
+    }
+
+    /** What a new start of the app from its launcher opens first (the lock, or the main screen). */
+    public static Intent startedByNextStart() {
+        WelcomeAct welcome = Robolectric.buildActivity(WelcomeAct.class).setup().get();
+        return awaitStarted(welcome);
+    }
+
+    /** Opens the cloud login screen from the drawer's Cloud account item, as it is while no account is logged in. */
+    public static CloudAccountAct openCloudLogin(MainAct_ main) {
+        openMenu(main, R.id.menuCloudAccount);
+        return start(awaitStarted(main));
+    }
+
+    /** Enters a name and password into the cloud login screen and taps its login button. */
+    public static void enterLogin(CloudAccountAct login, String name, String password) {
+        ((EditText) login.findViewById(R.id.acaUserName)).setText(name);
+        ((EditText) login.findViewById(R.id.acaPassWord)).setText(password);
+        login.findViewById(R.id.acaLogin).performClick();
+    }
+
+    /** Logs in to the cloud account from the drawer and waits until the login screen closes. */
+    public static void logIn(MainAct_ main, String name, String password) {
+        CloudAccountAct login = openCloudLogin(main);
+        enterLogin(login, name, password);
+        await(login::isFinishing);
+    }
+
+    /** The logged-in account's cloud devices, as the app stored them. */
+    public static List<DeviceInfoBean> cloudDevices() {
+        return LocalDataModel.getInstance(RuntimeEnvironment.getApplication())
+                .getCloudDevices(1, settings().read("uid", null));
+    }
+
+    /** A device added on the phone by its address, 127.0.0.1:port with user and password admin; not stored yet. */
+    public static DeviceInfoBean localDevice(String name, int port) {
+        DeviceInfoBean bean = new DeviceInfoBean();
+        bean.setN2(name);
+        bean.setsDevIP("127.0.0.1");
+        bean.setwDevPort(port);
+        bean.setsUserName("admin");
+        bean.setsPassword("admin");
+        bean.setDeviceId("127.0.0.1:" + port);
+        return bean;
+    }
+
+    /** Stores a device added on the phone by its address (see localDevice). */
+    public static void addLocalDevice(String name, int port) {
+        LocalDataModel.getInstance(RuntimeEnvironment.getApplication()).saveDeviceToDB(localDevice(name, port));
+    }
+
+    /** Registers a device on the cloud stand-in, bound to the account, that the cloud gives out at a loopback port. */
+    public static CloudServer.Device registerCloudDevice(CloudServer cloud, CloudServer.Account owner, String sn, String name, int port) {
+        CloudServer.Device device = cloud.registerDevice(sn, sn);
+        device.owner = owner;
+        device.n2 = name;
+        device.ip = "127.0.0.1";
+        device.dp = String.valueOf(port);
+        return device;
     }
 }

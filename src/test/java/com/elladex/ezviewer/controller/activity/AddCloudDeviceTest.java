@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
 
-import com.elladex.base.mvp.model.LocalDataModel;
+import com.elladex.ezviewer.controller.fragment.DeviceListDriver;
 import com.elladex.ezviewer.controller.fragment.DeviceListFrag;
 import com.fenrora.airplayer.bean.DeviceInfoBean;
 import com.lanvitia.app.state.DeviceManager;
@@ -19,10 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 /** J10: binding a cloud (P2P) device to the account by its registration code, from the device list's cloud button. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,25 +49,24 @@ public class AddCloudDeviceTest {
     @Test
     public void bindByCodeRefusesBadOrUsedCodesThenAddsTheDevice() {
         MainAct_ main = AppDriver.startMain();
-        logIn(main, "ann@example.com", "secret12");
-        AppDriver.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DeviceListFrag);
-        DeviceListFrag list = (DeviceListFrag) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        AppDriver.logIn(main, "ann@example.com", "secret12");
+        DeviceListFrag list = DeviceListDriver.awaitShown(main);
         list.getView().findViewById(R.id.adl_add_cloud).performClick();
         AddDeviceAct add = AppDriver.start(AppDriver.awaitStarted(main));
 
         bind(add, "Porch", "E4F2-A90B");
         assertEquals(add.getString(R.string.add_code_error), ShadowToast.getTextOfLatestToast());
         bind(add, "Porch", "FFFF00001111");
-        AppDriver.await(() -> add.getString(R.string.err_code_registration_code_notexist).equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.awaitToast(add, R.string.err_code_registration_code_notexist);
         bind(add, "Porch", "AB12CD34EF56");
-        AppDriver.await(() -> add.getString(R.string.err_code_equipment_registered).equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.awaitToast(add, R.string.err_code_equipment_registered);
         assertFalse(add.isFinishing());
-        assertEquals(0, cloudDevices().size());
+        assertEquals(0, AppDriver.cloudDevices().size());
 
         bind(add, "Porch", "E4F2A90B77C1");
         AppDriver.await(add::isFinishing);
-        AppDriver.await(() -> cloudDevices().size() == 1);
-        assertEquals("Porch", cloudDevices().get(0).getN2());
+        AppDriver.await(() -> AppDriver.cloudDevices().size() == 1);
+        assertEquals("Porch", AppDriver.cloudDevices().get(0).getN2());
         assertEquals("ann@example.com", porch.owner.e);
         // The bound camera is logged in at the address the cloud gave; the app asks its LAPI for new firmware.
         DeviceInfoBean online = DeviceManager.getInstance().findDeviceById("E4F2A90B77C1");
@@ -79,24 +75,10 @@ public class AddCloudDeviceTest {
         AppDriver.await(() -> camera.requests().contains("GET /LAPI/V1.0/System/UpgradeInfo"));
     }
 
-    private static void logIn(MainAct_ main, String name, String password) {
-        AppDriver.openMenu(main, R.id.menuCloudAccount);
-        CloudAccountAct login = AppDriver.start(AppDriver.awaitStarted(main));
-        ((EditText) login.findViewById(R.id.acaUserName)).setText(name);
-        ((EditText) login.findViewById(R.id.acaPassWord)).setText(password);
-        login.findViewById(R.id.acaLogin).performClick();
-        AppDriver.await(login::isFinishing);
-    }
-
     private static void bind(AddDeviceAct add, String name, String code) {
         ((EditText) add.findViewById(R.id.aaeName)).setText(name);
         ((EditText) add.findViewById(R.id.aaeRegistrationCode)).setText(code);
         add.findViewById(R.id.aaeSave).performClick();
         AppDriver.idle();
-    }
-
-    private static List<DeviceInfoBean> cloudDevices() {
-        return LocalDataModel.getInstance(RuntimeEnvironment.getApplication())
-                .getCloudDevices(1, AppDriver.settings().read("uid", null));
     }
 }

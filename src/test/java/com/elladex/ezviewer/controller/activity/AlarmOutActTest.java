@@ -6,17 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elladex.base.mvp.model.LocalDataModel;
-import com.elladex.base.mvp.view.pulltorefreshlib.PullToRefreshListView;
+import com.elladex.ezviewer.controller.fragment.DeviceListDriver;
 import com.fenrora.airplayer.bean.DeviceInfoBean;
 import com.psv.mobile.phone.AppDriver;
 import com.psv.mobile.phone.R;
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -49,12 +46,12 @@ public class AlarmOutActTest {
         Fragment list = AppDriver.openMenu(main, R.id.menu_devicd_management);
 
         // The demo device has no alarm output entry; a device that is not online is refused.
-        assertEquals(View.GONE, openRow(list, 1).findViewById(R.id.ll_alarm_out).getVisibility());
-        openRow(list, 3).findViewById(R.id.ll_alarm_out).performClick();
+        assertEquals(View.GONE, DeviceListDriver.openRow(list, 1).findViewById(R.id.ll_alarm_out).getVisibility());
+        DeviceListDriver.openRow(list, 3).findViewById(R.id.ll_alarm_out).performClick();
         assertEquals(main.getString(R.string.play_back_not_found_device), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        openRow(list, 2).findViewById(R.id.ll_alarm_out).performClick();
+        DeviceListDriver.openRow(list, 2).findViewById(R.id.ll_alarm_out).performClick();
         AlarmOutAct outputs = AppDriver.start(shadowOf(main).getNextStartedActivity());
         assertEquals("Shop", ((TextView) outputs.findViewById(R.id.textView_title)).getText().toString());
         ExpandableListView view = (ExpandableListView) outputs.findViewById(R.id.expand_list);
@@ -64,7 +61,7 @@ public class AlarmOutActTest {
         relay.performClick();
 
         // Opened again, the list reads the output's state back from the device.
-        openRow(list, 2).findViewById(R.id.ll_alarm_out).performClick();
+        DeviceListDriver.openRow(list, 2).findViewById(R.id.ll_alarm_out).performClick();
         AlarmOutAct again = AppDriver.start(shadowOf(main).getNextStartedActivity());
         ExpandableListView view2 = (ExpandableListView) again.findViewById(R.id.expand_list);
         assertTrue(relay(view2, 0).isChecked());
@@ -84,13 +81,6 @@ public class AlarmOutActTest {
         d.setRealPlayStream(3);
         d.setPlayBackStream(3);
         LocalDataModel.getInstance(RuntimeEnvironment.getApplication()).saveDeviceToDB(d);
-    }
-
-    private static Dialog openRow(Fragment list, int position) {
-        ListView rows = ((PullToRefreshListView) list.getView().findViewById(R.id.adl_list)).getRefreshableView();
-        rows.performItemClick(null, position, 0);
-        AppDriver.idle();
-        return ShadowDialog.getLatestDialog();
     }
 
     private static List<String> groups(ExpandableListView view) {

@@ -13,10 +13,9 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.elladex.base.mvp.model.LocalDataModel;
 import com.elladex.base.mvp.view.pulltorefreshlib.PullToRefreshListView;
 import com.elladex.ezviewer.controller.fragment.EventListActFrag;
-import com.fenrora.airplayer.bean.DeviceInfoBean;
+import com.elladex.ezviewer.controller.fragment.EventListDriver;
 import com.psv.mobile.phone.AppDriver;
 import com.psv.mobile.phone.R;
 import com.psv.mobile.standin.DeviceServer;
@@ -25,7 +24,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -52,19 +50,19 @@ public class AlarmSnapshotsRefusalTest {
         backYard.event(now - 2, 1, 2, 1);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppDriver.settings().write("isfirstlogin", false);
-        addCamera("Front door", frontDoor.port());
-        addCamera("Back yard", backYard.port());
+        EventListDriver.addCamera("Front door", frontDoor.port());
+        EventListDriver.addCamera("Back yard", backYard.port());
         MainAct_ main = AppDriver.startMain();
         EventListActFrag events = (EventListActFrag) AppDriver.openMenu(main, R.id.menu_event_list);
         AppDriver.await(() -> events.getmEvenBeans() != null);
         ListView list = ((PullToRefreshListView) events.getView().findViewById(R.id.ael_list)).getRefreshableView();
-        AppDriver.await(() -> picButton(list, 1).getVisibility() == View.VISIBLE);
+        AppDriver.await(() -> EventListDriver.picButton(list, 1).getVisibility() == View.VISIBLE);
         AppDriver.await(() -> backYard.requests().contains("GET /LAPI/V1.0/Media/Picture/Alarm/SnapshotURL"));
         AppDriver.idle();
         assertEquals("Back yard", events.getmEvenBeans().get(1).getDeviceName());
-        assertEquals(View.GONE, picButton(list, 2).getVisibility());
+        assertEquals(View.GONE, EventListDriver.picButton(list, 2).getVisibility());
 
-        picButton(list, 1).performClick();
+        EventListDriver.picButton(list, 1).performClick();
         ActAlarmPicList pics = AppDriver.start(shadowOf(main).getNextStartedActivity());
         AppDriver.await(() -> ((GridView) pics.findViewById(R.id.gvAlarmPic)).getChildCount() == 1);
         ((CheckBox) pics.findViewById(R.id.cbEdit)).performClick();
@@ -78,23 +76,5 @@ public class AlarmSnapshotsRefusalTest {
         assertNull(shadowOf(pics).getNextStartedActivity());
         AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(asked == null || asked instanceof ProgressDialog);
-    }
-
-    private static View picButton(ListView list, int row) {
-        return list.getChildAt(row).findViewById(R.id.iel_alarm_pic);
-    }
-
-    /** A camera added on the phone with its alarms switched on. */
-    private static void addCamera(String name, int port) {
-        DeviceInfoBean bean = new DeviceInfoBean();
-        bean.setN2(name);
-        bean.setsDevIP("127.0.0.1");
-        bean.setwDevPort(port);
-        bean.setsUserName("admin");
-        bean.setsPassword("admin");
-        bean.setDeviceId("127.0.0.1:" + port);
-        bean.setByIPChanNum(1);
-        LocalDataModel.getInstance(RuntimeEnvironment.getApplication()).saveDeviceToDB(bean);
-        AppDriver.settings().write("localDevicesEvent127.0.0.1/" + port, true);
     }
 }

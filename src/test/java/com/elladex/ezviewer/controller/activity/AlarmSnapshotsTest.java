@@ -13,11 +13,10 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.elladex.base.mvp.model.LocalDataModel;
 import com.elladex.base.mvp.view.pulltorefreshlib.PullToRefreshListView;
 import com.elladex.ezviewer.controller.fragment.EventListActFrag;
+import com.elladex.ezviewer.controller.fragment.EventListDriver;
 import com.elladex.ezviewer.model.db.bean.AlarmPictureWrapperBean;
-import com.fenrora.airplayer.bean.DeviceInfoBean;
 import com.lanvitia.app.state.StoragePaths;
 import com.psv.mobile.phone.AppDriver;
 import com.psv.mobile.phone.R;
@@ -27,7 +26,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -64,18 +62,19 @@ public class AlarmSnapshotsTest {
         backYard.picture(1, now - 2, new byte[]{7, 8});
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppDriver.settings().write("isfirstlogin", false);
-        addCamera("Front door", frontDoor.port());
-        addCamera("Back yard", backYard.port());
+        EventListDriver.addCamera("Front door", frontDoor.port());
+        EventListDriver.addCamera("Back yard", backYard.port());
         MainAct_ main = AppDriver.startMain();
         EventListActFrag events = (EventListActFrag) AppDriver.openMenu(main, R.id.menu_event_list);
         AppDriver.await(() -> events.getmEvenBeans() != null);
         assertEquals("Front door", events.getmEvenBeans().get(0).getDeviceName());
         assertEquals("Back yard", events.getmEvenBeans().get(1).getDeviceName());
         ListView list = ((PullToRefreshListView) events.getView().findViewById(R.id.ael_list)).getRefreshableView();
-        AppDriver.await(() -> picButton(list, 1).getVisibility() == View.VISIBLE && picButton(list, 2).getVisibility() == View.VISIBLE);
+        AppDriver.await(() -> EventListDriver.picButton(list, 1).getVisibility() == View.VISIBLE
+                && EventListDriver.picButton(list, 2).getVisibility() == View.VISIBLE);
 
         // the front door's two pictures are fetched into the folder of the alarm's day
-        picButton(list, 1).performClick();
+        EventListDriver.picButton(list, 1).performClick();
         ActAlarmPicList pics = AppDriver.start(shadowOf(main).getNextStartedActivity());
         GridView grid = (GridView) pics.findViewById(R.id.gvAlarmPic);
         AppDriver.await(() -> grid.getChildCount() == 2);
@@ -111,23 +110,5 @@ public class AlarmSnapshotsTest {
         pic.findViewById(R.id.apPictureOut).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.await(() -> album.list().length == 3);
-    }
-
-    private static View picButton(ListView list, int row) {
-        return list.getChildAt(row).findViewById(R.id.iel_alarm_pic);
-    }
-
-    /** A camera added on the phone with its alarms switched on. */
-    private static void addCamera(String name, int port) {
-        DeviceInfoBean bean = new DeviceInfoBean();
-        bean.setN2(name);
-        bean.setsDevIP("127.0.0.1");
-        bean.setwDevPort(port);
-        bean.setsUserName("admin");
-        bean.setsPassword("admin");
-        bean.setDeviceId("127.0.0.1:" + port);
-        bean.setByIPChanNum(1);
-        LocalDataModel.getInstance(RuntimeEnvironment.getApplication()).saveDeviceToDB(bean);
-        AppDriver.settings().write("localDevicesEvent127.0.0.1/" + port, true);
     }
 }

@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-
-import com.elladex.base.mvp.model.LocalDataModel;
 import com.elladex.base.utils.AbMd5;
-import com.elladex.ezviewer.controller.fragment.DeviceListFrag;
-import com.fenrora.airplayer.bean.DeviceInfoBean;
+import com.elladex.ezviewer.controller.fragment.DeviceListDriver;
 import com.psv.mobile.phone.AppDriver;
 import com.psv.mobile.phone.R;
 import com.psv.mobile.standin.CloudServer;
@@ -20,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 /** J3: logging in to the cloud account from the drawer, against the cloud server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,14 +42,14 @@ public class CloudLoginTest {
         device.owner = account;
         device.n2 = "Front door";
         MainAct_ main = AppDriver.startMain();
-        CloudAccountAct login = openLogin(main);
+        CloudAccountAct login = AppDriver.openCloudLogin(main);
 
         logIn(login, "ann@example.com", "");
         assertEquals(login.getString(R.string.reg_error), ShadowToast.getTextOfLatestToast());
         logIn(login, "ann@example.com", "wrong999");
-        AppDriver.await(() -> login.getString(R.string.err_code_usepwd_notmatch).equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.awaitToast(login, R.string.err_code_usepwd_notmatch);
         logIn(login, "nobody@example.com", "secret12");
-        AppDriver.await(() -> login.getString(R.string.err_code_email_unregistered).equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.awaitToast(login, R.string.err_code_email_unregistered);
         assertFalse(login.isFinishing());
         assertFalse(AppDriver.settings().read("islogin", false));
 
@@ -68,25 +62,13 @@ public class CloudLoginTest {
         assertEquals("ann@example.com", AppDriver.settings().read("mobilephone", null));
         assertEquals("ann@example.com", CloudAccountAct.loadLoginAccountInfo(login).get(0).getName());
         // The main screen turns to the device list and the account's device is stored as a cloud device.
-        AppDriver.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DeviceListFrag);
-        AppDriver.await(() -> cloudDevices().size() == 1);
-        assertEquals("Front door", cloudDevices().get(0).getN2());
-    }
-
-    private static CloudAccountAct openLogin(MainAct_ main) {
-        AppDriver.openMenu(main, R.id.menuCloudAccount);
-        return AppDriver.start(AppDriver.awaitStarted(main));
+        DeviceListDriver.awaitShown(main);
+        AppDriver.await(() -> AppDriver.cloudDevices().size() == 1);
+        assertEquals("Front door", AppDriver.cloudDevices().get(0).getN2());
     }
 
     private static void logIn(CloudAccountAct login, String name, String password) {
-        ((EditText) login.findViewById(R.id.acaUserName)).setText(name);
-        ((EditText) login.findViewById(R.id.acaPassWord)).setText(password);
-        login.findViewById(R.id.acaLogin).performClick();
+        AppDriver.enterLogin(login, name, password);
         AppDriver.idle();
-    }
-
-    private static List<DeviceInfoBean> cloudDevices() {
-        return LocalDataModel.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
-                .getCloudDevices(1, AppDriver.settings().read("uid", null));
     }
 }

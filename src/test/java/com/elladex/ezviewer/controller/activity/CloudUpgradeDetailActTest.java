@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.Instrumentation;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.elladex.base.mvp.view.pulltorefreshlib.PullToRefreshListView;
+import com.elladex.ezviewer.controller.fragment.DeviceListDriver;
 import com.elladex.ezviewer.controller.fragment.DeviceListFrag;
 import com.lanvitia.app.state.DeviceManager;
 import com.psv.mobile.phone.AppDriver;
@@ -25,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -41,11 +36,7 @@ public class CloudUpgradeDetailActTest {
         AppDriver.settings().write("isfirstlogin", false);
         cloud = CloudServer.start();
         camera = DeviceServer.start().device("IPC-B1.2", "IPC322").offer("IPC-B1.3", "Night mode fixes");
-        CloudServer.Device porch = cloud.registerDevice("E4F2A90B77C1", "E4F2A90B77C1");
-        porch.owner = cloud.addAccount("ann@example.com", "secret12");
-        porch.n2 = "Porch";
-        porch.ip = "127.0.0.1";
-        porch.dp = String.valueOf(camera.port());
+        AppDriver.registerCloudDevice(cloud, cloud.addAccount("ann@example.com", "secret12"), "E4F2A90B77C1", "Porch", camera.port());
     }
 
     @After
@@ -57,21 +48,13 @@ public class CloudUpgradeDetailActTest {
     @Test
     public void upgradeACameraToTheFirmwareItOffers() {
         MainAct_ main = AppDriver.startMain();
-        AppDriver.openMenu(main, R.id.menuCloudAccount);
-        CloudAccountAct login = AppDriver.start(AppDriver.awaitStarted(main));
-        ((EditText) login.findViewById(R.id.acaUserName)).setText("ann@example.com");
-        ((EditText) login.findViewById(R.id.acaPassWord)).setText("secret12");
-        login.findViewById(R.id.acaLogin).performClick();
-        AppDriver.await(login::isFinishing);
-        AppDriver.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DeviceListFrag);
-        DeviceListFrag list = (DeviceListFrag) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        AppDriver.logIn(main, "ann@example.com", "secret12");
+        DeviceListFrag list = DeviceListDriver.awaitShown(main);
         AppDriver.await(() -> DeviceManager.getInstance().findDeviceById("E4F2A90B77C1") != null
                 && DeviceManager.getInstance().findDeviceById("E4F2A90B77C1").cloudUpgradeInfoBean.isHasNewVersion());
-        new Instrumentation().callActivityOnPause(main);
-        new Instrumentation().callActivityOnResume(main);
-        AppDriver.idle();
+        AppDriver.backTo(main);
 
-        openRow(list, 2).findViewById(R.id.ll_upgrade).performClick();
+        DeviceListDriver.openRow(list, 2).findViewById(R.id.ll_upgrade).performClick();
         CloudUpgradeDetailAct detail = AppDriver.start(shadowOf(main).getNextStartedActivity());
         assertEquals("Porch", text(detail, R.id.textView_deviceName));
         assertEquals("IPC-B1.3", text(detail, R.id.textView_lastVersion));
@@ -102,12 +85,5 @@ public class CloudUpgradeDetailActTest {
 
     private static String text(CloudUpgradeDetailAct detail, int id) {
         return ((TextView) detail.findViewById(id)).getText().toString();
-    }
-
-    private static Dialog openRow(DeviceListFrag list, int position) {
-        ListView view = ((PullToRefreshListView) list.getView().findViewById(R.id.adl_list)).getRefreshableView();
-        view.performItemClick(null, position, 0);
-        AppDriver.idle();
-        return ShadowDialog.getLatestDialog();
     }
 }

@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.elladex.base.mvp.view.pulltorefreshlib.PullToRefreshListView;
+import com.elladex.ezviewer.controller.fragment.DeviceListDriver;
 import com.elladex.ezviewer.controller.fragment.DeviceListFrag;
 import com.lanvitia.app.state.DeviceManager;
 import com.psv.mobile.phone.AppDriver;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -53,12 +50,8 @@ public class CloudUpgradeListActTest {
         nvr = DeviceServer.start().device("NVR-B3.1", "NVR301")
                 .channel(1, "210235C3EP3181000201", "IPC-B1.2", "IPC322")
                 .channel(2, "210235C3EP3181000202", "IPC-B1.3", "IPC322");
-        CloudServer.Device depot = cloud.registerDevice("AB12CD34EF56", "AB12CD34EF56");
-        depot.owner = cloud.addAccount("ann@example.com", "secret12");
-        depot.n2 = "Depot";
-        depot.t = "NVR";
-        depot.ip = "127.0.0.1";
-        depot.dp = String.valueOf(nvr.port());
+        CloudServer.Account ann = cloud.addAccount("ann@example.com", "secret12");
+        AppDriver.registerCloudDevice(cloud, ann, "AB12CD34EF56", "Depot", nvr.port()).t = "NVR";
     }
 
     @After
@@ -70,20 +63,12 @@ public class CloudUpgradeListActTest {
     @Test
     public void upgradeACheckedChannelOfAnNvr() {
         MainAct_ main = AppDriver.startMain();
-        AppDriver.openMenu(main, R.id.menuCloudAccount);
-        CloudAccountAct login = AppDriver.start(AppDriver.awaitStarted(main));
-        ((EditText) login.findViewById(R.id.acaUserName)).setText("ann@example.com");
-        ((EditText) login.findViewById(R.id.acaPassWord)).setText("secret12");
-        login.findViewById(R.id.acaLogin).performClick();
-        AppDriver.await(login::isFinishing);
-        AppDriver.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DeviceListFrag);
-        DeviceListFrag list = (DeviceListFrag) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        AppDriver.logIn(main, "ann@example.com", "secret12");
+        DeviceListFrag list = DeviceListDriver.awaitShown(main);
         AppDriver.await(() -> DeviceManager.getInstance().findDeviceById("AB12CD34EF56") != null
                 && DeviceManager.getInstance().findDeviceById("AB12CD34EF56").cloudUpgradeInfoBean.isHasNewVersion());
-        new Instrumentation().callActivityOnPause(main);
-        new Instrumentation().callActivityOnResume(main);
-        AppDriver.idle();
-        Dialog icons = openRow(list, 2);
+        AppDriver.backTo(main);
+        Dialog icons = DeviceListDriver.openRow(list, 2);
         assertEquals(View.VISIBLE, icons.findViewById(R.id.imageView_redDot).getVisibility());
 
         icons.findViewById(R.id.ll_upgrade).performClick();
@@ -131,12 +116,5 @@ public class CloudUpgradeListActTest {
             names.add(((TextView) row(rows, i).findViewById(R.id.textView_deviceName)).getText().toString());
         }
         return names;
-    }
-
-    private static Dialog openRow(DeviceListFrag list, int position) {
-        ListView view = ((PullToRefreshListView) list.getView().findViewById(R.id.adl_list)).getRefreshableView();
-        view.performItemClick(null, position, 0);
-        AppDriver.idle();
-        return ShadowDialog.getLatestDialog();
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.psv.mobile.phone.AppDriver;
@@ -42,7 +41,7 @@ public class EditAccountTest {
         CloudServer.Account account = cloud.addAccount("gus@example.com", "secret12");
         cloud.addAccount("hal@example.com", "secret12").name = "hal";
         MainAct_ main = AppDriver.startMain();
-        logIn(main, "gus@example.com", "secret12");
+        AppDriver.logIn(main, "gus@example.com", "secret12");
         Fragment page = AppDriver.openMenu(main, R.id.menuCloudAccount);
 
         page.getView().findViewById(R.id.acai_username).performClick();
@@ -50,7 +49,7 @@ public class EditAccountTest {
         enter(rename, R.id.acu_new_username, "gus the first", R.id.acu_Determine);
         assertEquals(rename.getString(R.string.new_username_not_match), ShadowToast.getTextOfLatestToast());
         enter(rename, R.id.acu_new_username, "hal", R.id.acu_Determine);
-        awaitToast(rename, R.string.err_code_username_registered);
+        AppDriver.awaitToast(rename, R.string.err_code_username_registered);
         enter(rename, R.id.acu_new_username, "gus", R.id.acu_Determine);
         AppDriver.await(rename::isFinishing);
         assertEquals("gus", account.name);
@@ -63,7 +62,7 @@ public class EditAccountTest {
         AppDriver.await(() -> cloud.lastCode("gus@example.com") != null);
         String oldCode = cloud.lastCode("gus@example.com");
         enter(old, R.id.tvConfirmOldCode, "000000".equals(oldCode) ? "111111" : "000000", R.id.btConfirmOldPhone);
-        awaitToast(old, R.string.err_code_verification_code_notmatch);
+        AppDriver.awaitToast(old, R.string.err_code_verification_code_notmatch);
         enter(old, R.id.tvConfirmOldCode, oldCode, R.id.btConfirmOldPhone);
         ConfirmNewPhone next = AppDriver.start(AppDriver.awaitStarted(old));
 
@@ -76,22 +75,9 @@ public class EditAccountTest {
         assertEquals("gus@example.org", AppDriver.settings().read("mobilephone", null));
     }
 
-    private static void logIn(MainAct_ main, String name, String password) {
-        AppDriver.openMenu(main, R.id.menuCloudAccount);
-        CloudAccountAct login = AppDriver.start(AppDriver.awaitStarted(main));
-        ((EditText) login.findViewById(R.id.acaUserName)).setText(name);
-        ((EditText) login.findViewById(R.id.acaPassWord)).setText(password);
-        login.findViewById(R.id.acaLogin).performClick();
-        AppDriver.await(login::isFinishing);
-    }
-
     private static void enter(Activity screen, int field, String text, int button) {
         ((TextView) screen.findViewById(field)).setText(text);
         screen.findViewById(button).performClick();
         AppDriver.idle();
-    }
-
-    private static void awaitToast(Activity activity, int text) {
-        AppDriver.await(() -> activity.getString(text).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

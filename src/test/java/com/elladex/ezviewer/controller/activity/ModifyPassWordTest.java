@@ -3,7 +3,6 @@ package com.elladex.ezviewer.controller.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
@@ -41,7 +40,7 @@ public class ModifyPassWordTest {
     public void changesThePasswordAndAsksForANewLogin() {
         CloudServer.Account account = cloud.addAccount("ida@example.com", "secret12");
         MainAct_ main = AppDriver.startMain();
-        logIn(main, "ida@example.com", "secret12");
+        AppDriver.logIn(main, "ida@example.com", "secret12");
         Fragment page = AppDriver.openMenu(main, R.id.menuCloudAccount);
         page.getView().findViewById(R.id.acaiModifyPassWord).performClick();
         ModifyPassWordAct modify = AppDriver.start(AppDriver.awaitStarted(main));
@@ -49,7 +48,7 @@ public class ModifyPassWordTest {
         change(modify, "secret12", "newpass3", "newpass4");
         assertEquals(modify.getString(R.string.reg_error_twice), ShadowToast.getTextOfLatestToast());
         change(modify, "wrong999", "newpass3", "newpass3");
-        awaitToast(modify, R.string.err_code_usepwd_notmatch);
+        AppDriver.awaitToast(modify, R.string.err_code_usepwd_notmatch);
         assertEquals(AbMd5.MD5("secret12"), account.passwordMD5);
 
         change(modify, "secret12", "newpass3", "newpass3");
@@ -59,24 +58,11 @@ public class ModifyPassWordTest {
         assertEquals(CloudAccountAct_.class.getName(), AppDriver.awaitStarted(main).getComponent().getClassName());
     }
 
-    private static void logIn(MainAct_ main, String name, String password) {
-        AppDriver.openMenu(main, R.id.menuCloudAccount);
-        CloudAccountAct login = AppDriver.start(AppDriver.awaitStarted(main));
-        ((EditText) login.findViewById(R.id.acaUserName)).setText(name);
-        ((EditText) login.findViewById(R.id.acaPassWord)).setText(password);
-        login.findViewById(R.id.acaLogin).performClick();
-        AppDriver.await(login::isFinishing);
-    }
-
     private static void change(ModifyPassWordAct modify, String old, String password, String again) {
         ((EditText) modify.findViewById(R.id.ampOldPass)).setText(old);
         ((EditText) modify.findViewById(R.id.ampNewPass)).setText(password);
         ((EditText) modify.findViewById(R.id.ampConfirmPass)).setText(again);
         modify.findViewById(R.id.ampDetermine).performClick();
         AppDriver.idle();
-    }
-
-    private static void awaitToast(Activity activity, int text) {
-        AppDriver.await(() -> activity.getString(text).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

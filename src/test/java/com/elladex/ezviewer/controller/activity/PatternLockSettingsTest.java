@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -21,7 +20,6 @@ import com.psv.mobile.phone.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -47,7 +45,7 @@ public class PatternLockSettingsTest {
 
     @Test
     public void patternLockSetChangedRemovedAndAskedAtNextStart() {
-        PassWordProtectionSelectAct_ select = openLockSettings();
+        PassWordProtectionSelectAct_ select = LockSettingsDriver.openLockSettings(main, config);
         select.findViewById(R.id.relative4).performClick();
         PassWordProtectionGesturesAct create = AppDriver.start(shadowOf(select).getNextStartedActivity());
         LockPatternView createView = create.findViewById(R.id.gesturepwd_create_lockview);
@@ -62,12 +60,12 @@ public class PatternLockSettingsTest {
         draw(createView, 0, 1, 2, 5);
         assertTrue(create.isFinishing());
         assertEquals(2, settings.read("passType", 0));
-        assertEquals(main.getString(R.string.password_protection_gestures), lockShown());
+        assertEquals(main.getString(R.string.password_protection_gestures), LockSettingsDriver.lockShown(config));
         select.findViewById(R.id.relative2).performClick();
         assertEquals(main.getString(R.string.gesture_password_have_other_pass), ShadowToast.getTextOfLatestToast());
 
         // the next start asks for the pattern; five wrong ones lock it for 30 s
-        UnlockGesturePasswordAct unlock = AppDriver.start(startedByNextStart());
+        UnlockGesturePasswordAct unlock = AppDriver.start(AppDriver.startedByNextStart());
         LockPatternView unlockView = unlock.findViewById(R.id.gesturepwd_unlock_lockview);
         for (int i = 0; i < 5; i++) {
             draw(unlockView, 3, 4, 5, 8);
@@ -93,29 +91,13 @@ public class PatternLockSettingsTest {
         create = AppDriver.start(shadowOf(select).getNextStartedActivity());
         draw(create.findViewById(R.id.gesturepwd_create_lockview), 6, 7, 8, 5);
         draw(create.findViewById(R.id.gesturepwd_create_lockview), 6, 7, 8, 5);
-        unlock = AppDriver.start(startedByNextStart());
+        unlock = AppDriver.start(AppDriver.startedByNextStart());
         draw(unlock.findViewById(R.id.gesturepwd_unlock_lockview), 6, 7, 8, 5);
         assertEquals("pass", shadowOf(unlock).getResultIntent().getStringExtra("result"));
 
         select.findViewById(R.id.appsNoPassWord).performClick();
         assertEquals(0, settings.read("passType", -1));
-        assertEquals(MainAct_.class.getName(), startedByNextStart().getComponent().getClassName());
-    }
-
-    private String lockShown() {
-        AppDriver.idle();
-        return ((TextView) config.getView().findViewById(R.id.alcPassSwitch)).getText().toString();
-    }
-
-    private PassWordProtectionSelectAct_ openLockSettings() {
-        config.getView().findViewById(R.id.alcPassWordProtection).performClick();
-        return AppDriver.start(shadowOf(main).getNextStartedActivity());
-    }
-
-    /** What a new start of the app from its launcher opens first (the lock, or the main screen). */
-    private static Intent startedByNextStart() {
-        WelcomeAct welcome = Robolectric.buildActivity(WelcomeAct.class).setup().get();
-        return AppDriver.awaitStarted(welcome);
+        assertEquals(MainAct_.class.getName(), AppDriver.startedByNextStart().getComponent().getClassName());
     }
 
     /** Draws a pattern through the given dots (0 to 8, row by row) with one stroke. */

@@ -15,10 +15,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.elladex.base.mvp.view.pulltorefreshlib.PullToRefreshListView;
+import com.elladex.ezviewer.controller.fragment.DeviceListDriver;
 import com.elladex.ezviewer.controller.fragment.DeviceListFrag;
 import com.elladex.ezviewer.model.db.bean.FileManagerBean;
 import com.elladex.ezviewer.model.db.dao.FileManagerDao;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,11 +51,7 @@ public class QRCodeManagementActTest {
         AppDriver.settings().write("isfirstlogin", false);
         cloud = CloudServer.start();
         camera = DeviceServer.start();
-        CloudServer.Device porch = cloud.registerDevice("E4F2A90B77C1", "E4F2A90B77C1");
-        porch.owner = cloud.addAccount("ann@example.com", "secret12");
-        porch.n2 = "Porch";
-        porch.ip = "127.0.0.1";
-        porch.dp = String.valueOf(camera.port());
+        AppDriver.registerCloudDevice(cloud, cloud.addAccount("ann@example.com", "secret12"), "E4F2A90B77C1", "Porch", camera.port());
     }
 
     @After
@@ -69,18 +63,10 @@ public class QRCodeManagementActTest {
     @Test
     public void replaceShareExportAndDeleteAQrCode() {
         MainAct_ main = AppDriver.startMain();
-        AppDriver.openMenu(main, R.id.menuCloudAccount);
-        CloudAccountAct login = AppDriver.start(AppDriver.awaitStarted(main));
-        ((EditText) login.findViewById(R.id.acaUserName)).setText("ann@example.com");
-        ((EditText) login.findViewById(R.id.acaPassWord)).setText("secret12");
-        login.findViewById(R.id.acaLogin).performClick();
-        AppDriver.await(login::isFinishing);
-        AppDriver.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DeviceListFrag);
-        DeviceListFrag list = (DeviceListFrag) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        AppDriver.logIn(main, "ann@example.com", "secret12");
+        DeviceListFrag list = DeviceListDriver.awaitShown(main);
         AppDriver.await(() -> DeviceManager.getInstance().findDeviceById("E4F2A90B77C1") != null);
-        new Instrumentation().callActivityOnPause(main);
-        new Instrumentation().callActivityOnResume(main);
-        AppDriver.idle();
+        AppDriver.backTo(main);
 
         createQRCode(main, list, "qrpass12");
         String first = cloud.qrCodes().get(0).qrid;
@@ -135,10 +121,7 @@ public class QRCodeManagementActTest {
     }
 
     private static SharedDeviceAct startQRCode(MainAct_ main, DeviceListFrag list, String password) {
-        ListView rows = ((PullToRefreshListView) list.getView().findViewById(R.id.adl_list)).getRefreshableView();
-        rows.performItemClick(null, 2, 0);
-        AppDriver.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share).performClick();
+        DeviceListDriver.openRow(list, 2).findViewById(R.id.ll_share).performClick();
         SharedDeviceAct share = AppDriver.start(shadowOf(main).getNextStartedActivity());
         ((CheckBox) share.findViewById(R.id.checkbox_qr)).setChecked(true);
         ((EditText) share.findViewById(R.id.editSharePassword)).setText(password);

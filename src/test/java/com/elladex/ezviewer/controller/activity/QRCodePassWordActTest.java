@@ -7,21 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
 import android.support.v4.app.Fragment;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.elladex.base.mvp.model.LocalDataModel;
 import com.elladex.base.utils.AbMd5;
-import com.elladex.ezviewer.controller.fragment.DeviceListFrag;
+import com.elladex.ezviewer.controller.fragment.DeviceListDriver;
 import com.fenrora.airplayer.bean.DeviceInfoBean;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.psv.mobile.phone.AppDriver;
 import com.psv.mobile.phone.R;
 import com.psv.mobile.standin.CloudServer;
@@ -37,13 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
-import java.util.List;
 
 /** J21: accepting a device shared as a QR code: the scanned code asks for its password, then the device joins the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,11 +47,8 @@ public class QRCodePassWordActTest {
         AppDriver.settings().write("isfirstlogin", false);
         cloud = CloudServer.start();
         camera = DeviceServer.start();
-        CloudServer.Device porch = cloud.registerDevice("E4F2A90B77C1", "E4F2A90B77C1");
-        porch.owner = cloud.addAccount("ann@example.com", "secret12");
-        porch.n2 = "Porch";
-        porch.ip = "127.0.0.1";
-        porch.dp = String.valueOf(camera.port());
+        CloudServer.Account ann = cloud.addAccount("ann@example.com", "secret12");
+        CloudServer.Device porch = AppDriver.registerCloudDevice(cloud, ann, "E4F2A90B77C1", "Porch", camera.port());
         cloud.addAccount("bob@example.com", "secret34");
         // Ann's phone made a share QR code for Porch, good for a day.
         JsonObject create = new JsonObject();
@@ -84,20 +71,14 @@ public class QRCodePassWordActTest {
     @Test
     public void scanAShareCodeAndAcceptItWithItsPassword() throws Exception {
         MainAct_ main = AppDriver.startMain();
-        AppDriver.openMenu(main, R.id.menuCloudAccount);
-        CloudAccountAct login = AppDriver.start(AppDriver.awaitStarted(main));
-        ((EditText) login.findViewById(R.id.acaUserName)).setText("bob@example.com");
-        ((EditText) login.findViewById(R.id.acaPassWord)).setText("secret34");
-        login.findViewById(R.id.acaLogin).performClick();
-        AppDriver.await(login::isFinishing);
-        AppDriver.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DeviceListFrag);
-        Fragment list = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        AppDriver.logIn(main, "bob@example.com", "secret34");
+        Fragment list = DeviceListDriver.awaitShown(main);
 
         list.getView().findViewById(R.id.adl_add).performClick();
         ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(2).performClick();
         QRCodeScanAct scan = AppDriver.start(shadowOf(main).getNextStartedActivity());
-        Camera camera = openPreview(scan);
-        shadowOf(camera).invokePreviewCallback(frame("{\"type\":\"share\",\"qrid\":\"" + qrid + "\"}\n", camera));
+        Camera camera = QRCodeScanDriver.openPreview(scan);
+        shadowOf(camera).invokePreviewCallback(QRCodeScanDriver.frame("{\"type\":\"share\",\"qrid\":\"" + qrid + "\"}\n", camera));
         AppDriver.await(scan::isFinishing);
         QRCodePassWordAct accept = AppDriver.start(shadowOf(main).getNextStartedActivity());
         EditText password = (EditText) accept.findViewById(R.id.editSharePassword);
@@ -115,15 +96,10 @@ public class QRCodePassWordActTest {
         AppDriver.await(accept::isFinishing);
         assertEquals(accept.getString(R.string.toast_shareddevice_shared_succeeded), ShadowToast.getTextOfLatestToast());
         assertEquals("bob@example.com", cloud.shares().get(0).to.e);
-        AppDriver.await(() -> cloudDevices().size() == 1);
-        DeviceInfoBean shared = cloudDevices().get(0);
+        AppDriver.await(() -> AppDriver.cloudDevices().size() == 1);
+        DeviceInfoBean shared = AppDriver.cloudDevices().get(0);
         assertEquals("Porch", shared.getN2());
         assertEquals("true", shared.getSf());
-    }
-
-    private static List<DeviceInfoBean> cloudDevices() {
-        return LocalDataModel.getInstance(RuntimeEnvironment.getApplication())
-                .getCloudDevices(1, AppDriver.settings().read("uid", null));
     }
 
     /** A request to the cloud's /v2/s as a phone sends it: one form key whose value is the bean's JSON. */
@@ -135,34 +111,5 @@ public class QRCodePassWordActTest {
             out.write((key + "=" + URLEncoder.encode(bean.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
         }
         return JsonParser.parseString(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
-    /** Creates the preview surface as the system does and returns the camera the scanner opened. */
-    private static Camera openPreview(QRCodeScanAct scan) throws Exception {
-        SurfaceView preview = (SurfaceView) scan.findViewById(R.id.qrcode_preview);
-        SurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        Field field = QRCodeScanAct.class.getDeclaredField("mCamera");
-        field.setAccessible(true);
-        return (Camera) field.get(scan);
-    }
-
-    /** An NV21 preview frame showing the text as a QR code drawn with zxing. */
-    private static byte[] frame(String text, Camera camera) throws WriterException {
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.height, size.height);
-        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
-        Arrays.fill(nv21, (byte) 0x80);
-        int left = (size.width - code.getWidth()) / 2;
-        for (int y = 0; y < size.height; y++) {
-            for (int x = 0; x < size.width; x++) {
-                int cx = x - left;
-                boolean dark = cx >= 0 && cx < code.getWidth() && y < code.getHeight() && code.get(cx, y);
-                nv21[y * size.width + x] = (byte) (dark ? 0 : 0xff);
-            }
-        }
-        return nv21;
     }
 }

@@ -47,8 +47,7 @@ public class RegisterTest {
     public void registersWithTheMailedCodeAndHandsTheAccountToTheLogin() {
         cloud.addAccount("ann@example.com", "secret12");
         MainAct_ main = AppDriver.startMain();
-        AppDriver.openMenu(main, R.id.menuCloudAccount);
-        CloudAccountAct login = AppDriver.start(AppDriver.awaitStarted(main));
+        CloudAccountAct login = AppDriver.openCloudLogin(main);
         login.findViewById(R.id.acaRegistered).performClick();
         Intent askRegister = AppDriver.awaitStarted(login);
         RegisteredAct register = AppDriver.start(askRegister);
@@ -61,14 +60,14 @@ public class RegisterTest {
         askCode(register, "carl-at-example.com");
         assertEquals(register.getString(R.string.email_error), ShadowToast.getTextOfLatestToast());
         askCode(register, "ann@example.com");
-        awaitToast(register, R.string.err_code_email_registered);
+        AppDriver.awaitToast(register, R.string.err_code_email_registered);
         askCode(register, "carl@example.com");
-        awaitToast(register, R.string.already_send);
+        AppDriver.awaitToast(register, R.string.already_send);
         String code = cloud.lastCode("carl@example.com");
 
         ((CheckBox) register.findViewById(R.id.arAgree)).setChecked(true);
         submit(register, "000000".equals(code) ? "111111" : "000000", "secret34");
-        awaitToast(register, R.string.err_code_verification_code_notmatch);
+        AppDriver.awaitToast(register, R.string.err_code_verification_code_notmatch);
         assertNull(cloud.account("carl@example.com"));
         submit(register, code, "secret34");
         AppDriver.await(register::isFinishing);
@@ -93,9 +92,5 @@ public class RegisterTest {
         ((EditText) register.findViewById(R.id.arNewPass)).setText(password);
         register.findViewById(R.id.arRegistered).performClick();
         AppDriver.idle();
-    }
-
-    private static void awaitToast(Activity activity, int text) {
-        AppDriver.await(() -> activity.getString(text).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -2,7 +2,6 @@ package com.elladex.ezviewer.controller.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,22 +39,21 @@ public class RetrievePasswordTest {
     public void resetsThePasswordWithTheMailedCode() {
         CloudServer.Account account = cloud.addAccount("dora@example.com", "oldpass1");
         MainAct_ main = AppDriver.startMain();
-        AppDriver.openMenu(main, R.id.menuCloudAccount);
-        CloudAccountAct login = AppDriver.start(AppDriver.awaitStarted(main));
+        CloudAccountAct login = AppDriver.openCloudLogin(main);
         ((EditText) login.findViewById(R.id.acaUserName)).setText("dora@example.com");
         login.findViewById(R.id.acaForgetPassWord).performClick();
         RetrievePassWordVerifictionCode retrieve = AppDriver.start(AppDriver.awaitStarted(login));
 
         askCode(retrieve, "nobody@example.com");
-        awaitToast(retrieve, R.string.err_code_email_unregistered);
+        AppDriver.awaitToast(retrieve, R.string.err_code_email_unregistered);
         askCode(retrieve, "dora@example.com");
-        awaitToast(retrieve, R.string.already_send);
+        AppDriver.awaitToast(retrieve, R.string.already_send);
         String code = cloud.lastCode("dora@example.com");
 
         submit(retrieve, code, "123");
         assertEquals(retrieve.getString(R.string.reg_error_count), ShadowToast.getTextOfLatestToast());
         submit(retrieve, "000000".equals(code) ? "111111" : "000000", "newpass2");
-        awaitToast(retrieve, R.string.err_code_verification_code_notmatch);
+        AppDriver.awaitToast(retrieve, R.string.err_code_verification_code_notmatch);
         assertEquals(AbMd5.MD5("oldpass1"), account.passwordMD5);
 
         submit(retrieve, code, "newpass2");
@@ -78,9 +76,5 @@ public class RetrievePasswordTest {
         ((EditText) retrieve.findViewById(R.id.arppPass)).setText(password);
         retrieve.findViewById(R.id.arpvNext).performClick();
         AppDriver.idle();
-    }
-
-    private static void awaitToast(Activity activity, int text) {
-        AppDriver.await(() -> activity.getString(text).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -5,16 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 
-import com.elladex.base.mvp.view.pulltorefreshlib.PullToRefreshListView;
 import com.elladex.base.utils.AbMd5;
+import com.elladex.ezviewer.controller.fragment.DeviceListDriver;
 import com.elladex.ezviewer.controller.fragment.DeviceListFrag;
 import com.elladex.ezviewer.model.db.bean.FileManagerBean;
 import com.elladex.ezviewer.model.db.dao.FileManagerDao;
@@ -29,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,11 +45,7 @@ public class SharedDeviceActTest {
         AppDriver.settings().write("isfirstlogin", false);
         cloud = CloudServer.start();
         camera = DeviceServer.start();
-        CloudServer.Device porch = cloud.registerDevice("E4F2A90B77C1", "E4F2A90B77C1");
-        porch.owner = cloud.addAccount("ann@example.com", "secret12");
-        porch.n2 = "Porch";
-        porch.ip = "127.0.0.1";
-        porch.dp = String.valueOf(camera.port());
+        AppDriver.registerCloudDevice(cloud, cloud.addAccount("ann@example.com", "secret12"), "E4F2A90B77C1", "Porch", camera.port());
         bob = cloud.addAccount("bob@example.com", "secret34");
     }
 
@@ -66,20 +58,12 @@ public class SharedDeviceActTest {
     @Test
     public void shareWithAnAccountThenAsAQrCode() {
         MainAct_ main = AppDriver.startMain();
-        AppDriver.openMenu(main, R.id.menuCloudAccount);
-        CloudAccountAct login = AppDriver.start(AppDriver.awaitStarted(main));
-        ((EditText) login.findViewById(R.id.acaUserName)).setText("ann@example.com");
-        ((EditText) login.findViewById(R.id.acaPassWord)).setText("secret12");
-        login.findViewById(R.id.acaLogin).performClick();
-        AppDriver.await(login::isFinishing);
-        AppDriver.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DeviceListFrag);
-        DeviceListFrag list = (DeviceListFrag) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        AppDriver.logIn(main, "ann@example.com", "secret12");
+        DeviceListFrag list = DeviceListDriver.awaitShown(main);
         AppDriver.await(() -> DeviceManager.getInstance().findDeviceById("E4F2A90B77C1") != null);
-        new Instrumentation().callActivityOnPause(main);
-        new Instrumentation().callActivityOnResume(main);
-        AppDriver.idle();
+        AppDriver.backTo(main);
 
-        openRow(list, 2).findViewById(R.id.ll_share).performClick();
+        DeviceListDriver.openRow(list, 2).findViewById(R.id.ll_share).performClick();
         SharedDeviceAct share = AppDriver.start(shadowOf(main).getNextStartedActivity());
         EditText to = (EditText) share.findViewById(R.id.aseBeSharedUser);
         share.findViewById(R.id.aseShared).performClick();
@@ -97,7 +81,7 @@ public class SharedDeviceActTest {
         assertTrue(shares.get(0).to == bob);
         assertEquals("admin", shares.get(0).du);
 
-        openRow(list, 2).findViewById(R.id.ll_share).performClick();
+        DeviceListDriver.openRow(list, 2).findViewById(R.id.ll_share).performClick();
         SharedDeviceAct qr = AppDriver.start(shadowOf(main).getNextStartedActivity());
         ((CheckBox) qr.findViewById(R.id.checkbox_qr)).setChecked(true);
         EditText password = (EditText) qr.findViewById(R.id.editSharePassword);
@@ -118,12 +102,5 @@ public class SharedDeviceActTest {
         assertTrue(new File(records.get(0).getPath()).length() > 0);
         Intent management = shadowOf(qr).getNextStartedActivity();
         assertEquals(QRCodeManagementAct.class.getName(), management.getComponent().getClassName());
-    }
-
-    private static Dialog openRow(DeviceListFrag list, int position) {
-        ListView view = ((PullToRefreshListView) list.getView().findViewById(R.id.adl_list)).getRefreshableView();
-        view.performItemClick(null, position, 0);
-        AppDriver.idle();
-        return ShadowDialog.getLatestDialog();
     }
 }

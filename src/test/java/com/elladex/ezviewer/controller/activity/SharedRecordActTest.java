@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Instrumentation;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.elladex.base.mvp.view.pulltorefreshlib.PullToRefreshListView;
+import com.elladex.ezviewer.controller.fragment.DeviceListDriver;
 import com.elladex.ezviewer.controller.fragment.DeviceListFrag;
 import com.lanvitia.app.state.DeviceManager;
 import com.psv.mobile.phone.AppDriver;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,11 +39,7 @@ public class SharedRecordActTest {
         AppDriver.settings().write("isfirstlogin", false);
         cloud = CloudServer.start();
         camera = DeviceServer.start();
-        CloudServer.Device porch = cloud.registerDevice("E4F2A90B77C1", "E4F2A90B77C1");
-        porch.owner = cloud.addAccount("ann@example.com", "secret12");
-        porch.n2 = "Porch";
-        porch.ip = "127.0.0.1";
-        porch.dp = String.valueOf(camera.port());
+        AppDriver.registerCloudDevice(cloud, cloud.addAccount("ann@example.com", "secret12"), "E4F2A90B77C1", "Porch", camera.port());
         cloud.addAccount("bob@example.com", "secret34");
         cloud.addAccount("carol@example.com", "secret56");
     }
@@ -59,18 +53,10 @@ public class SharedRecordActTest {
     @Test
     public void listsSharesAndTakesOneBack() {
         MainAct_ main = AppDriver.startMain();
-        AppDriver.openMenu(main, R.id.menuCloudAccount);
-        CloudAccountAct login = AppDriver.start(AppDriver.awaitStarted(main));
-        ((EditText) login.findViewById(R.id.acaUserName)).setText("ann@example.com");
-        ((EditText) login.findViewById(R.id.acaPassWord)).setText("secret12");
-        login.findViewById(R.id.acaLogin).performClick();
-        AppDriver.await(login::isFinishing);
-        AppDriver.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DeviceListFrag);
-        DeviceListFrag list = (DeviceListFrag) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        AppDriver.logIn(main, "ann@example.com", "secret12");
+        DeviceListFrag list = DeviceListDriver.awaitShown(main);
         AppDriver.await(() -> DeviceManager.getInstance().findDeviceById("E4F2A90B77C1") != null);
-        new Instrumentation().callActivityOnPause(main);
-        new Instrumentation().callActivityOnResume(main);
-        AppDriver.idle();
+        AppDriver.backTo(main);
         shareWith(main, list, "bob@example.com");
         shareWith(main, list, "carol@example.com");
         cloud.shares().get(1).end = System.currentTimeMillis() / 1000 - 60;
@@ -98,10 +84,7 @@ public class SharedRecordActTest {
     }
 
     private static void shareWith(MainAct_ main, DeviceListFrag list, String account) {
-        ListView rows = ((PullToRefreshListView) list.getView().findViewById(R.id.adl_list)).getRefreshableView();
-        rows.performItemClick(null, 2, 0);
-        AppDriver.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share).performClick();
+        DeviceListDriver.openRow(list, 2).findViewById(R.id.ll_share).performClick();
         SharedDeviceAct share = AppDriver.start(shadowOf(main).getNextStartedActivity());
         ((EditText) share.findViewById(R.id.aseBeSharedUser)).setText(account);
         share.findViewById(R.id.aseShared).performClick();

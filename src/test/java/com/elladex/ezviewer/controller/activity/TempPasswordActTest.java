@@ -7,15 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.hardware.Camera;
 import android.support.v4.app.Fragment;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.psv.mobile.phone.AppDriver;
 import com.psv.mobile.phone.R;
 import com.psv.mobile.standin.CloudServer;
@@ -28,11 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 
 /** J22: from the settings, a device's QR code fetches today's temporary password from the cloud (login needed). */
@@ -61,16 +52,14 @@ public class TempPasswordActTest {
         settings.getView().findViewById(R.id.alc_rl_temporary_password).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         CloudAccountAct login = AppDriver.start(AppDriver.awaitStarted(main));
-        ((EditText) login.findViewById(R.id.acaUserName)).setText("ann@example.com");
-        ((EditText) login.findViewById(R.id.acaPassWord)).setText("secret12");
-        login.findViewById(R.id.acaLogin).performClick();
+        AppDriver.enterLogin(login, "ann@example.com", "secret12");
         AppDriver.await(login::isFinishing);
 
         // A code that is not a serial number is refused; a device of another account is refused by the cloud.
         scan(main, "http://qr.example/d?E4F2-A90B");
         assertEquals(main.getString(R.string.temporary_password_enter_sn_format), ShadowToast.getTextOfLatestToast());
         scan(main, "http://qr.example/d?AB12CD34EF56");
-        AppDriver.await(() -> main.getString(R.string.temporary_password_auth_fail).equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.awaitToast(main, R.string.temporary_password_auth_fail);
         assertFalse(main.isFinishing());
 
         scan(main, "http://qr.example/d?E4F2A90B77C1");
@@ -86,37 +75,8 @@ public class TempPasswordActTest {
         Fragment settings = AppDriver.openMenu(main, R.id.menu_settings);
         settings.getView().findViewById(R.id.alc_rl_temporary_password).performClick();
         QRCodeScanAct scan = AppDriver.start(shadowOf(main).getNextStartedActivity());
-        Camera camera = openPreview(scan);
-        shadowOf(camera).invokePreviewCallback(frame(text, camera));
+        Camera camera = QRCodeScanDriver.openPreview(scan);
+        shadowOf(camera).invokePreviewCallback(QRCodeScanDriver.frame(text, camera));
         AppDriver.await(scan::isFinishing);
-    }
-
-    /** Creates the preview surface as the system does and returns the camera the scanner opened. */
-    private static Camera openPreview(QRCodeScanAct scan) throws Exception {
-        SurfaceView preview = (SurfaceView) scan.findViewById(R.id.qrcode_preview);
-        SurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        Field field = QRCodeScanAct.class.getDeclaredField("mCamera");
-        field.setAccessible(true);
-        return (Camera) field.get(scan);
-    }
-
-    /** An NV21 preview frame showing the text as a QR code drawn with zxing. */
-    private static byte[] frame(String text, Camera camera) throws WriterException {
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.height, size.height);
-        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
-        Arrays.fill(nv21, (byte) 0x80);
-        int left = (size.width - code.getWidth()) / 2;
-        for (int y = 0; y < size.height; y++) {
-            for (int x = 0; x < size.width; x++) {
-                int cx = x - left;
-                boolean dark = cx >= 0 && cx < code.getWidth() && y < code.getHeight() && code.get(cx, y);
-                nv21[y * size.width + x] = (byte) (dark ? 0 : 0xff);
-            }
-        }
-        return nv21;
     }
 }

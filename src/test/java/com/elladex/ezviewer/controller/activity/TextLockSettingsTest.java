@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.elladex.base.utils.AbMd5;
 import com.elladex.base.utils.AbSysUtil;
@@ -21,7 +19,6 @@ import com.psv.mobile.phone.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,8 +43,8 @@ public class TextLockSettingsTest {
 
     @Test
     public void textLockSetChangedRemovedAndAskedAtNextStart() {
-        assertEquals(main.getString(R.string.password_less), lockShown());
-        PassWordProtectionSelectAct_ select = openLockSettings();
+        assertEquals(main.getString(R.string.password_less), LockSettingsDriver.lockShown(config));
+        PassWordProtectionSelectAct_ select = LockSettingsDriver.openLockSettings(main, config);
         select.findViewById(R.id.appsNoPassWord).performClick();
         assertEquals(main.getString(R.string.no_password), ShadowToast.getTextOfLatestToast());
 
@@ -61,7 +58,7 @@ public class TextLockSettingsTest {
         enterText(text, "2468", "2468");
         assertTrue(text.isFinishing());
         assertEquals(AbMd5.MD5("2468"), settings.read("saveTextPass", null));
-        assertEquals(main.getString(R.string.password_protection_text), lockShown());
+        assertEquals(main.getString(R.string.password_protection_text), LockSettingsDriver.lockShown(config));
 
         // changing it first asks for the current password
         config.getView().findViewById(R.id.alcPassWordProtection).performClick();
@@ -76,7 +73,7 @@ public class TextLockSettingsTest {
         select.findViewById(R.id.relative2).performClick();
         enterText(AppDriver.start(shadowOf(select).getNextStartedActivity()), "1357", "1357");
 
-        WelcomeTextPassAct_ lock = AppDriver.start(startedByNextStart());
+        WelcomeTextPassAct_ lock = AppDriver.start(AppDriver.startedByNextStart());
         ((EditText) lock.findViewById(R.id.pass)).setText("2468");
         lock.findViewById(R.id.determine).performClick();
         assertFalse(lock.isFinishing());
@@ -87,24 +84,8 @@ public class TextLockSettingsTest {
         select.findViewById(R.id.appsNoPassWord).performClick();
         assertEquals(main.getString(R.string.gesture_password_password_has_been_lifted), ShadowToast.getTextOfLatestToast());
         assertFalse(settings.read("isEncryption", true));
-        assertEquals(main.getString(R.string.password_less), lockShown());
-        assertEquals(MainAct_.class.getName(), startedByNextStart().getComponent().getClassName());
-    }
-
-    private String lockShown() {
-        AppDriver.idle();
-        return ((TextView) config.getView().findViewById(R.id.alcPassSwitch)).getText().toString();
-    }
-
-    private PassWordProtectionSelectAct_ openLockSettings() {
-        config.getView().findViewById(R.id.alcPassWordProtection).performClick();
-        return AppDriver.start(shadowOf(main).getNextStartedActivity());
-    }
-
-    /** What a new start of the app from its launcher opens first (the lock, or the main screen). */
-    private static Intent startedByNextStart() {
-        WelcomeAct welcome = Robolectric.buildActivity(WelcomeAct.class).setup().get();
-        return AppDriver.awaitStarted(welcome);
+        assertEquals(main.getString(R.string.password_less), LockSettingsDriver.lockShown(config));
+        assertEquals(MainAct_.class.getName(), AppDriver.startedByNextStart().getComponent().getClassName());
     }
 
     private static void enterText(PassWordProtectionTextAct_ text, String pass, String confirm) {

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.elladex.ezviewer.controller.fragment.FileManagementDriver;
 import com.lanvitia.app.state.StoragePaths;
 import com.psv.mobile.phone.AppDriver;
 import com.psv.mobile.phone.R;
@@ -22,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
@@ -30,17 +30,11 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class VideoNativePlayerActTest {
 
-    /** The start of an MP4 recording, as the device SDK writes one. */
-    private static final byte[] MP4 = {0, 0, 0, 0x14, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm'};
-
     @Test
     public void recordingIsOpenedPlayedAndSought() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppDriver.settings().write("isfirstlogin", false);
-        File recording = new File(StoragePaths.getRecordDir(), "20240302093000.250.mp4");
-        FileOutputStream out = new FileOutputStream(recording);
-        out.write(MP4);
-        out.close();
+        File recording = FileManagementDriver.write(StoragePaths.getRecordDir(), "20240302093000.250.mp4", FileManagementDriver.MP4);
         MainAct_ main = AppDriver.startMain();
         GridView grid = (GridView) AppDriver.openMenu(main, R.id.menuFileManagement).getView().findViewById(R.id.afm_time_grid);
         for (int i = 0; i < grid.getChildCount(); i++) {

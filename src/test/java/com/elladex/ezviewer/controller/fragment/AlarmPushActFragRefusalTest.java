@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 
-import com.elladex.base.mvp.model.LocalDataModel;
 import com.elladex.base.utils.AbMd5;
-import com.elladex.ezviewer.controller.activity.CloudAccountAct;
 import com.elladex.ezviewer.controller.activity.MainAct_;
 import com.psv.mobile.phone.AppDriver;
 import com.psv.mobile.phone.R;
@@ -49,7 +46,8 @@ public class AlarmPushActFragRefusalTest {
         garage.owner = account;
         garage.n2 = "Garage";
         MainAct_ main = AppDriver.startMain();
-        logIn(main, "ann@example.com", "secret12");
+        AppDriver.logIn(main, "ann@example.com", "secret12");
+        AppDriver.await(() -> !AppDriver.cloudDevices().isEmpty());
         ListView list = openAlarmPush(main);
         assertEquals(1, list.getChildCount());
 
@@ -71,16 +69,5 @@ public class AlarmPushActFragRefusalTest {
 
     private static CheckBox switchOf(ListView list, int row) {
         return (CheckBox) list.getChildAt(row).findViewById(R.id.iap_checkbox);
-    }
-
-    private static void logIn(MainAct_ main, String name, String password) {
-        AppDriver.openMenu(main, R.id.menuCloudAccount);
-        CloudAccountAct login = AppDriver.start(AppDriver.awaitStarted(main));
-        ((EditText) login.findViewById(R.id.acaUserName)).setText(name);
-        ((EditText) login.findViewById(R.id.acaPassWord)).setText(password);
-        login.findViewById(R.id.acaLogin).performClick();
-        AppDriver.await(login::isFinishing);
-        AppDriver.await(() -> !LocalDataModel.getInstance(RuntimeEnvironment.getApplication())
-                .getCloudDevices(1, AppDriver.settings().read("uid", null)).isEmpty());
     }
 }

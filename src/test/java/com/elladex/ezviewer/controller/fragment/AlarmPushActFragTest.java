@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.elladex.base.mvp.model.LocalDataModel;
-import com.elladex.ezviewer.controller.activity.CloudAccountAct;
 import com.elladex.ezviewer.controller.activity.MainAct_;
-import com.fenrora.airplayer.bean.DeviceInfoBean;
 import com.psv.mobile.phone.AppDriver;
 import com.psv.mobile.phone.R;
 import com.psv.mobile.standin.CloudServer;
@@ -48,9 +44,10 @@ public class AlarmPushActFragTest {
         CloudServer.Device garage = cloud.registerDevice("210235C3EP3181000123", "210235C3EP3181000123");
         garage.owner = account;
         garage.n2 = "Garage";
-        addLocalDevice("Front door", 18101);
+        AppDriver.addLocalDevice("Front door", 18101);
         MainAct_ main = AppDriver.startMain();
-        logIn(main, "ann@example.com", "secret12");
+        AppDriver.logIn(main, "ann@example.com", "secret12");
+        AppDriver.await(() -> !AppDriver.cloudDevices().isEmpty());
 
         ListView list = openAlarmPush(main);
         assertEquals(2, list.getChildCount());
@@ -77,27 +74,5 @@ public class AlarmPushActFragTest {
 
     private static CheckBox switchOf(ListView list, int row) {
         return (CheckBox) list.getChildAt(row).findViewById(R.id.iap_checkbox);
-    }
-
-    private static void logIn(MainAct_ main, String name, String password) {
-        AppDriver.openMenu(main, R.id.menuCloudAccount);
-        CloudAccountAct login = AppDriver.start(AppDriver.awaitStarted(main));
-        ((EditText) login.findViewById(R.id.acaUserName)).setText(name);
-        ((EditText) login.findViewById(R.id.acaPassWord)).setText(password);
-        login.findViewById(R.id.acaLogin).performClick();
-        AppDriver.await(login::isFinishing);
-        AppDriver.await(() -> !LocalDataModel.getInstance(RuntimeEnvironment.getApplication())
-                .getCloudDevices(1, AppDriver.settings().read("uid", null)).isEmpty());
-    }
-
-    private static void addLocalDevice(String name, int port) {
-        DeviceInfoBean bean = new DeviceInfoBean();
-        bean.setN2(name);
-        bean.setsDevIP("127.0.0.1");
-        bean.setwDevPort(port);
-        bean.setsUserName("admin");
-        bean.setsPassword("admin");
-        bean.setDeviceId("127.0.0.1:" + port);
-        LocalDataModel.getInstance(RuntimeEnvironment.getApplication()).saveDeviceToDB(bean);
     }
 }

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elladex.base.mvp.model.LocalDataModel;
-import com.elladex.ezviewer.controller.activity.CloudAccountAct;
 import com.elladex.ezviewer.controller.activity.CloudAccountAct_;
 import com.elladex.ezviewer.controller.activity.MainAct_;
 import com.psv.mobile.phone.AppDriver;
@@ -55,7 +53,7 @@ public class CloudAccountInfoTest {
         AppDriver.settings().write("alarmpush" + SN, true);
         String phone = JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication());
         MainAct_ main = AppDriver.startMain();
-        logIn(main, "eve@example.com", "secret12");
+        AppDriver.logIn(main, "eve@example.com", "secret12");
         AppDriver.await(() -> "true".equals(cloud.alarmPush(phone, SN)));
 
         Fragment page = AppDriver.openMenu(main, R.id.menuCloudAccount);
@@ -73,14 +71,5 @@ public class CloudAccountInfoTest {
         // The server stops the pushes: the device's alarm push is off and the phone is anonymous again.
         AppDriver.await(() -> "false".equals(cloud.alarmPush(phone, SN)));
         AppDriver.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MainActFrag);
-    }
-
-    private static void logIn(MainAct_ main, String name, String password) {
-        AppDriver.openMenu(main, R.id.menuCloudAccount);
-        CloudAccountAct login = AppDriver.start(AppDriver.awaitStarted(main));
-        ((EditText) login.findViewById(R.id.acaUserName)).setText(name);
-        ((EditText) login.findViewById(R.id.acaPassWord)).setText(password);
-        login.findViewById(R.id.acaLogin).performClick();
-        AppDriver.await(login::isFinishing);
     }
 }

@@ -6,8 +6,6 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elladex.base.mvp.model.LocalDataModel;
 import com.elladex.base.mvp.view.pulltorefreshlib.PullToRefreshListView;
@@ -25,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -62,9 +59,9 @@ public class DeviceListTest {
     public void listShowsStoredDevicesAndRefreshAsksTheirVersion() {
         MainAct_ main = AppDriver.startMain();
         Fragment list = AppDriver.openMenu(main, R.id.menu_devicd_management);
-        assertEquals(List.of("Demo", "Warehouse"), column(list, R.id.ielName));
+        assertEquals(List.of("Demo", "Warehouse"), DeviceListDriver.column(list, R.id.ielName));
         String nvrType = main.getText(R.string.type) + ":NVR";
-        AppDriver.await(() -> column(list, R.id.tvDeviceType).equals(List.of(nvrType, nvrType)));
+        AppDriver.await(() -> DeviceListDriver.column(list, R.id.tvDeviceType).equals(List.of(nvrType, nvrType)));
         assertEquals(View.GONE, list.getView().findViewById(R.id.adl_empty_text).getVisibility());
 
         // Logging in asked the device its version once over Digest; a refresh (no sooner than 5 s after the last) asks again.
@@ -72,17 +69,6 @@ public class DeviceListTest {
         AppDriver.idleFor(Duration.ofSeconds(6));
         pull((PullToRefreshListView) list.getView().findViewById(R.id.adl_list));
         AppDriver.await(() -> Collections.frequency(nvr.requests(), VERSION_PATH) == 2);
-    }
-
-    private static List<String> column(Fragment list, int id) {
-        ListView view = ((PullToRefreshListView) list.getView().findViewById(R.id.adl_list)).getRefreshableView();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < view.getAdapter().getCount(); i++) {
-            if (view.getAdapter().getItem(i) instanceof DeviceInfoBean) {
-                texts.add(((TextView) view.getAdapter().getView(i, null, view).findViewById(id)).getText().toString());
-            }
-        }
-        return texts;
     }
 
     /** Pulls the list down past its header, as a finger does. */

@@ -6,15 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.elladex.base.mvp.model.LocalDataModel;
-import com.elladex.base.mvp.view.pulltorefreshlib.PullToRefreshListView;
 import com.elladex.ezviewer.controller.activity.AddDeviceAct;
-import com.elladex.ezviewer.controller.activity.CloudAccountAct;
 import com.elladex.ezviewer.controller.activity.MainAct_;
 import com.fenrora.airplayer.bean.DeviceInfoBean;
 import com.psv.mobile.phone.AppDriver;
@@ -27,10 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,16 +39,8 @@ public class EditDeleteCloudDeviceTest {
         cloud = CloudServer.start();
         camera = DeviceServer.start();
         CloudServer.Account ann = cloud.addAccount("ann@example.com", "secret12");
-        porch = cloud.registerDevice("E4F2A90B77C1", "E4F2A90B77C1");
-        porch.owner = ann;
-        porch.n2 = "Porch";
-        porch.ip = "127.0.0.1";
-        porch.dp = String.valueOf(camera.port());
-        CloudServer.Device shed = cloud.registerDevice("AB12CD34EF56", "AB12CD34EF56");
-        shed.owner = ann;
-        shed.n2 = "Shed";
-        shed.ip = "127.0.0.1";
-        shed.dp = String.valueOf(camera.port());
+        porch = AppDriver.registerCloudDevice(cloud, ann, "E4F2A90B77C1", "Porch", camera.port());
+        AppDriver.registerCloudDevice(cloud, ann, "AB12CD34EF56", "Shed", camera.port());
     }
 
     @After
@@ -69,16 +52,10 @@ public class EditDeleteCloudDeviceTest {
     @Test
     public void renameOnTheCloudThenUnbind() {
         MainAct_ main = AppDriver.startMain();
-        AppDriver.openMenu(main, R.id.menuCloudAccount);
-        CloudAccountAct login = AppDriver.start(AppDriver.awaitStarted(main));
-        ((EditText) login.findViewById(R.id.acaUserName)).setText("ann@example.com");
-        ((EditText) login.findViewById(R.id.acaPassWord)).setText("secret12");
-        login.findViewById(R.id.acaLogin).performClick();
-        AppDriver.await(login::isFinishing);
-        AppDriver.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DeviceListFrag);
-        DeviceListFrag list = (DeviceListFrag) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        AppDriver.logIn(main, "ann@example.com", "secret12");
+        DeviceListFrag list = DeviceListDriver.awaitShown(main);
         AppDriver.await(() -> cloudNames().size() == 2);
-        backTo(main);
+        AppDriver.backTo(main);
         assertEquals(List.of("Demo", "Porch", "Shed"), rows(list));
 
         openRow(list, "Porch").findViewById(R.id.ll_edit).performClick();
@@ -87,14 +64,14 @@ public class EditDeleteCloudDeviceTest {
         assertEquals("E4F2A90B77C1", ((EditText) edit.findViewById(R.id.aaeRegistrationCode)).getText().toString());
         name.setText("Shed");
         edit.findViewById(R.id.aaeSave).performClick();
-        AppDriver.await(() -> edit.getString(R.string.err_code_equipment_name_registered).equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.awaitToast(edit, R.string.err_code_equipment_name_registered);
         assertEquals("Porch", porch.n2);
         name.setText("Garden");
         edit.findViewById(R.id.aaeSave).performClick();
         AppDriver.await(edit::isFinishing);
         assertEquals("Garden", porch.n2);
         AppDriver.await(() -> cloudNames().contains("Garden"));
-        backTo(main);
+        AppDriver.backTo(main);
         assertEquals(List.of("Demo", "Garden", "Shed"), rows(list));
 
         openRow(list, "Garden").findViewById(R.id.ll_delete).performClick();
@@ -104,35 +81,17 @@ public class EditDeleteCloudDeviceTest {
         assertEquals(List.of("Shed"), cloudNames());
     }
 
-    /** The user comes back to the main screen from one it opened. */
-    private static void backTo(MainAct_ main) {
-        new Instrumentation().callActivityOnPause(main);
-        new Instrumentation().callActivityOnResume(main);
-        AppDriver.idle();
-    }
-
     private static Dialog openRow(DeviceListFrag list, String name) {
-        ListView view = ((PullToRefreshListView) list.getView().findViewById(R.id.adl_list)).getRefreshableView();
-        view.performItemClick(null, rows(list).indexOf(name) + 1, 0);
-        AppDriver.idle();
-        return ShadowDialog.getLatestDialog();
+        return DeviceListDriver.openRow(list, rows(list).indexOf(name) + 1);
     }
 
     private static List<String> rows(DeviceListFrag list) {
-        ListView view = ((PullToRefreshListView) list.getView().findViewById(R.id.adl_list)).getRefreshableView();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < view.getAdapter().getCount(); i++) {
-            if (view.getAdapter().getItem(i) instanceof DeviceInfoBean) {
-                names.add(((TextView) view.getAdapter().getView(i, null, view).findViewById(R.id.ielName)).getText().toString());
-            }
-        }
-        return names;
+        return DeviceListDriver.column(list, R.id.ielName);
     }
 
     private static List<String> cloudNames() {
         List<String> names = new ArrayList<>();
-        for (DeviceInfoBean d : LocalDataModel.getInstance(RuntimeEnvironment.getApplication())
-                .getCloudDevices(1, AppDriver.settings().read("uid", null))) {
+        for (DeviceInfoBean d : AppDriver.cloudDevices()) {
             names.add(d.getN2());
         }
         return names;

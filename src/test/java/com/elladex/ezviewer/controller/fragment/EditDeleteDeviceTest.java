@@ -5,15 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Instrumentation;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elladex.base.mvp.model.LocalDataModel;
-import com.elladex.base.mvp.view.pulltorefreshlib.PullToRefreshListView;
 import com.elladex.ezviewer.controller.activity.AddDeviceAct;
 import com.elladex.ezviewer.controller.activity.MainAct_;
 import com.fenrora.airplayer.bean.DeviceInfoBean;
@@ -29,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,35 +60,26 @@ public class EditDeleteDeviceTest {
         fill(add, before.port(), "Hall");
         add.findViewById(R.id.aaeSave).performClick();
         AppDriver.await(add::isFinishing);
-        backTo(main);
+        AppDriver.backTo(main);
 
-        clickRow(list, 2);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_edit).performClick();
+        DeviceListDriver.openRow(list, 2).findViewById(R.id.ll_edit).performClick();
         AddDeviceAct edit = AppDriver.start(shadowOf(main).getNextStartedActivity());
         assertEquals(String.valueOf(before.port()), ((EditText) edit.findViewById(R.id.aaePort)).getText().toString());
         fill(edit, after.port(), "Hall 2");
         edit.findViewById(R.id.aaeSave).performClick();
         AppDriver.await(edit::isFinishing);
         AppDriver.await(() -> names(LocalDataModel.getInstance(main).getLocalDeviceList()).equals(List.of("Demo", "Hall 2")));
-        backTo(main);
+        AppDriver.backTo(main);
         assertEquals(List.of("Demo", "Hall 2"), rows(list));
         DeviceInfoBean moved = LocalDataModel.getInstance(main).getLocalDeviceList().get(1);
         assertEquals(after.port(), moved.getwDevPort());
         assertEquals(1, DeviceManager.getInstance().findDeviceById(moved.getDeviceId()).getmLoginStatus());
 
-        clickRow(list, 2);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_delete).performClick();
+        DeviceListDriver.openRow(list, 2).findViewById(R.id.ll_delete).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppDriver.await(() -> rows(list).equals(List.of("Demo")));
         assertEquals(List.of("Demo"), names(LocalDataModel.getInstance(main).getLocalDeviceList()));
         assertNull(DeviceManager.getInstance().findDeviceById(moved.getDeviceId()));
-    }
-
-    /** The user comes back to the main screen from one it opened. */
-    private static void backTo(MainAct_ main) {
-        new Instrumentation().callActivityOnPause(main);
-        new Instrumentation().callActivityOnResume(main);
-        AppDriver.idle();
     }
 
     private static void fill(AddDeviceAct add, int port, String name) {
@@ -104,21 +90,8 @@ public class EditDeleteDeviceTest {
         ((EditText) add.findViewById(R.id.aaeName)).setText(name);
     }
 
-    private static void clickRow(Fragment list, int position) {
-        ListView view = ((PullToRefreshListView) list.getView().findViewById(R.id.adl_list)).getRefreshableView();
-        view.performItemClick(null, position, 0);
-        AppDriver.idle();
-    }
-
     private static List<String> rows(Fragment list) {
-        ListView view = ((PullToRefreshListView) list.getView().findViewById(R.id.adl_list)).getRefreshableView();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < view.getAdapter().getCount(); i++) {
-            if (view.getAdapter().getItem(i) instanceof DeviceInfoBean) {
-                names.add(((TextView) view.getAdapter().getView(i, null, view).findViewById(R.id.ielName)).getText().toString());
-            }
-        }
-        return names;
+        return DeviceListDriver.column(list, R.id.ielName);
     }
 
     private static List<String> names(List<DeviceInfoBean> devices) {

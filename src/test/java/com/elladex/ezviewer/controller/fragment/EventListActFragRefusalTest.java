@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.elladex.base.mvp.model.LocalDataModel;
 import com.elladex.ezviewer.controller.activity.MainAct_;
-import com.elladex.ezviewer.model.db.bean.EvenListBean;
 import com.elladex.ezviewer.model.db.dao.EvenListDao;
-import com.fenrora.airplayer.bean.DeviceInfoBean;
 import com.psv.mobile.phone.AppDriver;
 import com.psv.mobile.phone.R;
 
@@ -20,8 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 /** J39 refusals: a device whose alarms are off is not asked; an empty selection is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class EventListActFragRefusalTest {
@@ -29,8 +24,8 @@ public class EventListActFragRefusalTest {
     @Test
     public void closedDeviceIsSkippedAndEmptySelectionRefused() {
         AppDriver.settings().write("isfirstlogin", false);
-        addLocalDevice("Front door", 18101);
-        addLocalDevice("Back yard", 18102);
+        AppDriver.addLocalDevice("Front door", 18101);
+        AppDriver.addLocalDevice("Back yard", 18102);
         AppDriver.settings().write("localDevicesEvent127.0.0.1/18101", true);
         MainAct_ main = AppDriver.startMain();
         final EventListActFrag events = (EventListActFrag) AppDriver.openMenu(main, R.id.menu_event_list);
@@ -38,7 +33,7 @@ public class EventListActFragRefusalTest {
         EvenListDao dao = new EvenListDao(RuntimeEnvironment.getApplication());
         assertEquals(48, dao.imQueryCount("deviceId=?", new String[]{"127.0.0.1:18101"}));
         assertEquals(0, dao.imQueryCount("deviceId=?", new String[]{"127.0.0.1:18102"}));
-        assertFalse(hasEventOf(events.getmEvenBeans(), "Back yard"));
+        assertFalse(EventListDriver.hasEventOf(events.getmEvenBeans(), "Back yard"));
 
         events.getView().findViewById(R.id.ael_edit).performClick();
         String selectFirst = main.getString(R.string.event_list_check);
@@ -53,25 +48,5 @@ public class EventListActFragRefusalTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(48, events.getmEvenBeans().size());
         assertEquals(0, dao.imQueryCount("isRead=? or isDelete=?", new String[]{"true", "true"}));
-    }
-
-    private static boolean hasEventOf(List<EvenListBean> events, String deviceName) {
-        for (EvenListBean event : events) {
-            if (deviceName.equals(event.getDeviceName())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static void addLocalDevice(String name, int port) {
-        DeviceInfoBean bean = new DeviceInfoBean();
-        bean.setN2(name);
-        bean.setsDevIP("127.0.0.1");
-        bean.setwDevPort(port);
-        bean.setsUserName("admin");
-        bean.setsPassword("admin");
-        bean.setDeviceId("127.0.0.1:" + port);
-        LocalDataModel.getInstance(RuntimeEnvironment.getApplication()).saveDeviceToDB(bean);
     }
 }

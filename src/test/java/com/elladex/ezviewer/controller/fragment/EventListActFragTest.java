@@ -10,12 +10,10 @@ import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.elladex.base.mvp.model.LocalDataModel;
 import com.elladex.base.mvp.view.pulltorefreshlib.PullToRefreshListView;
 import com.elladex.ezviewer.controller.activity.MainAct_;
 import com.elladex.ezviewer.model.db.bean.EvenListBean;
 import com.elladex.ezviewer.model.db.dao.EvenListDao;
-import com.fenrora.airplayer.bean.DeviceInfoBean;
 import com.lanvitia.app.state.ChannelGridManager;
 import com.lanvitia.app.state.DeviceManager;
 import com.psv.mobile.phone.AppDriver;
@@ -36,8 +34,8 @@ public class EventListActFragTest {
     @Test
     public void eventsOfTwoDevicesAreFetchedCountedReadAndDeleted() {
         AppDriver.settings().write("isfirstlogin", false);
-        addLocalDevice("Front door", 18101);
-        addLocalDevice("Back yard", 18102);
+        AppDriver.addLocalDevice("Front door", 18101);
+        AppDriver.addLocalDevice("Back yard", 18102);
         AppDriver.settings().write("localDevicesEvent127.0.0.1/18101", true);
         AppDriver.settings().write("localDevicesEvent127.0.0.1/18102", true);
         MainAct_ main = AppDriver.startMain();
@@ -51,7 +49,7 @@ public class EventListActFragTest {
         assertEquals(48, dao.imQueryCount("deviceId=? and uid=?", new String[]{"127.0.0.1:18102", "0"}));
         List<EvenListBean> shown = events.getmEvenBeans();
         assertEquals(50, shown.size());
-        assertTrue(hasEventOf(shown, "Front door") && hasEventOf(shown, "Back yard"));
+        assertTrue(EventListDriver.hasEventOf(shown, "Front door") && EventListDriver.hasEventOf(shown, "Back yard"));
         TextView title = (TextView) events.getView().findViewById(R.id.ael_title);
         assertEquals("Events(50)", title.getText().toString());
 
@@ -90,25 +88,5 @@ public class EventListActFragTest {
         EvenListBean first = shown.get(0);
         assertTrue(ChannelGridManager.getInstance().containsChannel2(
                 DeviceManager.getInstance().findChannel(first.getDeviceId(), first.getDwChannel())));
-    }
-
-    private static boolean hasEventOf(List<EvenListBean> events, String deviceName) {
-        for (EvenListBean event : events) {
-            if (deviceName.equals(event.getDeviceName())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static void addLocalDevice(String name, int port) {
-        DeviceInfoBean bean = new DeviceInfoBean();
-        bean.setN2(name);
-        bean.setsDevIP("127.0.0.1");
-        bean.setwDevPort(port);
-        bean.setsUserName("admin");
-        bean.setsPassword("admin");
-        bean.setDeviceId("127.0.0.1:" + port);
-        LocalDataModel.getInstance(RuntimeEnvironment.getApplication()).saveDeviceToDB(bean);
     }
 }

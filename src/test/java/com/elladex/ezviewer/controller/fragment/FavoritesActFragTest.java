@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,7 +40,7 @@ public class FavoritesActFragTest {
     public void favouritesAreSavedPlayedAndDeleted() {
         AppDriver.settings().write("isfirstlogin", false);
         MainAct_ main = AppDriver.startMain();
-        Fragment live = playDemoChannels(main, "IPCamera 01", "IPCamera 02");
+        Fragment live = LiveViewDriver.playDemoChannels(main, "IPCamera 01", "IPCamera 02");
 
         // The live view's star saves the grid under a name; an empty name is refused.
         live.getView().findViewById(R.id.alm_collect).performClick();
@@ -61,10 +60,10 @@ public class FavoritesActFragTest {
         name(main, "Yard");
         Activity pick = AppDriver.start(shadowOf(main).getNextStartedActivity());
         ListView tree = ((PullToRefreshListView) pick.findViewById(R.id.afclCamearList)).getRefreshableView();
-        tree.performItemClick(row(tree, "Demo"), 1, 1);
+        tree.performItemClick(LiveViewDriver.row(tree, "Demo"), 1, 1);
         AppDriver.idle();
-        row(tree, "Channel 3").findViewById(R.id.cbGroup).performClick();
-        row(tree, "Channel 4").findViewById(R.id.cbGroup).performClick();
+        LiveViewDriver.row(tree, "Channel 3").findViewById(R.id.cbGroup).performClick();
+        LiveViewDriver.row(tree, "Channel 4").findViewById(R.id.cbGroup).performClick();
         pick.findViewById(R.id.afclAdd).performClick();
         AppDriver.idle();
         assertTrue(pick.isFinishing());
@@ -83,7 +82,7 @@ public class FavoritesActFragTest {
         live.getView().findViewById(R.id.mainCamera).performClick();
         Activity picker = AppDriver.start(shadowOf(main).getNextStartedActivity());
         tree = ((PullToRefreshListView) picker.findViewById(R.id.aclCamearList)).getRefreshableView();
-        row(tree, "Yard").findViewById(R.id.cbGroup).performClick();
+        LiveViewDriver.row(tree, "Yard").findViewById(R.id.cbGroup).performClick();
         picker.findViewById(R.id.aclStart).performClick();
         AppDriver.idleFor(Duration.ofSeconds(1));
         assertEquals("Yard", ChannelGridManager.favoriteName);
@@ -120,34 +119,5 @@ public class FavoritesActFragTest {
         ((EditText) dialog.findViewById(R.id.modifyCName)).setText(name);
         dialog.findViewById(R.id.modifyDetermine).performClick();
         AppDriver.idle();
-    }
-
-    private static Fragment playDemoChannels(MainAct_ main, String... names) {
-        Fragment live = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        live.getView().findViewById(R.id.mainCamera).performClick();
-        Activity picker = AppDriver.start(shadowOf(main).getNextStartedActivity());
-        ListView tree = ((PullToRefreshListView) picker.findViewById(R.id.aclCamearList)).getRefreshableView();
-        tree.performItemClick(row(tree, "Demo"), 1, 1);
-        AppDriver.idle();
-        for (String name : names) {
-            row(tree, name).findViewById(R.id.cbGroup).performClick();
-        }
-        picker.findViewById(R.id.aclStart).performClick();
-        AppDriver.idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.idleFor(Duration.ofMillis(100));
-        AppDriver.await(() -> ChannelGridManager.getInstance().getChannelByGridId(1).getRealPlayUlStreamHandle() > 0);
-        AppDriver.idleFor(Duration.ofSeconds(1));
-        return live;
-    }
-
-    private static View row(ListView tree, String name) {
-        for (int i = 0; i < tree.getChildCount(); i++) {
-            TextView text = tree.getChildAt(i).findViewById(R.id.tvGroupName);
-            if (text != null && name.contentEquals(text.getText())) {
-                return tree.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + name);
     }
 }

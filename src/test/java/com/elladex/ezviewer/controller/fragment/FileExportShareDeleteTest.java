@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -27,9 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -40,17 +37,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FileExportShareDeleteTest {
 
-    /** The start of an MP4 recording, as the device SDK writes one. */
-    private static final byte[] MP4 = {0, 0, 0, 0x14, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm'};
-
     @Test
     public void tickedFilesAreExportedSharedAndDeleted() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppDriver.settings().write("isfirstlogin", false);
-        File picture = write(StoragePaths.getCaptureDir(), "20240301101500.120.jpg", jpeg());
-        File kept = write(StoragePaths.getCaptureDir(), "20240302080000.000.jpg", jpeg());
-        File recording = write(StoragePaths.getRecordDir(), "20240302093000.250.mp4", MP4);
-        File thumb = write(StoragePaths.getRecordThumbDir(), "20240302093000.250.jpg", jpeg());
+        File picture = FileManagementDriver.write(StoragePaths.getCaptureDir(), "20240301101500.120.jpg", FileManagementDriver.jpeg());
+        File kept = FileManagementDriver.write(StoragePaths.getCaptureDir(), "20240302080000.000.jpg", FileManagementDriver.jpeg());
+        File recording = FileManagementDriver.write(StoragePaths.getRecordDir(), "20240302093000.250.mp4", FileManagementDriver.MP4);
+        File thumb = FileManagementDriver.write(StoragePaths.getRecordThumbDir(), "20240302093000.250.jpg", FileManagementDriver.jpeg());
         MainAct_ main = AppDriver.startMain();
         View screen = AppDriver.openMenu(main, R.id.menuFileManagement).getView();
         GridView grid = (GridView) screen.findViewById(R.id.afm_time_grid);
@@ -105,19 +99,5 @@ public class FileExportShareDeleteTest {
             }
         }
         return shown;
-    }
-
-    private static byte[] jpeg() {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
-    }
-
-    private static File write(String dir, String name, byte[] data) throws IOException {
-        File file = new File(dir, name);
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(data);
-        out.close();
-        return file;
     }
 }

@@ -23,9 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,9 +34,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FileManagementTest {
 
-    /** The start of an MP4 recording, as the device SDK writes one. */
-    private static final byte[] MP4 = {0, 0, 0, 0x14, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm'};
-
     @Test
     public void capturesAndRecordingsAreGroupedByDay() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -47,13 +42,13 @@ public class FileManagementTest {
         String capture = StoragePaths.getCaptureDir();
         String record = StoragePaths.getRecordDir();
         String thumbs = StoragePaths.getRecordThumbDir();
-        write(capture, "20240301101500.120.jpg", jpeg());
-        write(capture, "20240302080000.000.jpg", jpeg());
-        write(record, "20240301120000.500.mp4", MP4);
-        write(thumbs, "20240301120000.500.jpg", jpeg());
-        File unthumbed = write(record, "20240302093000.250.mp4", MP4);
-        File empty = write(record, "20240302100000.000.mp4", new byte[0]);
-        write(capture, "note.jpg", jpeg());
+        FileManagementDriver.write(capture, "20240301101500.120.jpg", FileManagementDriver.jpeg());
+        FileManagementDriver.write(capture, "20240302080000.000.jpg", FileManagementDriver.jpeg());
+        FileManagementDriver.write(record, "20240301120000.500.mp4", FileManagementDriver.MP4);
+        FileManagementDriver.write(thumbs, "20240301120000.500.jpg", FileManagementDriver.jpeg());
+        File unthumbed = FileManagementDriver.write(record, "20240302093000.250.mp4", FileManagementDriver.MP4);
+        File empty = FileManagementDriver.write(record, "20240302100000.000.mp4", new byte[0]);
+        FileManagementDriver.write(capture, "note.jpg", FileManagementDriver.jpeg());
         // what the device's video decoder gives for the recording without a thumbnail
         ShadowMediaMetadataRetriever.addMetadata(unthumbed.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
         ShadowMediaMetadataRetriever.addMetadata(unthumbed.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
@@ -94,19 +89,5 @@ public class FileManagementTest {
             }
         }
         return true;
-    }
-
-    private static byte[] jpeg() {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
-    }
-
-    private static File write(String dir, String name, byte[] data) throws IOException {
-        File file = new File(dir, name);
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(data);
-        out.close();
-        return file;
     }
 }

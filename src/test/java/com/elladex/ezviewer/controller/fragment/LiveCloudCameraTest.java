@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elladex.base.mvp.view.pulltorefreshlib.PullToRefreshListView;
-import com.elladex.ezviewer.controller.activity.CloudAccountAct;
 import com.elladex.ezviewer.controller.activity.MainAct_;
 import com.fenrora.airplayer.bean.DeviceInfoBean;
 import com.lanvitia.app.state.ChannelGridManager;
@@ -43,11 +39,7 @@ public class LiveCloudCameraTest {
         AppDriver.settings().write("isfirstlogin", false);
         cloud = CloudServer.start();
         camera = DeviceServer.start().device("IPC-B1.2", "IPC322").encoder(0, 13, 1920, 1080).encoder(1, 13, 704, 576);
-        CloudServer.Device gate = cloud.registerDevice("CD34EF56AB12", "CD34EF56AB12");
-        gate.owner = cloud.addAccount("ann@example.com", "secret12");
-        gate.n2 = "Gate";
-        gate.ip = "127.0.0.1";
-        gate.dp = String.valueOf(camera.port());
+        AppDriver.registerCloudDevice(cloud, cloud.addAccount("ann@example.com", "secret12"), "CD34EF56AB12", "Gate", camera.port());
     }
 
     @After
@@ -59,12 +51,7 @@ public class LiveCloudCameraTest {
     @Test
     public void cloudCameraPlaysAfterItsEncodingIsRead() {
         MainAct_ main = AppDriver.startMain();
-        AppDriver.openMenu(main, R.id.menuCloudAccount);
-        CloudAccountAct login = AppDriver.start(AppDriver.awaitStarted(main));
-        ((EditText) login.findViewById(R.id.acaUserName)).setText("ann@example.com");
-        ((EditText) login.findViewById(R.id.acaPassWord)).setText("secret12");
-        login.findViewById(R.id.acaLogin).performClick();
-        AppDriver.await(login::isFinishing);
+        AppDriver.logIn(main, "ann@example.com", "secret12");
         AppDriver.await(() -> DeviceManager.getInstance().findDeviceById("CD34EF56AB12") != null
                 && DeviceManager.getInstance().findDeviceById("CD34EF56AB12").getmLoginStatus() == 1);
         // The camera was asked for its encoding once it logged in as a camera of one channel.
@@ -76,10 +63,10 @@ public class LiveCloudCameraTest {
         live.getView().findViewById(R.id.mainCamera).performClick();
         Activity picker = AppDriver.start(shadowOf(main).getNextStartedActivity());
         ListView tree = ((PullToRefreshListView) picker.findViewById(R.id.aclCamearList)).getRefreshableView();
-        row(tree, "Gate").findViewById(R.id.cbGroup).performClick();
-        tree.performItemClick(row(tree, "Demo"), 1, 1);
+        LiveViewDriver.row(tree, "Gate").findViewById(R.id.cbGroup).performClick();
+        tree.performItemClick(LiveViewDriver.row(tree, "Demo"), 1, 1);
         AppDriver.idle();
-        row(tree, "IPCamera 01").findViewById(R.id.cbGroup).performClick();
+        LiveViewDriver.row(tree, "IPCamera 01").findViewById(R.id.cbGroup).performClick();
         picker.findViewById(R.id.aclStart).performClick();
         AppDriver.idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -87,15 +74,5 @@ public class LiveCloudCameraTest {
         AppDriver.await(() -> ChannelGridManager.getInstance().getChannelByGridId(1).getRealPlayUlStreamHandle() > 0);
         assertEquals("Gate", ChannelGridManager.getInstance().getChannelByGridId(1).getVideoChlDetailInfoBean().getSzChlName());
         assertTrue(ChannelGridManager.getInstance().getChannelByGridId(0).getRealPlayUlStreamHandle() > 0);
-    }
-
-    private static View row(ListView tree, String name) {
-        for (int i = 0; i < tree.getChildCount(); i++) {
-            TextView text = tree.getChildAt(i).findViewById(R.id.tvGroupName);
-            if (text != null && name.contentEquals(text.getText())) {
-                return tree.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + name);
     }
 }

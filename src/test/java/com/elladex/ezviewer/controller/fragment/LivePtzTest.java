@@ -3,28 +3,21 @@ package com.elladex.ezviewer.controller.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.elladex.base.mvp.view.pulltorefreshlib.PullToRefreshListView;
 import com.elladex.ezviewer.controller.activity.MainAct_;
 import com.fenrora.airplayer.PlayView;
-import com.lanvitia.app.state.ChannelGridManager;
 import com.psv.mobile.phone.AppDriver;
 import com.psv.mobile.phone.R;
-import com.quavelio.jitter.view.PlayContainView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +27,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** J26: PTZ control moves, zooms and presets the focused camera with the speed chosen in the settings. */
@@ -52,14 +44,14 @@ public class LivePtzTest {
         assertEquals(main.getString(R.string.no_channel), ShadowToast.getTextOfLatestToast());
         assertFalse(ptz.isChecked());
 
-        playDemoChannels(main, "IPCamera 01", "IPCamera 02");
+        LiveViewDriver.playDemoChannels(main, "IPCamera 01", "IPCamera 02");
         ptz.performClick();
         AppDriver.idleFor(Duration.ofSeconds(1));
-        assertEquals(1, cells(live).size());
+        assertEquals(1, LiveViewDriver.cells(live).size());
         assertEquals(main.getString(R.string.ptz_control_title), ((TextView) live.getView().findViewById(R.id.main_title)).getText());
 
         // Pressing the left edge pans left until the finger lifts.
-        PlayView view = cells(live).get(0).getPlayView();
+        PlayView view = LiveViewDriver.cells(live).get(0).getPlayView();
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         ShadowLog.clear();
@@ -68,7 +60,7 @@ public class LivePtzTest {
 
         live.getView().findViewById(R.id.yuntai_focus).performClick();
         ShadowLog.clear();
-        cells(live).get(0).findViewById(R.id.addfocus).performClick();
+        LiveViewDriver.cells(live).get(0).findViewById(R.id.addfocus).performClick();
         AppDriver.await(() -> sent().size() == 2);
         assertEquals(List.of("[dwPTZCommand = 516,dwSpeed = 7]", "[dwPTZCommand = 2305,dwSpeed = 7]"), sent());
 
@@ -94,11 +86,7 @@ public class LivePtzTest {
 
     /** The PTZ commands and speeds the player was asked to send since the log was cleared. */
     private static List<String> sent() {
-        List<String> sent = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PTZControl_OtherEx")) {
-            sent.add(item.msg.substring(item.msg.indexOf("] ") + 2));
-        }
-        return sent;
+        return LiveViewDriver.logged("PTZControl_OtherEx");
     }
 
     private static void press(View decor, int x, int y) {
@@ -107,45 +95,5 @@ public class LivePtzTest {
         AppDriver.idleFor(Duration.ofMillis(500));
         decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y, 0));
         AppDriver.idle();
-    }
-
-    private static void playDemoChannels(MainAct_ main, String... names) {
-        Fragment live = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        live.getView().findViewById(R.id.mainCamera).performClick();
-        Activity picker = AppDriver.start(shadowOf(main).getNextStartedActivity());
-        ListView tree = ((PullToRefreshListView) picker.findViewById(R.id.aclCamearList)).getRefreshableView();
-        tree.performItemClick(row(tree, "Demo"), 1, 1);
-        AppDriver.idle();
-        for (String name : names) {
-            row(tree, name).findViewById(R.id.cbGroup).performClick();
-        }
-        picker.findViewById(R.id.aclStart).performClick();
-        AppDriver.idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.idleFor(Duration.ofMillis(100));
-        AppDriver.await(() -> ChannelGridManager.getInstance().getChannelByGridId(1).getRealPlayUlStreamHandle() > 0);
-        AppDriver.idleFor(Duration.ofSeconds(1));
-    }
-
-    private static View row(ListView tree, String name) {
-        for (int i = 0; i < tree.getChildCount(); i++) {
-            TextView text = tree.getChildAt(i).findViewById(R.id.tvGroupName);
-            if (text != null && name.contentEquals(text.getText())) {
-                return tree.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + name);
-    }
-
-    private static List<PlayContainView> cells(Fragment live) {
-        ViewGroup grid = (ViewGroup) ((ViewGroup) live.getView().findViewById(R.id.pageview)).getChildAt(0);
-        List<PlayContainView> cells = new ArrayList<>();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (grid.getChildAt(i) instanceof PlayContainView) {
-                cells.add((PlayContainView) grid.getChildAt(i));
-            }
-        }
-        cells.sort((a, b) -> a.viewId - b.viewId);
-        return cells;
     }
 }

@@ -3,26 +3,17 @@ package com.elladex.ezviewer.controller.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.DialogInterface;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.elladex.base.mvp.view.pulltorefreshlib.PullToRefreshListView;
 import com.elladex.ezviewer.controller.activity.MainAct_;
-import com.lanvitia.app.state.ChannelGridManager;
 import com.psv.mobile.phone.AppDriver;
 import com.psv.mobile.phone.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -49,7 +40,7 @@ public class LiveSnapshotTest {
         assertEquals(main.getString(R.string.no_channel), ShadowToast.getTextOfLatestToast());
         assertFalse(capture.exists() && capture.list().length > 0);
 
-        Fragment live = playDemoChannels(main, "IPCamera 01", "IPCamera 02");
+        Fragment live = LiveViewDriver.playDemoChannels(main, "IPCamera 01", "IPCamera 02");
         live.getView().findViewById(R.id.act_sreccsshots).performClick();
         AppDriver.idleFor(Duration.ofSeconds(1));
         // Two shots, as set, each a JPEG picture.
@@ -61,34 +52,5 @@ public class LiveSnapshotTest {
             assertEquals((byte) 0xFF, data[0]);
             assertEquals((byte) 0xD8, data[1]);
         }
-    }
-
-    private static Fragment playDemoChannels(MainAct_ main, String... names) {
-        Fragment live = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        live.getView().findViewById(R.id.mainCamera).performClick();
-        Activity picker = AppDriver.start(shadowOf(main).getNextStartedActivity());
-        ListView tree = ((PullToRefreshListView) picker.findViewById(R.id.aclCamearList)).getRefreshableView();
-        tree.performItemClick(row(tree, "Demo"), 1, 1);
-        AppDriver.idle();
-        for (String name : names) {
-            row(tree, name).findViewById(R.id.cbGroup).performClick();
-        }
-        picker.findViewById(R.id.aclStart).performClick();
-        AppDriver.idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.idleFor(Duration.ofMillis(100));
-        AppDriver.await(() -> ChannelGridManager.getInstance().getChannelByGridId(1).getRealPlayUlStreamHandle() > 0);
-        AppDriver.idleFor(Duration.ofSeconds(1));
-        return live;
-    }
-
-    private static View row(ListView tree, String name) {
-        for (int i = 0; i < tree.getChildCount(); i++) {
-            TextView text = tree.getChildAt(i).findViewById(R.id.tvGroupName);
-            if (text != null && name.contentEquals(text.getText())) {
-                return tree.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + name);
     }
 }

@@ -3,36 +3,28 @@ package com.elladex.ezviewer.controller.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.elladex.base.mvp.view.pulltorefreshlib.PullToRefreshListView;
 import com.elladex.ezviewer.controller.activity.MainAct_;
 import com.fenrora.airplayer.bean.ChannelInfoBean;
 import com.lanvitia.app.state.ChannelGridManager;
 import com.psv.mobile.phone.AppDriver;
 import com.psv.mobile.phone.R;
-import com.quavelio.jitter.view.PlayContainView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** J25: the stream bar switches the focused channel to another stream or sets its custom stream. */
@@ -49,7 +41,7 @@ public class LiveStreamTest {
         assertEquals(main.getString(R.string.no_channel), ShadowToast.getTextOfLatestToast());
         assertFalse(bar.isChecked());
 
-        playDemoChannels(main, "IPCamera 01", "IPCamera 02");
+        LiveViewDriver.playDemoChannels(main, "IPCamera 01", "IPCamera 02");
         ChannelInfoBean focused = ChannelGridManager.getInstance().getChannelByGridId(0);
         int smoothHandle = focused.getRealPlayUlStreamHandle();
         bar.performClick();
@@ -61,7 +53,7 @@ public class LiveStreamTest {
         live.getView().findViewById(R.id.maliu_pu).performClick();
         AppDriver.await(() -> focused.getRealPlayStream() == 2 && focused.getRealPlayUlStreamHandle() > smoothHandle);
         AppDriver.idle();
-        assertTrue(names(live).get(0).endsWith("(" + main.getString(R.string.stream_jh) + ")"));
+        assertTrue(LiveViewDriver.names(live).get(0).endsWith("(" + main.getString(R.string.stream_jh) + ")"));
 
         live.getView().findViewById(R.id.maliu_custom).performClick();
         AppDriver.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.main_expandablelistview) != null);
@@ -86,34 +78,6 @@ public class LiveStreamTest {
         assertFalse(custom.isShowing());
     }
 
-    private static void playDemoChannels(MainAct_ main, String... names) {
-        Fragment live = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        live.getView().findViewById(R.id.mainCamera).performClick();
-        Activity picker = AppDriver.start(shadowOf(main).getNextStartedActivity());
-        ListView tree = ((PullToRefreshListView) picker.findViewById(R.id.aclCamearList)).getRefreshableView();
-        tree.performItemClick(row(tree, "Demo"), 1, 1);
-        AppDriver.idle();
-        for (String name : names) {
-            row(tree, name).findViewById(R.id.cbGroup).performClick();
-        }
-        picker.findViewById(R.id.aclStart).performClick();
-        AppDriver.idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.idleFor(Duration.ofMillis(100));
-        AppDriver.await(() -> ChannelGridManager.getInstance().getChannelByGridId(1).getRealPlayUlStreamHandle() > 0);
-        AppDriver.idleFor(Duration.ofSeconds(1));
-    }
-
-    private static View row(ListView tree, String name) {
-        for (int i = 0; i < tree.getChildCount(); i++) {
-            TextView text = tree.getChildAt(i).findViewById(R.id.tvGroupName);
-            if (text != null && name.contentEquals(text.getText())) {
-                return tree.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + name);
-    }
-
     /** The visible texts of a row, each in brackets. */
     private static String texts(View view) {
         if (view instanceof TextView) {
@@ -125,21 +89,5 @@ public class LiveStreamTest {
             texts.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts.toString();
-    }
-
-    private static List<String> names(Fragment live) {
-        ViewGroup grid = (ViewGroup) ((ViewGroup) live.getView().findViewById(R.id.pageview)).getChildAt(0);
-        List<PlayContainView> cells = new ArrayList<>();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (grid.getChildAt(i) instanceof PlayContainView) {
-                cells.add((PlayContainView) grid.getChildAt(i));
-            }
-        }
-        cells.sort((a, b) -> a.viewId - b.viewId);
-        List<String> names = new ArrayList<>();
-        for (PlayContainView cell : cells) {
-            names.add(((TextView) cell.findViewById(R.id.widows_Text)).getText().toString());
-        }
-        return names;
     }
 }

@@ -12,10 +12,8 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elladex.base.http.HttpUrl;
 import com.elladex.base.mvp.view.pulltorefreshlib.PullToRefreshListView;
@@ -26,7 +24,6 @@ import com.lanvitia.app.state.ChannelGridManager;
 import com.lanvitia.app.state.DeviceManager;
 import com.psv.mobile.phone.AppDriver;
 import com.psv.mobile.phone.R;
-import com.quavelio.jitter.view.PlayContainView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** J24: channels picked for the live view log their device in, play, and fill 4, 9, 16 or 1 cells; the layout is kept. */
@@ -55,10 +51,10 @@ public class LiveViewTest {
         assertFalse(picker.isFinishing());
 
         ListView tree = ((PullToRefreshListView) picker.findViewById(R.id.aclCamearList)).getRefreshableView();
-        tree.performItemClick(row(tree, "Demo"), 1, 1);
+        tree.performItemClick(LiveViewDriver.row(tree, "Demo"), 1, 1);
         AppDriver.idle();
-        row(tree, "IPCamera 01").findViewById(R.id.cbGroup).performClick();
-        row(tree, "IPCamera 02").findViewById(R.id.cbGroup).performClick();
+        LiveViewDriver.row(tree, "IPCamera 01").findViewById(R.id.cbGroup).performClick();
+        LiveViewDriver.row(tree, "IPCamera 02").findViewById(R.id.cbGroup).performClick();
         picker.findViewById(R.id.aclStart).performClick();
         assertTrue(picker.isFinishing());
         AppDriver.idle();
@@ -76,24 +72,23 @@ public class LiveViewTest {
         assertEquals(1, demo.getmLoginStatus());
         String smooth = "(" + main.getString(R.string.stream_lc) + ")";
         // The focused cell shows the stream's bit rate, the others their channel's name.
-        assertEquals(List.of("1.00Mbps" + smooth, "IPCamera 02" + smooth, "", ""), names(live));
+        assertEquals(List.of("1.00Mbps" + smooth, "IPCamera 02" + smooth, "", ""), LiveViewDriver.names(live));
 
         live.getView().findViewById(R.id.alm_ninescreen).performClick();
         AppDriver.idleFor(Duration.ofSeconds(1));
-        assertEquals(9, names(live).size());
+        assertEquals(9, LiveViewDriver.names(live).size());
         live.getView().findViewById(R.id.alm_sixteenscreen).performClick();
         AppDriver.idleFor(Duration.ofSeconds(1));
-        assertEquals("IPCamera 02", names(live).get(1));
-        assertEquals(16, names(live).size());
-        doubleTap(main.getWindow().getDecorView(), cells(live).get(1));
-        AppDriver.idleFor(Duration.ofSeconds(1));
-        assertEquals(1, names(live).size());
+        assertEquals("IPCamera 02", LiveViewDriver.names(live).get(1));
+        assertEquals(16, LiveViewDriver.names(live).size());
+        LiveViewDriver.doubleTap(main.getWindow().getDecorView(), LiveViewDriver.cells(live).get(1));
+        assertEquals(1, LiveViewDriver.names(live).size());
         // One cell shows the double-tapped channel alone; a swipe turns to the page of the other one.
         assertEquals(View.VISIBLE, live.getView().findViewById(R.id.al_FlowIndicator).getVisibility());
         assertTrue(handle(1) > 0);
         assertEquals(-1, handle(0));
         swipe(main.getWindow().getDecorView(), live.getView().findViewById(R.id.pageview), 1);
-        assertEquals(List.of("IPCamera 01" + smooth), names(live));
+        assertEquals(List.of("IPCamera 01" + smooth), LiveViewDriver.names(live));
         AppDriver.await(() -> handle(0) > 0 && handle(1) == -1);
 
         live.getView().findViewById(R.id.alm_ninescreen).performClick();
@@ -103,27 +98,13 @@ public class LiveViewTest {
         assertTrue(AppDriver.settings().read("saveGridsWhenAppKilled", "").contains("IPCamera 02"));
         live = AppDriver.openMenu(main, R.id.menu_live);
         AppDriver.idleFor(Duration.ofSeconds(1));
-        assertEquals(9, names(live).size());
+        assertEquals(9, LiveViewDriver.names(live).size());
         assertTrue(((CheckBox) live.getView().findViewById(R.id.alm_ninescreen)).isChecked());
         AppDriver.await(() -> handle(0) > 0 && handle(1) > 0);
     }
 
     private static int handle(int idInGrid) {
         return ChannelGridManager.getInstance().getChannelByGridId(idInGrid).getRealPlayUlStreamHandle();
-    }
-
-    private static void doubleTap(View decor, View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        int x = at[0] + view.getWidth() / 2;
-        int y = at[1] + view.getHeight() / 2;
-        for (int i = 0; i < 2; i++) {
-            long t = SystemClock.uptimeMillis();
-            decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            AppDriver.idleFor(Duration.ofMillis(50));
-            decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-            AppDriver.idleFor(Duration.ofMillis(50));
-        }
     }
 
     /** Swipes across the middle of the view, to the right for 1 and to the left for -1. */
@@ -139,35 +120,5 @@ public class LiveViewTest {
         decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, to, y, 0));
         decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, to, y, 0));
         AppDriver.idle();
-    }
-
-    private static View row(ListView tree, String name) {
-        for (int i = 0; i < tree.getChildCount(); i++) {
-            TextView text = tree.getChildAt(i).findViewById(R.id.tvGroupName);
-            if (text != null && name.contentEquals(text.getText())) {
-                return tree.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + name);
-    }
-
-    private static List<PlayContainView> cells(Fragment live) {
-        ViewGroup grid = (ViewGroup) ((ViewGroup) live.getView().findViewById(R.id.pageview)).getChildAt(0);
-        List<PlayContainView> cells = new ArrayList<>();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (grid.getChildAt(i) instanceof PlayContainView) {
-                cells.add((PlayContainView) grid.getChildAt(i));
-            }
-        }
-        cells.sort((a, b) -> a.viewId - b.viewId);
-        return cells;
-    }
-
-    private static List<String> names(Fragment live) {
-        List<String> names = new ArrayList<>();
-        for (PlayContainView cell : cells(live)) {
-            names.add(((TextView) cell.findViewById(R.id.widows_Text)).getText().toString());
-        }
-        return names;
     }
 }

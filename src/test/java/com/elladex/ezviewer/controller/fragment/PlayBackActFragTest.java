@@ -2,7 +2,6 @@ package com.elladex.ezviewer.controller.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -13,12 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.elladex.base.mvp.model.LocalDataModel;
-import com.elladex.base.mvp.view.pulltorefreshlib.PullToRefreshListView;
 import com.elladex.ezviewer.controller.activity.MainAct_;
 import com.fenrora.airplayer.bean.ChannelInfoBean;
 import com.lanvitia.airimos.bean.RecordBean;
@@ -58,12 +55,7 @@ public class PlayBackActFragTest {
         assertEquals("1x", speed.getText().toString());
 
         playback.getView().findViewById(R.id.apbCameraList).performClick();
-        Activity picker = AppDriver.start(shadowOf(main).getNextStartedActivity());
-        ListView tree = ((PullToRefreshListView) picker.findViewById(R.id.cameraList)).getRefreshableView();
-        tree.performItemClick(row(tree, "Demo"), 1, 1);
-        AppDriver.idle();
-        View row = row(tree, "IPCamera 02");
-        tree.performItemClick(row, tree.getPositionForView(row), 0);
+        Activity picker = LiveViewDriver.pickDemoChannel(main, "IPCamera 02");
         long at = pickTime(10, 30);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.idle();
@@ -145,15 +137,5 @@ public class PlayBackActFragTest {
             }
         }
         return null;
-    }
-
-    private static View row(ListView tree, String name) {
-        for (int i = 0; i < tree.getChildCount(); i++) {
-            TextView text = tree.getChildAt(i).findViewById(R.id.tvGroupName);
-            if (text != null && name.contentEquals(text.getText())) {
-                return tree.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + name);
     }
 }

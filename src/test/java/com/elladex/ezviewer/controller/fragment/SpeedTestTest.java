@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elladex.base.mvp.view.pulltorefreshlib.PullToRefreshListView;
-import com.elladex.ezviewer.controller.activity.CloudAccountAct;
 import com.elladex.ezviewer.controller.activity.MainAct_;
 import com.fenrora.airplayer.bean.DeviceInfoBean;
 import com.lanvitia.app.state.DeviceManager;
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -42,11 +39,7 @@ public class SpeedTestTest {
         AppDriver.settings().write("isfirstlogin", false);
         cloud = CloudServer.start();
         camera = DeviceServer.start();
-        CloudServer.Device porch = cloud.registerDevice("E4F2A90B77C1", "E4F2A90B77C1");
-        porch.owner = cloud.addAccount("ann@example.com", "secret12");
-        porch.n2 = "Porch";
-        porch.ip = "127.0.0.1";
-        porch.dp = String.valueOf(camera.port());
+        AppDriver.registerCloudDevice(cloud, cloud.addAccount("ann@example.com", "secret12"), "E4F2A90B77C1", "Porch", camera.port());
     }
 
     @After
@@ -58,19 +51,11 @@ public class SpeedTestTest {
     @Test
     public void speedTestShowsUploadRateThenDelayOnRetry() {
         MainAct_ main = AppDriver.startMain();
-        AppDriver.openMenu(main, R.id.menuCloudAccount);
-        CloudAccountAct login = AppDriver.start(AppDriver.awaitStarted(main));
-        ((EditText) login.findViewById(R.id.acaUserName)).setText("ann@example.com");
-        ((EditText) login.findViewById(R.id.acaPassWord)).setText("secret12");
-        login.findViewById(R.id.acaLogin).performClick();
-        AppDriver.await(login::isFinishing);
-        AppDriver.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DeviceListFrag);
-        DeviceListFrag list = (DeviceListFrag) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        AppDriver.logIn(main, "ann@example.com", "secret12");
+        DeviceListFrag list = DeviceListDriver.awaitShown(main);
         AppDriver.await(() -> DeviceManager.getInstance().findDeviceById("E4F2A90B77C1") != null
                 && DeviceManager.getInstance().findDeviceById("E4F2A90B77C1").getmLoginStatus() == 1);
-        new android.app.Instrumentation().callActivityOnPause(main);
-        new android.app.Instrumentation().callActivityOnResume(main);
-        AppDriver.idle();
+        AppDriver.backTo(main);
 
         // A device added by IP offers no speed test.
         assertEquals(View.GONE, openRow(list, 1).findViewById(R.id.ll_speed_test).getVisibility());
@@ -103,11 +88,10 @@ public class SpeedTestTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** Opens the row of a device (not of a group) in the device list. */
     private static Dialog openRow(DeviceListFrag list, int position) {
         ListView view = ((PullToRefreshListView) list.getView().findViewById(R.id.adl_list)).getRefreshableView();
         assertTrue(view.getAdapter().getItem(position) instanceof DeviceInfoBean);
-        view.performItemClick(null, position, 0);
-        AppDriver.idle();
-        return ShadowDialog.getLatestDialog();
+        return DeviceListDriver.openRow(list, position);
     }
 }
