@@ -14,7 +14,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -141,7 +143,6 @@ public final class CloudServer {
         long durationMs;
         long created;
         long received;
-        long firstArrival = -1;
     }
 
     private static final class Reply {
@@ -832,9 +833,6 @@ public final class CloudServer {
     private void upload(String tid, int bytes) {
         NetTest test = netTests.get(tid);
         if (test != null) {
-            if (test.firstArrival < 0) {
-                test.firstArrival = System.currentTimeMillis();
-            }
             test.received += bytes;
         }
     }
@@ -855,20 +853,30 @@ public final class CloudServer {
         return new Reply(OK, data);
     }
 
-    /** The delay of a device's latest test: from the test's start to its first data, in ms. */
+    /**
+     * The delay to a device, measured when asked: the time a TCP connection takes to reach the address
+     * the cloud holds for it, in ms rounded up. Only devices on this machine (loopback) are reached.
+     */
     private Reply netDelay(String sn) {
-        NetTest latest = null;
-        for (NetTest test : netTests.values()) {
-            if (test.sn != null && test.sn.equals(sn) && test.firstArrival >= 0) {
-                latest = test;
-            }
+        Device device = devices.get(sn);
+        if (device == null || device.ip == null || device.dp == null) {
+            return new Reply(FAILED, null);
         }
-        if (latest == null) {
+        long nanos;
+        try (Socket socket = new Socket()) {
+            InetAddress address = InetAddress.getByName(device.ip);
+            if (!address.isLoopbackAddress()) {
+                return new Reply(FAILED, null);
+            }
+            long start = System.nanoTime();
+            socket.connect(new InetSocketAddress(address, Integer.parseInt(device.dp)), 2000);
+            nanos = System.nanoTime() - start;
+        } catch (IOException | NumberFormatException e) {
             return new Reply(FAILED, null);
         }
         JsonObject data = new JsonObject();
         data.addProperty("sn", sn);
-        data.addProperty("delay", String.valueOf(latest.firstArrival - latest.created));
+        data.addProperty("delay", String.valueOf((nanos + 999_999) / 1_000_000));
         return new Reply(OK, data);
     }
 

@@ -3,8 +3,8 @@ package com.psv.mobile.phone;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -19,9 +19,11 @@ import com.psv.mobile.standin.CloudServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,6 +31,9 @@ import java.util.List;
  * Each test class runs in a JVM of its own (surefire reuseForks=false), so the app's singletons start fresh.
  */
 public final class AppDriver {
+
+    /** The screens the driver started, the newest last, as Android's back stack holds them. */
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     private AppDriver() {
     }
@@ -40,9 +45,11 @@ public final class AppDriver {
 
     /** Starts the main screen as the splash does; a test that wants the first-run screen skipped sets isfirstlogin first. */
     public static MainAct_ startMain() {
-        MainAct_ main = Robolectric.buildActivity(MainAct_.class).setup().get();
+        screens.clear();
+        ActivityController<MainAct_> main = Robolectric.buildActivity(MainAct_.class).setup();
+        screens.add(main);
         idle();
-        return main;
+        return main.get();
     }
 
     /** Runs what the main looper has due, letting background threads hand their results over first. */
@@ -54,6 +61,26 @@ public final class AppDriver {
                 throw new AssertionError(e);
             }
             shadowOf(Looper.getMainLooper()).idle();
+            settle();
+        }
+    }
+
+    /** As Android does, a screen that finished is destroyed, and when it was on top the one below it comes back. */
+    private static void settle() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> screen = screens.get(i);
+            if (screen.get().isFinishing()) {
+                screens.remove(i);
+                if (i == screens.size()) {
+                    screen.pause();
+                    if (i > 0) {
+                        screens.get(i - 1).restart().resume();
+                    }
+                    screen.stop();
+                }
+                screen.destroy();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
     }
 
@@ -73,13 +100,24 @@ public final class AppDriver {
         return next;
     }
 
-    /** Starts the activity an intent names, as Android would. */
+    /** Starts the activity an intent names, as Android would: the screen below is paused, then stopped with its state saved. */
     public static <T extends Activity> T start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            @SuppressWarnings("unchecked")
-            T activity = (T) Robolectric.buildActivity(type, intent).setup().get();
+            // a screen of an earlier test of the class is not below this one
+            screens.removeIf(screen -> screen.get().getApplication() != RuntimeEnvironment.getApplication());
+            ActivityController<? extends Activity> below = screens.isEmpty() ? null : screens.get(screens.size() - 1);
+            if (below != null) {
+                below.pause();
+            }
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+            if (below != null) {
+                below.saveInstanceState(new Bundle()).stop();
+            }
+            screens.add(screen);
             idle();
+            @SuppressWarnings("unchecked")
+            T activity = (T) screen.get();
             return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
@@ -106,13 +144,6 @@ public final class AppDriver {
     /** Waits (up to about 10 s) until the latest toast shows the activity's string. */
     public static void awaitToast(Activity activity, int text) {
         await(() -> activity.getString(text).equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** The user comes back to the main screen from one it opened. */
-    public static void backTo(MainAct_ main) {
-        new Instrumentation().callActivityOnPause(main);
-        new Instrumentation().callActivityOnResume(main);
-        idle();
     }
 
     /** What a new start of the app from its launcher opens first (the lock, or the main screen). */

@@ -269,7 +269,8 @@ public abstract class FragActBase extends FragmentActivity implements APIEventCo
 
     /**
      * Replaces the content_frame fragment only when its simple class name differs from the current
-     * one, compared case-insensitively.
+     * one, compared case-insensitively. A switch asked for while a screen above has stopped this one
+     * takes effect all the same, and shows when the user is back.
      */
     protected void switchContent(Fragment fragment) {
         FragmentTransaction ft = getSupportFragmentManager()
@@ -278,7 +279,7 @@ public abstract class FragActBase extends FragmentActivity implements APIEventCo
         // On the first call the fragment is committed here and becomes mContent, so the name check
         // below matches and it is not committed twice.
         if (mContent == null) {
-            ft.replace(R.id.content_frame, fragment).commit();
+            ft.replace(R.id.content_frame, fragment).commitAllowingStateLoss();
             mContent = fragment;
         }
         String simpleName2 = mContent.getClass().getSimpleName();
@@ -295,7 +296,7 @@ public abstract class FragActBase extends FragmentActivity implements APIEventCo
                 MainAct.isInPlayBack = false;
             }
 
-            ft.replace(R.id.content_frame, fragment).commit();
+            ft.replace(R.id.content_frame, fragment).commitAllowingStateLoss();
             mContent = fragment;
         }
     }

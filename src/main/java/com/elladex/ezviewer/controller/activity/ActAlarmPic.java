@@ -191,6 +191,7 @@ public class ActAlarmPic extends FragActBase {
 		// The current item is set after the adapter is attached; without an adapter the pager has
 		// no pages to move to.
 		alarmPicVP.setCurrentItem(picIndex);
+		updateDate();
 
 		alarmPicVP.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 

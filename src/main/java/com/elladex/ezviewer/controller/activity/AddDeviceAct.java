@@ -1376,6 +1376,9 @@ public class AddDeviceAct extends FragActBase implements APIEventConster,
 					if (addType == LOCAL_DEVICE) { // 本地设备
 						if (isEditMode) { // 编辑模式就删除
 							post(new ViewMessage(57406, infoBean));
+							// as the other edit paths do, so the list read on the way back no longer holds it
+							LocalDataModel.getInstance(mContext).deleteLocalDeviceById(
+									infoBean.getId());
 							KLog.i(debug,
 									KLog.wrapKeyValue("nvr-infoBean", infoBean));
 							deleteFavoriteChannelEvents(infoBean.getDeviceId());
@@ -1681,9 +1684,11 @@ public class AddDeviceAct extends FragActBase implements APIEventConster,
 		long loginCloudEx = DeviceManager.getInstance().loginDevice(
 				deviceInfoBean, false, true, false);
 		KLog.i(debug, KLog.wrapKeyValue("loginCloudEx", loginCloudEx));
-		List<DeviceInfoBean> list = new ArrayList<DeviceInfoBean>();
+		// saveDevices takes the account's whole cloud list, so the stored devices go with the new one.
+		LocalDataModel model = LocalDataModel.getInstance(mContext);
+		List<DeviceInfoBean> list = model.getCloudDevices(1, model.getUserId());
 		list.add(deviceInfoBean);
-		LocalDataModel.getInstance(mContext).saveDevices(list, 1);
+		model.saveDevices(list, 1);
 		EventBusUtil.getInstance().post(
 				new ViewMessage(57364, null));
 		EventBusUtil.getInstance().post(

@@ -21,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: binding a cloud (P2P) device to the account by its registration code, from the device list's cloud button. */
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** J10: binding a cloud (P2P) device to an account that has one already, by its registration code, from the device list's cloud button. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCloudDeviceTest {
     private CloudServer cloud;
@@ -33,7 +36,7 @@ public class AddCloudDeviceTest {
         AppDriver.settings().write("isfirstlogin", false);
         cloud = CloudServer.start();
         camera = DeviceServer.start().device("IPC-B1.2", "IPC322");
-        cloud.addAccount("ann@example.com", "secret12");
+        AppDriver.registerCloudDevice(cloud, cloud.addAccount("ann@example.com", "secret12"), "C0FFEE001122", "Garage", camera.port());
         porch = cloud.registerDevice("E4F2A90B77C1", "E4F2A90B77C1");
         porch.ip = "127.0.0.1";
         porch.dp = String.valueOf(camera.port());
@@ -61,12 +64,14 @@ public class AddCloudDeviceTest {
         bind(add, "Porch", "AB12CD34EF56");
         AppDriver.awaitToast(add, R.string.err_code_equipment_registered);
         assertFalse(add.isFinishing());
-        assertEquals(0, AppDriver.cloudDevices().size());
+        assertEquals(1, AppDriver.cloudDevices().size());
 
         bind(add, "Porch", "E4F2A90B77C1");
         AppDriver.await(add::isFinishing);
-        AppDriver.await(() -> AppDriver.cloudDevices().size() == 1);
-        assertEquals("Porch", AppDriver.cloudDevices().get(0).getN2());
+        // The account's other device stays, in the store and in the list.
+        AppDriver.await(() -> AppDriver.cloudDevices().size() == 2);
+        assertEquals(List.of("Garage", "Porch"), AppDriver.cloudDevices().stream().map(DeviceInfoBean::getN2).sorted().collect(Collectors.toList()));
+        AppDriver.await(() -> DeviceListDriver.column(list, R.id.ielName).containsAll(List.of("Garage", "Porch")));
         assertEquals("ann@example.com", porch.owner.e);
         // The bound camera is logged in at the address the cloud gave; the app asks its LAPI for new firmware.
         DeviceInfoBean online = DeviceManager.getInstance().findDeviceById("E4F2A90B77C1");

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elladex.base.mvp.view.pulltorefreshlib.PullToRefreshListView;
 import com.elladex.ezviewer.controller.fragment.EventListActFrag;
@@ -104,6 +105,9 @@ public class AlarmSnapshotsTest {
         grid.getChildAt(1).performClick();
         ActAlarmPic pic = AppDriver.start(shadowOf(pics).getNextStartedActivity());
         assertEquals(1, pic.alarmPicVP.getCurrentItem());
+        // with the date of the alarm
+        assertEquals(new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss").format(new Date((now - 1) * 1000)),
+                ((TextView) pic.findViewById(R.id.apPictureDate)).getText().toString());
         pic.findViewById(R.id.apPictureShare).performClick();
         share = shadowOf(pic).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(new File(saved.get(1).getLocalPicPath())), share.getParcelableExtra(Intent.EXTRA_STREAM));

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: logging in to the cloud account from the drawer, against the cloud server stand-in. */
+/** J2/J3: logging in to the cloud account from the first-run screen, against the cloud server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudLoginTest {
 
@@ -26,7 +26,6 @@ public class CloudLoginTest {
     @Before
     public void setUp() throws Exception {
         cloud = CloudServer.start();
-        AppDriver.settings().write("isfirstlogin", false);
     }
 
     @After
@@ -42,7 +41,9 @@ public class CloudLoginTest {
         device.owner = account;
         device.n2 = "Front door";
         MainAct_ main = AppDriver.startMain();
-        CloudAccountAct login = AppDriver.openCloudLogin(main);
+        main.findViewById(R.id.alCloudLogin).performClick();
+        CloudAccountAct login = AppDriver.start(AppDriver.awaitStarted(main));
+        assertFalse(main.isResumed());
 
         logIn(login, "ann@example.com", "");
         assertEquals(login.getString(R.string.reg_error), ShadowToast.getTextOfLatestToast());
@@ -61,7 +62,8 @@ public class CloudLoginTest {
         assertEquals(String.valueOf(account.id), AppDriver.settings().read("uid", null));
         assertEquals("ann@example.com", AppDriver.settings().read("mobilephone", null));
         assertEquals("ann@example.com", CloudAccountAct.loadLoginAccountInfo(login).get(0).getName());
-        // The main screen turns to the device list and the account's device is stored as a cloud device.
+        // Back on the main screen, it has turned to the device list; the account's device is stored as a cloud device.
+        assertTrue(main.isResumed());
         DeviceListDriver.awaitShown(main);
         AppDriver.await(() -> AppDriver.cloudDevices().size() == 1);
         assertEquals("Front door", AppDriver.cloudDevices().get(0).getN2());

@@ -52,7 +52,6 @@ public class CloudUpgradeDetailActTest {
         DeviceListFrag list = DeviceListDriver.awaitShown(main);
         AppDriver.await(() -> DeviceManager.getInstance().findDeviceById("E4F2A90B77C1") != null
                 && DeviceManager.getInstance().findDeviceById("E4F2A90B77C1").cloudUpgradeInfoBean.isHasNewVersion());
-        AppDriver.backTo(main);
 
         DeviceListDriver.openRow(list, 2).findViewById(R.id.ll_upgrade).performClick();
         CloudUpgradeDetailAct detail = AppDriver.start(shadowOf(main).getNextStartedActivity());

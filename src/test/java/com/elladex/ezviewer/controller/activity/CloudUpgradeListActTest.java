@@ -67,7 +67,6 @@ public class CloudUpgradeListActTest {
         DeviceListFrag list = DeviceListDriver.awaitShown(main);
         AppDriver.await(() -> DeviceManager.getInstance().findDeviceById("AB12CD34EF56") != null
                 && DeviceManager.getInstance().findDeviceById("AB12CD34EF56").cloudUpgradeInfoBean.isHasNewVersion());
-        AppDriver.backTo(main);
         Dialog icons = DeviceListDriver.openRow(list, 2);
         assertEquals(View.VISIBLE, icons.findViewById(R.id.imageView_redDot).getVisibility());
 

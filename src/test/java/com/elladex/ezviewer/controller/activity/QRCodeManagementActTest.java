@@ -66,7 +66,6 @@ public class QRCodeManagementActTest {
         AppDriver.logIn(main, "ann@example.com", "secret12");
         DeviceListFrag list = DeviceListDriver.awaitShown(main);
         AppDriver.await(() -> DeviceManager.getInstance().findDeviceById("E4F2A90B77C1") != null);
-        AppDriver.backTo(main);
 
         createQRCode(main, list, "qrpass12");
         String first = cloud.qrCodes().get(0).qrid;

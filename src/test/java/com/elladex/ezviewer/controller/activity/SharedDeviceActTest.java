@@ -61,7 +61,6 @@ public class SharedDeviceActTest {
         AppDriver.logIn(main, "ann@example.com", "secret12");
         DeviceListFrag list = DeviceListDriver.awaitShown(main);
         AppDriver.await(() -> DeviceManager.getInstance().findDeviceById("E4F2A90B77C1") != null);
-        AppDriver.backTo(main);
 
         DeviceListDriver.openRow(list, 2).findViewById(R.id.ll_share).performClick();
         SharedDeviceAct share = AppDriver.start(shadowOf(main).getNextStartedActivity());

@@ -56,7 +56,6 @@ public class SharedRecordActTest {
         AppDriver.logIn(main, "ann@example.com", "secret12");
         DeviceListFrag list = DeviceListDriver.awaitShown(main);
         AppDriver.await(() -> DeviceManager.getInstance().findDeviceById("E4F2A90B77C1") != null);
-        AppDriver.backTo(main);
         shareWith(main, list, "bob@example.com");
         shareWith(main, list, "carol@example.com");
         cloud.shares().get(1).end = System.currentTimeMillis() / 1000 - 60;

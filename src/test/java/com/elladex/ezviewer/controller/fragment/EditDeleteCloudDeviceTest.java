@@ -55,7 +55,6 @@ public class EditDeleteCloudDeviceTest {
         AppDriver.logIn(main, "ann@example.com", "secret12");
         DeviceListFrag list = DeviceListDriver.awaitShown(main);
         AppDriver.await(() -> cloudNames().size() == 2);
-        AppDriver.backTo(main);
         assertEquals(List.of("Demo", "Porch", "Shed"), rows(list));
 
         openRow(list, "Porch").findViewById(R.id.ll_edit).performClick();
@@ -71,7 +70,6 @@ public class EditDeleteCloudDeviceTest {
         AppDriver.await(edit::isFinishing);
         assertEquals("Garden", porch.n2);
         AppDriver.await(() -> cloudNames().contains("Garden"));
-        AppDriver.backTo(main);
         assertEquals(List.of("Demo", "Garden", "Shed"), rows(list));
 
         openRow(list, "Garden").findViewById(R.id.ll_delete).performClick();

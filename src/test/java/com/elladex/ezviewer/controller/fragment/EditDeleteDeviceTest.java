@@ -60,7 +60,6 @@ public class EditDeleteDeviceTest {
         fill(add, before.port(), "Hall");
         add.findViewById(R.id.aaeSave).performClick();
         AppDriver.await(add::isFinishing);
-        AppDriver.backTo(main);
 
         DeviceListDriver.openRow(list, 2).findViewById(R.id.ll_edit).performClick();
         AddDeviceAct edit = AppDriver.start(shadowOf(main).getNextStartedActivity());
@@ -69,7 +68,6 @@ public class EditDeleteDeviceTest {
         edit.findViewById(R.id.aaeSave).performClick();
         AppDriver.await(edit::isFinishing);
         AppDriver.await(() -> names(LocalDataModel.getInstance(main).getLocalDeviceList()).equals(List.of("Demo", "Hall 2")));
-        AppDriver.backTo(main);
         assertEquals(List.of("Demo", "Hall 2"), rows(list));
         DeviceInfoBean moved = LocalDataModel.getInstance(main).getLocalDeviceList().get(1);
         assertEquals(after.port(), moved.getwDevPort());

@@ -76,6 +76,8 @@ public class FavoritesActFragTest {
         assertEquals("Yard", ((TextView) group.findViewById(R.id.afgShouCangJia)).getText().toString());
         assertEquals("Channel 4", ((TextView) rows.getChildAt(1).findViewById(R.id.ifg_channel_name)).getText().toString());
         assertEquals("Demo", ((TextView) rows.getChildAt(1).findViewById(R.id.ifg_device_name)).getText().toString());
+        group.onBackPressed();
+        AppDriver.idle();
 
         // The live view's picker plays a group in its place.
         live = AppDriver.openMenu(main, R.id.menu_live);

@@ -49,6 +49,8 @@ public class PreferencesSettingsTest {
         speed = AppDriver.start(shadowOf(main).getNextStartedActivity());
         assertEquals(View.VISIBLE, row(speed, R.id.aysListView, 6).findViewById(R.id.iysImage).getVisibility());
         assertEquals(View.GONE, row(speed, R.id.aysListView, 5).findViewById(R.id.iysImage).getVisibility());
+        speed.onBackPressed();
+        AppDriver.idle();
 
         view.findViewById(R.id.alcScreenShotsSelect).performClick();
         ScreenShotsAct_ shots = AppDriver.start(shadowOf(main).getNextStartedActivity());

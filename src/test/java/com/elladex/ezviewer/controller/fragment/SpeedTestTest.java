@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** J15: the speed test of a cloud device: the device uploads to the cloud's test address, the dialog shows the rate and delay. */
+/** J15: the speed test of a cloud device: the device uploads to the cloud's test address, the dialog shows the rate and the delay the cloud measured. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTestTest {
     private CloudServer cloud;
@@ -49,13 +49,12 @@ public class SpeedTestTest {
     }
 
     @Test
-    public void speedTestShowsUploadRateThenDelayOnRetry() {
+    public void speedTestShowsUploadRateAndTheDevicesDelay() {
         MainAct_ main = AppDriver.startMain();
         AppDriver.logIn(main, "ann@example.com", "secret12");
         DeviceListFrag list = DeviceListDriver.awaitShown(main);
         AppDriver.await(() -> DeviceManager.getInstance().findDeviceById("E4F2A90B77C1") != null
                 && DeviceManager.getInstance().findDeviceById("E4F2A90B77C1").getmLoginStatus() == 1);
-        AppDriver.backTo(main);
 
         // A device added by IP offers no speed test.
         assertEquals(View.GONE, openRow(list, 1).findViewById(R.id.ll_speed_test).getVisibility());
@@ -67,13 +66,15 @@ public class SpeedTestTest {
         poll(() -> result.getVisibility() == View.VISIBLE);
         // 1440 bytes x 3600 packets arrived within the 5 s test: above the 8000 Kbit/s the dialog names.
         assertEquals(" > 8000", text(test, R.id.datacontent));
-        assertEquals("--", text(test, R.id.timedelaycontent));
+        // The cloud measured the delay to the device when the first test started.
+        assertTrue(text(test, R.id.timedelaycontent).matches("\\d+"));
 
-        // The delay of the test that ran is known on the next run.
+        // The delay is measured anew: once the camera is gone the cloud cannot reach it, and none shows.
+        camera.stop();
         test.getWindow().findViewById(R.id.cancelButton).performClick();
         assertEquals(View.GONE, result.getVisibility());
         poll(() -> result.getVisibility() == View.VISIBLE);
-        assertTrue(text(test, R.id.timedelaycontent).matches("\\d+"));
+        assertEquals("--", text(test, R.id.timedelaycontent));
     }
 
     private static String text(AlertDialog dialog, int id) {
