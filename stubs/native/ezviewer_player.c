@@ -196,7 +196,7 @@ static int list_add(JNIEnv *env, jobject list, jobject o) {
     return !(*env)->ExceptionCheck(env);
 }
 
-/* Calls back into the PlayerWrapper on the caller's own thread. */
+/* Calls back into the PlayerWrapper on the calling thread. */
 static void call_void(JNIEnv *env, jobject thiz, const char *name, const char *sig, ...) {
     if ((*env)->ExceptionCheck(env)) return;
     jclass c = (*env)->GetObjectClass(env, thiz);
@@ -472,15 +472,60 @@ JNIEXPORT jint FN(vmsGetDevChnList)(JNIEnv *env, jobject thiz, jint id, jint ind
 
 /* ---- live view ---- */
 
+/* A stream's first frame is decoded later, on the stream's own decoder thread, as a device's is: the
+ * notice (module 0) reaches the PlayerWrapper once FIRST_FRAME_MS have passed on the host's clock
+ * (android.os.SystemClock, which Robolectric keeps), unless the stream was stopped before. */
+#define FIRST_FRAME_MS 200
+struct decoder { JavaVM *vm; jobject wrapper; jclass clock; jlong due; int handle; };
+
+static jlong uptime(JNIEnv *env, jclass clock) {
+    jmethodID m = (*env)->GetStaticMethodID(env, clock, "uptimeMillis", "()J");
+    return m ? (*env)->CallStaticLongMethod(env, clock, m) : 0;
+}
+
+static void *decode(void *arg) {
+    struct decoder *d = arg;
+    JNIEnv *env;
+    if ((*d->vm)->AttachCurrentThreadAsDaemon(d->vm, (void **) &env, NULL) == JNI_OK) {
+        while (handle_known(d->handle, 0) && !(*env)->ExceptionCheck(env) && uptime(env, d->clock) < d->due)
+            usleep(5000);
+        if (handle_known(d->handle, 0) && !(*env)->ExceptionCheck(env)) {
+            jstring s = new_string_obj(env, "");
+            call_void(env, d->wrapper, "nativeNotify", "(IIILjava/lang/String;)V", 0, 2, 0, s);
+            (*env)->DeleteLocalRef(env, s);
+        }
+        if ((*env)->ExceptionCheck(env)) (*env)->ExceptionDescribe(env);
+        (*env)->DeleteGlobalRef(env, d->wrapper);
+        (*env)->DeleteGlobalRef(env, d->clock);
+        (*d->vm)->DetachCurrentThread(d->vm);
+    }
+    free(d);
+    return NULL;
+}
+
 static int start_stream(JNIEnv *env, jobject thiz, int id, jobject out, int kind, long long pos) {
     if (out == NULL) return fail(E_PARAM);
     int h = new_handle(id, kind, pos);
     if (h < 0) return -h;
     set_int(env, out, "value", h);
-    /* module 0: the first frame is decoded */
-    jstring s = new_string_obj(env, "");
-    call_void(env, thiz, "nativeNotify", "(IIILjava/lang/String;)V", 0, 2, 0, s);
-    (*env)->DeleteLocalRef(env, s);
+    struct decoder *d = calloc(1, sizeof *d);
+    jclass clock = (*env)->FindClass(env, "android/os/SystemClock");
+    pthread_t t;
+    if (d && clock && (*env)->GetJavaVM(env, &d->vm) == 0) {
+        d->wrapper = (*env)->NewGlobalRef(env, thiz);
+        d->clock = (*env)->NewGlobalRef(env, clock);
+        d->due = uptime(env, clock) + FIRST_FRAME_MS;
+        d->handle = h;
+        if (pthread_create(&t, NULL, decode, d) == 0) {
+            pthread_detach(t);
+            d = NULL;
+        } else {
+            (*env)->DeleteGlobalRef(env, d->wrapper);
+            (*env)->DeleteGlobalRef(env, d->clock);
+        }
+    }
+    free(d);
+    if (clock) (*env)->DeleteLocalRef(env, clock);
     return E_OK;
 }
 

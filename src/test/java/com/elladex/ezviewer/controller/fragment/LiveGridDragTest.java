@@ -61,7 +61,7 @@ public class LiveGridDragTest {
         AppDriver.idleFor(Duration.ofSeconds(1));
         assertEquals(3, channelAt(0).getVideoChlDetailInfoBean().getDwChlIndex());
         AppDriver.await(() -> channelAt(0).getRealPlayUlStreamHandle() > 0);
-        assertEquals("IPCamera 01(" + main.getString(R.string.stream_lc) + ")", LiveViewDriver.names(live).get(3));
+        LiveViewDriver.awaitPlaying(() -> LiveViewDriver.names(live).get(3).equals("IPCamera 01(" + main.getString(R.string.stream_lc) + ")"));
     }
 
     /** Taps an empty cell's "+" and picks a channel of the demo device in the picker it opens. */

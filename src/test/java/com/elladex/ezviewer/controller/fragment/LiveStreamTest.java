@@ -52,8 +52,7 @@ public class LiveStreamTest {
 
         live.getView().findViewById(R.id.maliu_pu).performClick();
         AppDriver.await(() -> focused.getRealPlayStream() == 2 && focused.getRealPlayUlStreamHandle() > smoothHandle);
-        AppDriver.idle();
-        assertTrue(LiveViewDriver.names(live).get(0).endsWith("(" + main.getString(R.string.stream_jh) + ")"));
+        LiveViewDriver.awaitPlaying(() -> LiveViewDriver.names(live).get(0).endsWith("(" + main.getString(R.string.stream_jh) + ")"));
 
         live.getView().findViewById(R.id.maliu_custom).performClick();
         AppDriver.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.main_expandablelistview) != null);

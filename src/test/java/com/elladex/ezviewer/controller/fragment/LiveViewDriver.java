@@ -1,5 +1,6 @@
 package com.elladex.ezviewer.controller.fragment;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,11 +26,20 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Test support: drives the live view, its channel pickers and its grid of cells as a user does. */
 final class LiveViewDriver {
 
     private LiveViewDriver() {
+    }
+
+    /** Lets the host's clock run (up to 10 s) until the condition holds: a stream's first frame comes from its decoder after it starts. */
+    static void awaitPlaying(BooleanSupplier condition) {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            AppDriver.idleFor(Duration.ofMillis(200));
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     /** Picks channels of the demo device in the live view's picker, plays them and waits until the second one plays. */

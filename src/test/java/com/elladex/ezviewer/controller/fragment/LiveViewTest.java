@@ -88,7 +88,8 @@ public class LiveViewTest {
         assertTrue(handle(1) > 0);
         assertEquals(-1, handle(0));
         swipe(main.getWindow().getDecorView(), live.getView().findViewById(R.id.pageview), 1);
-        assertEquals(List.of("IPCamera 01" + smooth), LiveViewDriver.names(live));
+        Fragment paged = live;
+        LiveViewDriver.awaitPlaying(() -> LiveViewDriver.names(paged).equals(List.of("IPCamera 01" + smooth)));
         AppDriver.await(() -> handle(0) > 0 && handle(1) == -1);
 
         live.getView().findViewById(R.id.alm_ninescreen).performClick();
