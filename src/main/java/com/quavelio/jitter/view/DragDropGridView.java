@@ -361,7 +361,7 @@ public class DragDropGridView extends ViewGroup implements View.OnLongClickListe
         PlayContainView playContainView = adapter.getPlayViewAt(touchedIndex);
 
         if (playContainView != null) {
-            playContainView.getPlayView().setFocusableInTouchMode(true);
+            playContainView.focusView.setFocusableInTouchMode(true);
             adapter.updateFocus(touchedIndex);
 
             int lastFocusId = MainActFrag.mFocusIdInGrid;

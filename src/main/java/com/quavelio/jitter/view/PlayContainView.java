@@ -52,6 +52,8 @@ public class PlayContainView extends RelativeLayout implements OnPlayViewStateCh
     ImageView shuziIcon;
     public ViewGroup borderFrame;
     public FocusYunTai_ yunTaiView;
+    /** The cell's focus overlay, there from the layout whether or not the cell plays. */
+    public View focusView;
 
     /**
      * Add-icon edge in pixels, -1 until applySplitLayout first computes it; after that it is

@@ -93,6 +93,7 @@ public final class PlayContainView_ extends PlayContainView
         textBlank = hasViews.findViewById(R.id.widows_Text_blank);
         shuziIcon = (ImageView) hasViews.findViewById(R.id.widows_shuzi);
         borderFrame = (ViewGroup) hasViews.findViewById(R.id.playview_win_border_frame);
+        focusView = hasViews.findViewById(R.id.focusYunTai);
         // A view may be absent from the layout, so its listeners are attached only when it exists.
         if (addVideoIcon != null) {
             addVideoIcon.setOnClickListener(new OnClickListener() {

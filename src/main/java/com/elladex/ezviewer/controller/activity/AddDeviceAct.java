@@ -1376,14 +1376,17 @@ public class AddDeviceAct extends FragActBase implements APIEventConster,
 					if (addType == LOCAL_DEVICE) { // 本地设备
 						if (isEditMode) { // 编辑模式就删除
 							post(new ViewMessage(57406, infoBean));
-							// as the other edit paths do, so the list read on the way back no longer holds it
-							LocalDataModel.getInstance(mContext).deleteLocalDeviceById(
-									infoBean.getId());
 							KLog.i(debug,
 									KLog.wrapKeyValue("nvr-infoBean", infoBean));
 							deleteFavoriteChannelEvents(infoBean.getDeviceId());
 						}
 						saveDeviceToDB(bean);
+						if (isEditMode) {
+							// Saved first (the edit gave a new address, so the rows don't clash), so a
+							// list read meanwhile always holds the NVR; gone before the list is back.
+							LocalDataModel.getInstance(mContext).deleteLocalDeviceById(
+									infoBean.getId());
+						}
 
 						post(new ViewMessage(57399, null));
 						post(new ViewMessage(57386, null));
