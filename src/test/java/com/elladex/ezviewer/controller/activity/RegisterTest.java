@@ -65,7 +65,8 @@ public class RegisterTest {
         AppDriver.awaitToast(register, R.string.already_send);
         String code = cloud.lastCode("carl@example.com");
 
-        ((CheckBox) register.findViewById(R.id.arAgree)).setChecked(true);
+        // the terms are agreed from the start, as the live Register button says
+        assertTrue(((CheckBox) register.findViewById(R.id.arAgree)).isChecked());
         submit(register, "000000".equals(code) ? "111111" : "000000", "secret34");
         AppDriver.awaitToast(register, R.string.err_code_verification_code_notmatch);
         assertNull(cloud.account("carl@example.com"));
