@@ -108,15 +108,12 @@ public final class PlayContainView_ extends PlayContainView
                 }
             });
         }
-        {
-            View view = hasViews.findViewById(R.id.focusYunTai);
-            if (view != null) {
-                view.setOnClickListener(new OnClickListener() {
-                    public void onClick(View view) {
-                        PlayContainView_.this.showFocusBorder();
-                    }
-                });
-            }
+        if (focusView != null) {
+            focusView.setOnClickListener(new OnClickListener() {
+                public void onClick(View view) {
+                    PlayContainView_.this.showFocusBorder();
+                }
+            });
         }
         if (containerRoot != null) {
             containerRoot.setOnLongClickListener(new OnLongClickListener() {
