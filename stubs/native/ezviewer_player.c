@@ -1,8 +1,8 @@
 /*
  * Stand-in for the device SDK: libEzviewerPlayer.so, the natives of
  * com.lanvitia.airimos.wrapper.PlayerWrapper. It keeps logins, stream handles and a local file
- * player in memory; it opens no socket except the upload of a network test to its test server on
- * this machine, and decodes nothing. Return codes follow the Java side: 0 = OK with ErrorCodeUtils'
+ * player in memory; it opens no socket except a login's question to a device on this machine (what
+ * it is) and the upload of a network test to its test server on this machine, and decodes nothing. Return codes follow the Java side: 0 = OK with ErrorCodeUtils'
  * codes otherwise, initialize 1 = OK, the File* calls > 0 = OK.
  */
 #define _GNU_SOURCE
@@ -14,6 +14,7 @@
 #include <stdlib.h>
 #include <string.h>
 #include <sys/socket.h>
+#include <sys/time.h>
 #include <time.h>
 #include <unistd.h>
 
@@ -296,6 +297,38 @@ JNIEXPORT jint FN(GetLastError)(JNIEnv *env, jobject thiz) { return last_error; 
 
 /* ---- login ---- */
 
+/* Asks a device at a loopback address what it is: GET /SDK/DeviceType answers "<byDVRType> <channels>".
+ * Sets both and gives 1 when it answered; a device that does not leaves them as they were. */
+static int ask_device(const char *ip, int port, int *type, int *chans) {
+    char service[8], buf[512];
+    struct addrinfo hints = { 0 }, *ai = NULL;
+    struct timeval wait = { 2, 0 };
+    int t, c, ok = 0;
+    hints.ai_socktype = SOCK_STREAM;
+    snprintf(service, sizeof service, "%d", port);
+    if (strncmp(ip, "127.", 4) != 0 || getaddrinfo(ip, service, &hints, &ai) != 0) return 0;
+    int fd = socket(ai->ai_family, SOCK_STREAM, 0);
+    if (fd >= 0 && setsockopt(fd, SOL_SOCKET, SO_RCVTIMEO, &wait, sizeof wait) == 0
+        && connect(fd, ai->ai_addr, ai->ai_addrlen) == 0) {
+        int n = snprintf(buf, sizeof buf, "GET /SDK/DeviceType HTTP/1.1\r\nHost: %s:%d\r\nConnection: close\r\n\r\n", ip, port);
+        size_t got = 0;
+        ssize_t r;
+        if (send(fd, buf, n, MSG_NOSIGNAL) == n) {
+            while (got < sizeof buf - 1 && (r = read(fd, buf + got, sizeof buf - 1 - got)) > 0) got += r;
+            buf[got] = 0;
+            char *body = strstr(buf, "\r\n\r\n");
+            ok = strncmp(buf, "HTTP/1.1 200", 12) == 0 && body && sscanf(body + 4, "%d %d", &t, &c) == 2;
+        }
+    }
+    if (fd >= 0) close(fd);
+    freeaddrinfo(ai);
+    if (ok) {
+        *type = t;
+        *chans = c;
+    }
+    return ok;
+}
+
 static int login(JNIEnv *env, jobject thiz, jobject dev, const char *name, jobject out, int vms) {
     char ip[64], dp[16];
     if (dev == NULL) return fail(E_PARAM);
@@ -312,6 +345,7 @@ static int login(JNIEnv *env, jobject thiz, jobject dev, const char *name, jobje
     char kind[16];
     get_str(env, dev, "t", kind, sizeof kind);
     if (type < 0 && chans <= 0 && strncmp(kind, "IPC", 3) == 0) type = 0; /* the cloud's type: a camera */
+    if (!vms && type < 0 && chans <= 0) ask_device(ip, port, &type, &chans);
     if (chans <= 0) chans = (type == 0) ? 1 : 2;
     if (!vms && type != 0 && type != 1) type = chans > 1 ? 1 : 0;
 

@@ -49,6 +49,7 @@ public class DeviceServer {
 
     private String firmware = "V1.0.0";
     private String model = "IPC";
+    private boolean described;
     private String newFirmware;
     private String description = "";
     private int upgradeStep = -1;
@@ -77,6 +78,7 @@ public class DeviceServer {
     private DeviceServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext(BASE, this::handle);
+        server.createContext("/SDK/DeviceType", this::deviceType);
         server.start();
     }
 
@@ -100,6 +102,7 @@ public class DeviceServer {
     public synchronized DeviceServer device(String firmware, String model) {
         this.firmware = firmware;
         this.model = model;
+        this.described = true;
         return this;
     }
 
@@ -181,6 +184,19 @@ public class DeviceServer {
     /** Carries a query, as the app appends "&ID=..." to it (ActAlarmPic.getLocalPicURL). */
     private String pictureUrl(Picture p) {
         return "http://127.0.0.1:" + port() + BASE + "/Media/Picture/Alarm/Files/" + p.id + ".jpg?Channel=" + p.channel;
+    }
+
+    /**
+     * What the device SDK stand-in's login asks a device on this machine: "&lt;byDVRType&gt; &lt;channels&gt;", 0 1 for a
+     * camera, 1 n for an NVR. Only a device given its model answers; the SDK stand-in guesses for the others.
+     */
+    private synchronized void deviceType(HttpExchange ex) throws IOException {
+        byte[] out = (model.startsWith("IPC") ? "0 1" : "1 " + (channels.isEmpty() ? 2 : channels.size())).getBytes(StandardCharsets.UTF_8);
+        ex.sendResponseHeaders(described ? 200 : 404, described ? out.length : -1);
+        if (described) {
+            ex.getResponseBody().write(out);
+        }
+        ex.close();
     }
 
     private void handle(HttpExchange ex) throws IOException {

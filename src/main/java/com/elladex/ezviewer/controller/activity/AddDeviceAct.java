@@ -1302,6 +1302,10 @@ public class AddDeviceAct extends FragActBase implements APIEventConster,
 
 			} else if (isSaving && isClick) {
 				isClick = false;
+				if (channelInfoBean != null && addType == LOCAL_DEVICE) {
+					// Stored before the old row goes and before the list reads.
+					LocalDataModel.getInstance(mContext).saveDeviceToDB(d);
+				}
 				if (isEditMode) { // 编辑模式就删除
 					post(new ViewMessage(57406, infoBean));
 					LocalDataModel.getInstance(mContext).deleteLocalDeviceById(
@@ -1312,8 +1316,6 @@ public class AddDeviceAct extends FragActBase implements APIEventConster,
 
 				if (channelInfoBean != null) {// 登录成功
 					if (addType == LOCAL_DEVICE) {
-						saveDeviceToDB(d);
-
 						DialogUtil.dismissProgressDialog();// 隐藏对话框
 						post(new ViewMessage(57364, null));
 						finish();// 成功后关闭页面
@@ -1380,7 +1382,7 @@ public class AddDeviceAct extends FragActBase implements APIEventConster,
 									KLog.wrapKeyValue("nvr-infoBean", infoBean));
 							deleteFavoriteChannelEvents(infoBean.getDeviceId());
 						}
-						saveDeviceToDB(bean);
+						LocalDataModel.getInstance(mContext).saveDeviceToDB(bean);
 						if (isEditMode) {
 							// Saved first (the edit gave a new address, so the rows don't clash), so a
 							// list read meanwhile always holds the NVR; gone before the list is back.

@@ -1,16 +1,24 @@
 package com.elladex.ezviewer.controller.fragment;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elladex.base.mvp.view.pulltorefreshlib.PullToRefreshListView;
+import com.elladex.ezviewer.controller.activity.AddDeviceAct;
 import com.elladex.ezviewer.controller.activity.MainAct_;
 import com.fenrora.airplayer.bean.DeviceInfoBean;
 import com.psv.mobile.phone.AppDriver;
 import com.psv.mobile.phone.R;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -46,5 +54,24 @@ public final class DeviceListDriver {
             }
         }
         return texts;
+    }
+
+    /** Opens the add screen from the list's "+" menu and chooses adding by IP, as a user does. */
+    public static AddDeviceAct openAddByIp(MainAct_ main, Fragment list) {
+        list.getView().findViewById(R.id.adl_add).performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        AddDeviceAct add = AppDriver.start(shadowOf(main).getNextStartedActivity());
+        add.findViewById(R.id.aaeSelectAddWay).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+        return add;
+    }
+
+    /** Fills the add or edit screen for a device at 127.0.0.1:port, user admin, password secret. */
+    public static void fill(AddDeviceAct add, int port, String name) {
+        ((EditText) add.findViewById(R.id.etIpAddress)).setText("127.0.0.1");
+        ((EditText) add.findViewById(R.id.aaePort)).setText(String.valueOf(port));
+        ((EditText) add.findViewById(R.id.aaeUserName)).setText("admin");
+        ((EditText) add.findViewById(R.id.aaePsaaName)).setText("secret");
+        ((EditText) add.findViewById(R.id.aaeName)).setText(name);
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.elladex.base.mvp.model.LocalDataModel;
@@ -23,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -52,22 +50,21 @@ public class EditDeleteDeviceTest {
     public void editThenDeleteALocalDevice() {
         MainAct_ main = AppDriver.startMain();
         Fragment list = AppDriver.openMenu(main, R.id.menu_devicd_management);
-        list.getView().findViewById(R.id.adl_add).performClick();
-        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
-        AddDeviceAct add = AppDriver.start(shadowOf(main).getNextStartedActivity());
-        add.findViewById(R.id.aaeSelectAddWay).performClick();
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
-        fill(add, before.port(), "Hall");
+        AddDeviceAct add = DeviceListDriver.openAddByIp(main, list);
+        DeviceListDriver.fill(add, before.port(), "Hall");
         add.findViewById(R.id.aaeSave).performClick();
         AppDriver.await(add::isFinishing);
 
         DeviceListDriver.openRow(list, 2).findViewById(R.id.ll_edit).performClick();
         AddDeviceAct edit = AppDriver.start(shadowOf(main).getNextStartedActivity());
         assertEquals(String.valueOf(before.port()), ((EditText) edit.findViewById(R.id.aaePort)).getText().toString());
-        fill(edit, after.port(), "Hall 2");
-        edit.findViewById(R.id.aaeSave).performClick();
-        AppDriver.await(edit::isFinishing);
-        AppDriver.await(() -> names(LocalDataModel.getInstance(main).getLocalDeviceList()).equals(List.of("Demo", "Hall 2")));
+        DeviceListDriver.fill(edit, after.port(), "Hall 2");
+        // Held as a slow write of the screen holds it (AddDeviceAct.saveDeviceToDB), the NVR is stored all the same.
+        synchronized (edit) {
+            edit.findViewById(R.id.aaeSave).performClick();
+            AppDriver.await(edit::isFinishing);
+            assertEquals(List.of("Demo", "Hall 2"), names(LocalDataModel.getInstance(main).getLocalDeviceList()));
+        }
         assertEquals(List.of("Demo", "Hall 2"), rows(list));
         DeviceInfoBean moved = LocalDataModel.getInstance(main).getLocalDeviceList().get(1);
         assertEquals(after.port(), moved.getwDevPort());
@@ -80,13 +77,6 @@ public class EditDeleteDeviceTest {
         assertNull(DeviceManager.getInstance().findDeviceById(moved.getDeviceId()));
     }
 
-    private static void fill(AddDeviceAct add, int port, String name) {
-        ((EditText) add.findViewById(R.id.etIpAddress)).setText("127.0.0.1");
-        ((EditText) add.findViewById(R.id.aaePort)).setText(String.valueOf(port));
-        ((EditText) add.findViewById(R.id.aaeUserName)).setText("admin");
-        ((EditText) add.findViewById(R.id.aaePsaaName)).setText("secret");
-        ((EditText) add.findViewById(R.id.aaeName)).setText(name);
-    }
 
     private static List<String> rows(Fragment list) {
         return DeviceListDriver.column(list, R.id.ielName);
