@@ -2,8 +2,9 @@
  * Stand-in for the device SDK: libEzviewerPlayer.so, the natives of
  * com.lanvitia.airimos.wrapper.PlayerWrapper. It keeps logins, stream handles and a local file
  * player in memory; it opens no socket except a login's question to a device on this machine (what
- * it is) and the upload of a network test to its test server on this machine, and decodes nothing. Return codes follow the Java side: 0 = OK with ErrorCodeUtils'
- * codes otherwise, initialize 1 = OK, the File* calls > 0 = OK.
+ * it is) and the upload of a network test to its test server on this machine, and decodes nothing.
+ * Return codes follow the Java side: 0 = OK with ErrorCodeUtils' codes otherwise, initialize 1 = OK,
+ * the File* calls > 0 = OK.
  */
 #define _GNU_SOURCE
 #include <jni.h>
@@ -297,19 +298,29 @@ JNIEXPORT jint FN(GetLastError)(JNIEnv *env, jobject thiz) { return last_error; 
 
 /* ---- login ---- */
 
+/* A TCP connection to host:service, or -1. */
+static int dial(const char *host, const char *service) {
+    struct addrinfo hints = { 0 }, *ai = NULL;
+    hints.ai_socktype = SOCK_STREAM;
+    if (getaddrinfo(host, service, &hints, &ai) != 0) return -1;
+    int fd = socket(ai->ai_family, SOCK_STREAM, 0);
+    if (fd >= 0 && connect(fd, ai->ai_addr, ai->ai_addrlen) != 0) {
+        close(fd);
+        fd = -1;
+    }
+    freeaddrinfo(ai);
+    return fd;
+}
+
 /* Asks a device at a loopback address what it is: GET /SDK/DeviceType answers "<byDVRType> <channels>".
  * Sets both and gives 1 when it answered; a device that does not leaves them as they were. */
 static int ask_device(const char *ip, int port, int *type, int *chans) {
     char service[8], buf[512];
-    struct addrinfo hints = { 0 }, *ai = NULL;
     struct timeval wait = { 2, 0 };
     int t, c, ok = 0;
-    hints.ai_socktype = SOCK_STREAM;
     snprintf(service, sizeof service, "%d", port);
-    if (strncmp(ip, "127.", 4) != 0 || getaddrinfo(ip, service, &hints, &ai) != 0) return 0;
-    int fd = socket(ai->ai_family, SOCK_STREAM, 0);
-    if (fd >= 0 && setsockopt(fd, SOL_SOCKET, SO_RCVTIMEO, &wait, sizeof wait) == 0
-        && connect(fd, ai->ai_addr, ai->ai_addrlen) == 0) {
+    int fd = strncmp(ip, "127.", 4) == 0 ? dial(ip, service) : -1;
+    if (fd >= 0 && setsockopt(fd, SOL_SOCKET, SO_RCVTIMEO, &wait, sizeof wait) == 0) {
         int n = snprintf(buf, sizeof buf, "GET /SDK/DeviceType HTTP/1.1\r\nHost: %s:%d\r\nConnection: close\r\n\r\n", ip, port);
         size_t got = 0;
         ssize_t r;
@@ -321,7 +332,6 @@ static int ask_device(const char *ip, int port, int *type, int *chans) {
         }
     }
     if (fd >= 0) close(fd);
-    freeaddrinfo(ai);
     if (ok) {
         *type = t;
         *chans = c;
@@ -1009,21 +1019,16 @@ struct upload { char host[256], port[8], path[512]; long size, count; };
 
 static void *upload_run(void *arg) {
     struct upload *u = arg;
-    struct addrinfo hints = { 0 }, *ai = NULL;
-    hints.ai_socktype = SOCK_STREAM;
-    if (getaddrinfo(u->host, u->port, &hints, &ai) == 0) {
-        int fd = socket(ai->ai_family, SOCK_STREAM, 0);
-        if (fd >= 0 && connect(fd, ai->ai_addr, ai->ai_addrlen) == 0) {
-            char head[1024], *packet = calloc(1, u->size);
-            int n = snprintf(head, sizeof head, "POST %s HTTP/1.1\r\nHost: %s:%s\r\nContent-Length: %ld\r\n"
-                             "Connection: close\r\n\r\n", u->path, u->host, u->port, u->size * u->count);
-            int ok = packet && send(fd, head, n, MSG_NOSIGNAL) == n;
-            for (long i = 0; ok && i < u->count; i++) ok = send(fd, packet, u->size, MSG_NOSIGNAL) == u->size;
-            while (ok && read(fd, head, sizeof head) > 0) {}
-            free(packet);
-        }
-        if (fd >= 0) close(fd);
-        freeaddrinfo(ai);
+    int fd = dial(u->host, u->port);
+    if (fd >= 0) {
+        char head[1024], *packet = calloc(1, u->size);
+        int n = snprintf(head, sizeof head, "POST %s HTTP/1.1\r\nHost: %s:%s\r\nContent-Length: %ld\r\n"
+                         "Connection: close\r\n\r\n", u->path, u->host, u->port, u->size * u->count);
+        int ok = packet && send(fd, head, n, MSG_NOSIGNAL) == n;
+        for (long i = 0; ok && i < u->count; i++) ok = send(fd, packet, u->size, MSG_NOSIGNAL) == u->size;
+        while (ok && read(fd, head, sizeof head) > 0) {}
+        free(packet);
+        close(fd);
     }
     free(u);
     return NULL;

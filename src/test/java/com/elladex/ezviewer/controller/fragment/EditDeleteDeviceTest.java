@@ -77,7 +77,6 @@ public class EditDeleteDeviceTest {
         assertNull(DeviceManager.getInstance().findDeviceById(moved.getDeviceId()));
     }
 
-
     private static List<String> rows(Fragment list) {
         return DeviceListDriver.column(list, R.id.ielName);
     }
