@@ -2,6 +2,7 @@ package com.elladex.ezviewer.controller.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -60,7 +61,7 @@ public class AlarmPicAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = View.inflate(mContext, R.layout.item_alarm_pic, null);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_alarm_pic, parent, false);
         }
         ImageView imageView = (ImageView) convertView.findViewById(R.id.item_alarm_pic_image);
         final CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.item_alarm_pic_check);

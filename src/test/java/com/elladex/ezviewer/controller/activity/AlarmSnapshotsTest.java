@@ -79,6 +79,8 @@ public class AlarmSnapshotsTest {
         ActAlarmPicList pics = AppDriver.start(shadowOf(main).getNextStartedActivity());
         GridView grid = (GridView) pics.findViewById(R.id.gvAlarmPic);
         AppDriver.await(() -> grid.getChildCount() == 2);
+        // each picture shows in its 100dp cell
+        assertEquals(Math.round(100 * pics.getResources().getDisplayMetrics().density), grid.getChildAt(0).getHeight());
         List<AlarmPictureWrapperBean> saved = pics.alarmPictureWrapperBeanList;
         AppDriver.await(() -> new File(saved.get(0).getLocalPicPath()).length() == 3 && new File(saved.get(1).getLocalPicPath()).length() == 3);
         String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date((now - 1) * 1000));
