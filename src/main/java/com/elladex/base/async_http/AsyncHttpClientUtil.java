@@ -180,6 +180,7 @@ public class AsyncHttpClientUtil {
         // Without a body no URI can be taken from it, so the retry is abandoned.
         if (bytes == null || bytes.length == 0) {
             KLog.e(debug, "responseBody is empty");
+            responseHandler.sendFailureMessage(0, headers, bytes, new IllegalStateException("responseBody is empty"));
             return;
         }
 
@@ -191,12 +192,18 @@ public class AsyncHttpClientUtil {
             lapiResponse = gson.fromJson(responseBytes, LAPIResponse.class);
         } catch (Exception e) {
             KLog.e(debug, "parse json error");
+            responseHandler.sendFailureMessage(0, headers, bytes, e);
             return;
         }
 
         String authFields = getAuthHeaderFiled(headers);
 
-        // fromJson returns null for a body of only whitespace, which would make this call throw.
+        // fromJson returns null for a body of only whitespace, so that case is reported as a failure.
+        if (lapiResponse == null || lapiResponse.getResponse() == null) {
+            KLog.e(debug, "response is empty");
+            responseHandler.sendFailureMessage(0, headers, bytes, new IllegalStateException("response is empty"));
+            return;
+        }
         String uri = lapiResponse.getResponse().getResponseURL();
         final com.loopj.android.http.AsyncHttpClient authClient = getDigestAuthClient(uri, authFields, nonce);
         if (authClient != null) {
@@ -219,6 +226,7 @@ public class AsyncHttpClientUtil {
 
         } else {
             KLog.e(debug, "Auth HttpClient is null");
+            responseHandler.sendFailureMessage(0, headers, bytes, new IllegalStateException("Auth HttpClient is null"));
         }
     }
 
@@ -249,9 +257,11 @@ public class AsyncHttpClientUtil {
         HashMap<String, String> kvmap = com.google.common.collect.Maps.newHashMap();
         for (String part : parts) {
             String[] split = com.google.common.collect.Iterables.toArray(EQUAL_SIGN_SPLITTER.split(part), String.class);
-            // A part with no '=' gives a one-element array, and split[1] then throws. A duplicate
+            // A part with no '=', such as a further option of a quoted list, is skipped. A duplicate
             // key keeps its last value.
-            kvmap.put(split[0], split[1]);
+            if (split.length == 2) {
+                kvmap.put(split[0], split[1]);
+            }
         }
         return kvmap;
     }
