@@ -110,7 +110,9 @@ public class DownLoadAlarmPicTask extends AsyncTaskWithCallback<Object, Integer,
             } catch (Exception e) {
                 e.printStackTrace();
             }
-
+            if (!isSuc && fos != null) {
+                picFile.delete();
+            }
         }
         return isSuc;
     }
