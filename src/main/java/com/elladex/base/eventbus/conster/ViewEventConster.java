@@ -252,7 +252,7 @@ public interface ViewEventConster {
 	final static int SWITCH_STREAM = 0xe062;
 
 	/**
-	 * 0xe063 through 0xe067 are the highest view codes; the next free value above them is 0xe068.
+	 * 0xe063 through 0xe067 are followed only by RULER_TOUCH (0xe068); the next free value is 0xe069.
 	 */
 	final static int VIEW_QUEUE_DEVICE_INFO_COMPLETED = 0xe063;
 
@@ -284,10 +284,9 @@ public interface ViewEventConster {
 	final static int VIEW_WINDOW_DELETE = 0xe059;
 
 	/**
-	 * Same value as NODE_INFO_UPDATE (0xe05e), so a receiver switching on the code cannot tell a
-	 * ruler touch from a node info update.
+	 * Uses 0xe068, the first value above 0xe067, so it names a ruler touch only.
 	 */
-	final static int RULER_TOUCH = 0xe05e;
+	final static int RULER_TOUCH = 0xe068;
 
 	/** 获取设备升级错误码*/
 	final static int VIEW_GET_UPGRADE_DEVICE_ERRORCODE = 0xe04e;
