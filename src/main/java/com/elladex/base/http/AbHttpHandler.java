@@ -73,7 +73,9 @@ public class AbHttpHandler extends AbStringHttpResponseListener {
                 } else if (_ResultDataClass != null && _ResultDataClass == Boolean.class) {
                     resultData = Boolean.parseBoolean(dataStr);
                 } else if (_ResultDataClass != null && _ResultDataClass == String.class) {
-
+                    if (object instanceof String) {
+                        resultData = object;
+                    }
                 } else if (_ResultDataClass != null && _ResultDataClass == JSONObject.class) {
                     resultData = new JSONObject(dataStr);
                 } else if (_ResultDataClass != null && _ResultDataClass == JSONArray.class) {
