@@ -72,7 +72,7 @@ public class AsyncHttpHandler extends AsyncHttpResponseHandler {
                     resultData = Boolean.parseBoolean(dataStr);
                 } else if (_ResultDataClass != null
                         && _ResultDataClass == String.class) {
-
+                    resultData = object instanceof String ? object : dataStr;
                 } else if (_ResultDataClass != null
                         && _ResultDataClass == JSONObject.class) {
                     resultData = new JSONObject(dataStr);
