@@ -50,7 +50,7 @@ public class HttpUtil {
         andbaseHttpUtil = AbHttpUtil.getInstance(CustomApplication.getInstance());
         // The andbase client is built from the application instance, so loading this class needs
         // CustomApplication to be initialised already.
-        andbaseHttpUtil.setEasySSLEnabled(true);
+        andbaseHttpUtil.setEasySSLEnabled(false);
         andbaseHttpUtil.setTimeout(MAX_TIMEOUT);
     }
 
