@@ -269,6 +269,9 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
             return;
         }
         File[] simpleFiles = simpleDirectoryFile.listFiles();
+        if (simpleFiles == null) {
+            return;
+        }
 
         // Each simple log is paired by base name with its complex .txt and its .zip, and the set
         // is uploaded.
@@ -333,11 +336,11 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
                     //这里将时间控制在两秒内停止
                     while (System.currentTimeMillis() - catchTime < THREAD_SLEEP_SEND_LOG_TIME) {
                         //从mLogcatProc中读取数据到buffer数组，返回值为读取的字符数，如果为-1表示读完了，跳出循环
-                        if (bufferedReader.read(buffer, 0, BUFFER_SIZE) != -1) {
-                            // The whole buffer is converted, so if a read is short, characters
-                            // left over from the previous read are written again. trim also
-                            // removes newlines at the ends of each chunk.
-                            String str = new String(buffer).trim();
+                        int count = bufferedReader.read(buffer, 0, BUFFER_SIZE);
+                        if (count != -1) {
+                            // Only the characters returned by this read are converted, and line
+                            // breaks at the ends of each chunk are kept.
+                            String str = new String(buffer, 0, count);
                             byte[] bytes = str.getBytes();
                             outStream.write(bytes);
                         } else {
