@@ -276,9 +276,10 @@ public abstract class FragActBase extends FragmentActivity implements APIEventCo
         FragmentTransaction ft = getSupportFragmentManager()
                 .beginTransaction();
         String simpleName = fragment.getClass().getSimpleName();
-        // On the first call the fragment is committed here and becomes mContent, so the name check
-        // below matches and it is not committed twice.
-        if (mContent == null) {
+        // On the first call, or when mContent belongs to another activity instance, the fragment is
+        // committed here and becomes mContent, so the name check below matches and it is not
+        // committed twice.
+        if (mContent == null || mContent.getActivity() != this) {
             ft.replace(R.id.content_frame, fragment).commitAllowingStateLoss();
             mContent = fragment;
         }
