@@ -54,8 +54,7 @@ public class DialogUtil {
 	private static Dialog _sDialog;
 	private static ProgressDialog _sProgressDialog;
 	/**
-	 * This shared field is reused by showNetChangeDialog and is also overwritten by
-	 * showChoiceDialog. Whichever method ran last decides which dialog the net change code sees.
+	 * This field holds the dialog of showNetChangeDialog only.
 	 */
 	static AlertDialog dialog = null;
 
@@ -88,6 +87,7 @@ public class DialogUtil {
 			KLog.i(debug);
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle(title);
+			builder.setMessage(message);
 			builder.setCancelable(isCancelable);
 			builder.setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
 
@@ -101,10 +101,12 @@ public class DialogUtil {
 
 			AlertDialog dialog = builder.create();
 
-			// Setting the window type to a system alert lets the dialog appear when the context is
-			// not an activity. On current Android this needs the overlay permission, or show()
-			// throws and the catch below swallows it.
-			dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+			// Only when the context is not an activity is the window type set to a system alert,
+			// so the dialog can still appear. On current Android this needs the overlay
+			// permission, or show() throws and the catch below swallows it.
+			if (!(context instanceof Activity)) {
+				dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+			}
 			dialog.show();
 			KLog.i(debug, "end");
 		} catch (Exception e) {
@@ -560,9 +562,9 @@ public class DialogUtil {
 	 */
 	public static void showNetChangeDialog(Context context,
 										   final OnnetChangeDialogClickListener listener) {
-		// The dialog is built only once, with the context from the first call. Later calls reuse
-		// it and only show it again if it is hidden.
-		if (dialog == null) {
+		// The dialog is built with the current context whenever none is showing. A call while it
+		// is showing reuses it.
+		if (dialog == null || !dialog.isShowing()) {
 			dialog = new AlertDialog.Builder(context).create();
 			View view = View.inflate(context, R.layout.netchange, null);
 			dialog.setView(view);
@@ -592,6 +594,7 @@ public class DialogUtil {
 				// CANCEL_BUTTON_ID.
 				listener.onClick(R.id.sureButton);
 				dialog.dismiss();
+				dialog = null;
 			}
 		});
 		cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -599,6 +602,7 @@ public class DialogUtil {
 			public void onClick(View arg0) {
 				listener.onClick(R.id.cancelButton);
 				dialog.dismiss();
+				dialog = null;
 			}
 		});
 	}
@@ -667,17 +671,16 @@ public class DialogUtil {
 			boolean isFrist = SharedXmlUtil.getInstance(context).read(key, true);
 			KLog.i(debug, KLog.wrapKeyValue("isFrist", isFrist));
 			if (isFrist) {
-				// The guide dialog takes over _sDialog, so a progress dialog held there is no
-				// longer reachable from dismissProgressDialog(). The guide dialog is not dismissed
-				// first.
-				_sDialog = new Dialog(context, R.style.FullScreenDialog);
+				// The guide dialog is kept in its own local, so a progress dialog held in _sDialog
+				// stays reachable from dismissProgressDialog().
+				final Dialog guide = new Dialog(context, R.style.FullScreenDialog);
 				View view = LayoutInflater.from(context).inflate(layoutId,
 						null);
-				_sDialog.setContentView(view);
-				_sDialog.show();
+				guide.setContentView(view);
+				guide.show();
 				// The guide cannot be dismissed with back. The only way out is tapping
 				// guideRelayout, which also records that the page has been seen.
-				_sDialog.setCancelable(false);
+				guide.setCancelable(false);
 
 				// Every guide layout passed in must contain a view with id guideRelayout;
 				// otherwise a NullPointerException reaches the caller, because nothing here
@@ -690,8 +693,8 @@ public class DialogUtil {
 						// The flag is written before dismissing, so the guide stays suppressed
 						// even if the dismiss fails.
 						SharedXmlUtil.getInstance(context).write(key, false);
-						if (_sDialog != null) {
-							_sDialog.dismiss();
+						if (guide != null) {
+							guide.dismiss();
 						}
 					}
 				});
@@ -743,11 +746,10 @@ public class DialogUtil {
 		});
 		builder.setView(view);
 
-		// The result is stored in the shared dialog field as well as returned, so callers can
-		// dismiss it through either.
-		dialog = builder.create();
-		dialog.show();
-		return dialog;
+		// The result is returned so the caller can dismiss it.
+		AlertDialog choiceDialog = builder.create();
+		choiceDialog.show();
+		return choiceDialog;
 	}
 
 	public interface OnItemClickBtnListner{
