@@ -196,9 +196,11 @@ public class HttpDigestAuth {
         for (java.lang.String item : itemSplitter.split(fields)) {
             String[] strings = Iterables.toArray(keyValueSplitter.split(item), String.class);
 
-            // An item without '=' yields a one-element array, so strings[1] throws
-            // ArrayIndexOutOfBoundsException. A comma inside a quoted value also splits the item.
-            authFields.put(strings[0], strings[1]);
+            // An item without '=' yields a one-element array and is skipped. A comma inside a
+            // quoted value also splits the item.
+            if (strings.length == 2) {
+                authFields.put(strings[0], strings[1]);
+            }
 
         }
         return authFields;
@@ -328,10 +330,10 @@ public class HttpDigestAuth {
         final java.lang.String password = StringUtils.getPassWordAfterMD5(CustomApplication.getInstance());
         HashMap<java.lang.String, java.lang.String> mHeader = new HashMap<>();
         final java.lang.String BASIC = "Basic ";
-        // Base64.DEFAULT adds a trailing newline to the encoded value. getBytes() uses the
+        // Base64.NO_WRAP keeps the encoded value on one line. getBytes() uses the
         // platform charset.
         mHeader.put("Authorization",BASIC + Base64.encodeToString(String.format("%s:%s", username,
-                password).getBytes(), android.util.Base64.DEFAULT));
+                password).getBytes(), android.util.Base64.NO_WRAP));
         return mHeader;
     }
 
