@@ -141,9 +141,11 @@ public class ImageUtil {
 					h = (int)(w/ratio_thum);
 				}
 				Bitmap zoom = Bitmap.createScaledBitmap(bitmap, w, h , true);
-				// The source is recycled after scaling, so the caller only ever holds the scaled
-				// copy.
-				bitmap.recycle();
+				// The source is recycled after scaling unless scaling returned the same object, so
+				// the caller only ever holds a usable bitmap.
+				if (zoom != bitmap) {
+					bitmap.recycle();
+				}
 				bitmap = null;
 				return zoom;
 			}
