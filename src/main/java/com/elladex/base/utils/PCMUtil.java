@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.Charset;
+import java.util.Arrays;
 
 /**
  * Single shared recorder and player; recording loops block the calling thread until stopRecord()
@@ -44,7 +45,7 @@ public class PCMUtil {
 
     private AudioRecord mAudioRecorder;
     private AudioTrack mAudioPlayer;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     private int mChannelConfiguration = AudioFormat.CHANNEL_CONFIGURATION_MONO;
 
     private static PCMUtil mPcmUtil;
@@ -237,8 +238,8 @@ public class PCMUtil {
     public void recordToByteArr(OnDataPcmRecordListener listener, int esquency, int encoding) {
         int bufferSize = AudioRecord.getMinBufferSize(esquency, mChannelConfiguration, encoding);
 
-        // The recorder is created only once, but it is released after each session and never set
-        // back to null, so a second call reuses a released instance.
+        // The recorder is created when absent; it is released after each session and set back to
+        // null, so the next call builds a fresh instance.
         if (mAudioRecorder == null) {
             mAudioRecorder = new AudioRecord(MediaRecorder.AudioSource.MIC, esquency,
                     mChannelConfiguration, encoding, bufferSize);
@@ -259,6 +260,7 @@ public class PCMUtil {
         }
         mAudioRecorder.stop();
         mAudioRecorder.release();
+        mAudioRecorder = null;
     }
 
     public void stopPlayAudio() {
@@ -283,7 +285,7 @@ public class PCMUtil {
 
         // The backing array can be longer than the encoded bytes; only bb.limit() bytes are real
         // data.
-        return bb.array();
+        return Arrays.copyOf(bb.array(), bb.limit());
     }
 
     public char[] getChars(byte[] bytes) {
@@ -293,6 +295,6 @@ public class PCMUtil {
         bb.flip();
         CharBuffer cb = cs.decode(bb);
 
-        return cb.array();
+        return Arrays.copyOf(cb.array(), cb.limit());
     }
 }
