@@ -99,7 +99,9 @@ public final class StringUtils {
         cb.flip();
         ByteBuffer bb = cs.encode(cb);
 
-        return bb.array();
+        byte[] out = new byte[bb.remaining()];
+        bb.get(out);
+        return out;
 
     }
 
@@ -152,7 +154,9 @@ public final class StringUtils {
         bb.flip();
         CharBuffer cb = cs.decode(bb);
 
-        return cb.array();
+        char[] out = new char[cb.remaining()];
+        cb.get(out);
+        return out;
     }
 
     public static String getUserName(Context mCxt) {
