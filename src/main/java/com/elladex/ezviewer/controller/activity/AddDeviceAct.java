@@ -455,28 +455,28 @@ public class AddDeviceAct extends FragActBase implements APIEventConster,
 			return;
 		}
 
+		SharedXmlUtil sharedXmlUtil = SharedXmlUtil.getInstance(this);
+		sharedXmlUtil.write(infoBean.getSn() + "tvRealLiveType",
+				realPlayStream);
+		sharedXmlUtil.write(infoBean.getSn() + "tvPlayBackType",
+				playBackStream);
+		infoBean.setRealPlayStream(realPlayStream);
+		infoBean.setPlayBackStream(playBackStream);
+		LocalDataModel.getInstance(mContext).modifyCloudDeviceStream(infoBean);
+
+		// The protocol key exists only for RTSP. Removing it on Default means a missing key
+		// reads as Default.
+		if (mediaProtocol == 1) {
+			sharedXmlUtil.write(
+					"mediaProtocol" + infoBean.getSn(), 1);
+		} else {
+			sharedXmlUtil.delete("mediaProtocol"
+					+ infoBean.getSn());
+		}
+		infoBean.mediaProtocol = mediaProtocol;
+
+		post(new ViewMessage(57412, infoBean));
 		if (equipmentName.equals(infoBean.getN2())) {
-			SharedXmlUtil sharedXmlUtil = SharedXmlUtil.getInstance(this);
-			sharedXmlUtil.write(infoBean.getSn() + "tvRealLiveType",
-					realPlayStream);
-			sharedXmlUtil.write(infoBean.getSn() + "tvPlayBackType",
-					playBackStream);
-			infoBean.setRealPlayStream(realPlayStream);
-			infoBean.setPlayBackStream(playBackStream);
-			LocalDataModel.getInstance(mContext).modifyCloudDeviceStream(infoBean);
-
-			// The protocol key exists only for RTSP. Removing it on Default means a missing key
-			// reads as Default.
-			if (mediaProtocol == 1) {
-				sharedXmlUtil.write(
-						"mediaProtocol" + infoBean.getSn(), 1);
-			} else {
-				sharedXmlUtil.delete("mediaProtocol"
-						+ infoBean.getSn());
-			}
-			infoBean.mediaProtocol = mediaProtocol;
-
-			post(new ViewMessage(57412, infoBean));
 			String[] deviceInfo = { infoBean.getSn(), infoBean.getN2() };
 			// 更新TITLE
 			EventBusUtil.getInstance().post(
@@ -1357,7 +1357,8 @@ public class AddDeviceAct extends FragActBase implements APIEventConster,
 						ToastUtil.shortShow(mContext, R.string.connection_fails);
 						DialogUtil.dismissProgressDialog();// 隐藏对话框
 					} else {
-						saveDeviceToDB(bean);
+						saveDeviceToDB(addType == LOCAL_DEVICE ? bean
+								: DeviceManager.getInstance().findDeviceById(nvrId));
 
 						// Every channel inherits the streams chosen on this screen before being
 						// added to the live grid.
