@@ -315,10 +315,11 @@ public class CameraLiveOneListAct extends FragActBase implements AbOnListViewLis
 
 	@Override
 	public void refreshUI() {
-		// With no devices, the hint is shown and the wait dialog is closed. No adapter is set, so
-		// the previous adapter stays on the list.
+		// With no devices, the hint is shown and the wait dialog is closed. The previous adapter is
+		// removed from the list.
 		if(ListUtils.isListEmpty(mDeviceList)) {
 			// 没有设备时显示提示并关闭等待框
+			elListView.setAdapter(null);
 			if (mplaybacktext != null) {
 				mplaybacktext.setVisibility(View.VISIBLE);
 			}
