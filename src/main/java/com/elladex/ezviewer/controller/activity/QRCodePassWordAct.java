@@ -45,7 +45,13 @@ public class QRCodePassWordAct extends FragActBase implements AppConster {
 
         if (qrCodeInfo != null) {
             int position = qrCodeInfo.indexOf("\"qrid\":\"");
-            qrid = qrCodeInfo.substring(position + "\"qrid\":\"".length(), position + 8 + "\"qrid\":\"".length());
+            if (position >= 0) {
+                int start = position + "\"qrid\":\"".length();
+                int end = qrCodeInfo.indexOf('"', start);
+                if (end > start) {
+                    qrid = qrCodeInfo.substring(start, end);
+                }
+            }
             KLog.i(true, KLog.wrapKeyValue("qrid", qrid));
         }
 
