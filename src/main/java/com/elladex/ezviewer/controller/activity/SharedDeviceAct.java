@@ -457,6 +457,7 @@ public class SharedDeviceAct extends FragActBase implements AppConster, ShareToA
 
 			case 40983:
 
+				DialogUtil.dismissProgressDialog();
 				if (apiMessage.success) {
 					if (apiMessage.data != null) {
 						@SuppressWarnings("unchecked")
