@@ -64,6 +64,9 @@ public class WelcomeTextPassAct extends FragActBase {
         Intent intent = new Intent();
         intent.putExtra("result", "finish");
         setResult(Activity.RESULT_OK, intent);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = null;
         mHandler = null;
         WelcomeTextPassAct.this.finish();
@@ -146,10 +149,12 @@ public class WelcomeTextPassAct extends FragActBase {
             // 立即执行，之后每隔mDuration毫秒执行一次
             mTimer.schedule(new TimerTask() {
                 public void run() {
-                    if (mHandler == null) {
-                        mHandler = new Handler();
+                    Handler handler = mHandler;
+                    if (handler == null) {
+                        cancel();
+                        return;
                     }
-                    mHandler.sendEmptyMessage(ACTION_PLAY);
+                    handler.sendEmptyMessage(ACTION_PLAY);
                     daoJiShi--;
                 }
             }, 0, mDuration);
