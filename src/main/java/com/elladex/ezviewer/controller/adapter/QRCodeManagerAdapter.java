@@ -164,14 +164,16 @@ public class QRCodeManagerAdapter extends BaseAdapter {
     }
 
     /**
-     * Joins the qrid of every item, checked or not, each followed by ";". For example, qrids A and
-     * B give "A;B;". An empty list gives "".
+     * Joins the qrid of every checked item, each followed by ";". For example, checked qrids A and
+     * B give "A;B;". No checked item gives "".
      */
     public String getSelectedQRid() {
         String qrid = "";
         for (int i = 0; i < mQRCodeBeans.size(); i++) {
             FileManagerBean qrCodeBean = mQRCodeBeans.get(i);
-            qrid = qrid + qrCodeBean.getQrid() + ";" ;
+            if (qrCodeBean.isIscheck()) {
+                qrid = qrid + qrCodeBean.getQrid() + ";" ;
+            }
         }
         return qrid;
     }
