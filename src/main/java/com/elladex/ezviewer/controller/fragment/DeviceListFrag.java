@@ -620,10 +620,16 @@ public class DeviceListFrag extends FragBase implements APIEventConster, AppCons
 		MainAct.mDBThreadPoolExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				// The database read runs on the pool thread, and refreshUI is called from that
-				// same thread.
-				deviceList = LocalDataModel.getInstance(getActivity()).getAllDevice();
-				refreshUI();
+				// The database read runs on the pool thread; the list is stored and refreshUI is
+				// called on the main thread.
+				final List<DeviceInfoBean> list = LocalDataModel.getInstance(getActivity()).getAllDevice();
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						deviceList = list;
+						refreshUI();
+					}
+				});
 			}
 		});
 	}
