@@ -187,7 +187,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
     private String CURRENT_PAGE_KEY = "current_page_key";
     private String GRIDSIZE = "gridsize";
     private VideoCameraAdapter mAdapter;
-    private boolean isCompleteQuery = true;
+    private volatile boolean isCompleteQuery = true;
     // 计算相关的fields
     int mColumns = 2;
     int mRowNum = 2;
