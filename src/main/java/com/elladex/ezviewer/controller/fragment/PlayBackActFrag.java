@@ -1386,6 +1386,7 @@ public class PlayBackActFrag extends FragBase implements QuickAction.OnActionIte
 										KLog.e(debug, "playback failed");
 										mErrorHander.removeCallbacks(mErrorHanderRunnable);
 										mErrorHander.post(mErrorHanderRunnable);
+										return;
 									}
 								} else {
 									//已经播放过
@@ -1394,8 +1395,8 @@ public class PlayBackActFrag extends FragBase implements QuickAction.OnActionIte
 									KLog.i(debug, "call updateRuleView");
 								}
 
-								// This cancels the 30 s timeout even when ret is not 0. The error
-								// runnable was already posted to run at once, just above.
+								// This cancels the 30 s timeout once playback has started. A
+								// nonzero ret has already returned above with the error posted.
 								mErrorHander.removeCallbacks(mErrorHanderRunnable);
 								hideLoadingView(true);
 							} else {
