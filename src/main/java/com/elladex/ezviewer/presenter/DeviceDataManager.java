@@ -202,9 +202,20 @@ public class DeviceDataManager implements ViewEventConster {
                 isDeviceNodeWithFavorCreateCompleted = false;
             }
 
-            List<DeviceBean> deviceNodes = createDataForAdater(
-                    LocalDataModel.getInstance().getAllDeviceList(),
-                    withoutFavor);
+            List<DeviceBean> deviceNodes;
+            try {
+                deviceNodes = createDataForAdater(
+                        LocalDataModel.getInstance().getAllDeviceList(),
+                        withoutFavor);
+            } catch (RuntimeException e) {
+                KLog.e(debug, "create device nodes failed");
+                if (withoutFavor) {
+                    isDeviceNodeWithoutFavorCreateCompleted = true;
+                } else {
+                    isDeviceNodeWithFavorCreateCompleted = true;
+                }
+                return;
+            }
 
 
             // 只有最新一次刷新任务的结果才会被采用
@@ -592,6 +603,7 @@ public class DeviceDataManager implements ViewEventConster {
             // Ids above the counter cannot clash with ids already handed out, so they are kept as
             // they are.
             if (node.getId() > addId.getValue()) {
+                addId.setValue(node.getId() + 1);
                 continue;
             }
 
