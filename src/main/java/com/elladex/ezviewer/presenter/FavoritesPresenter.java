@@ -40,8 +40,8 @@ public class FavoritesPresenter {
 
 
     /**
-     * One dialog instance is kept across calls. It is built with the Context of the first call and
-     * reused afterwards, even when a later call passes a different Context.
+     * One dialog instance is kept across calls. It is rebuilt when a call passes a different
+     * Context, and reused otherwise.
      */
     private static AlertDialog dialog;
 
@@ -311,8 +311,7 @@ public class FavoritesPresenter {
      * @return
      */
     public static List<ChannelBean> convertChannelToFavorateChannel(List<ChannelInfoBean> channelInfoBeans, int correlationId, String userId) {
-        // Every channel's device must be known to DeviceManager, because the device bean is read
-        // without a null check here.
+        // The device name is only filled when DeviceManager knows the device.
         List<ChannelBean> favorateBeans = new ArrayList<>();
         int size = channelInfoBeans.size();
         for (int i = 0; i < size; i++) {
@@ -325,10 +324,12 @@ public class FavoritesPresenter {
             channelBean.setDwChlIndex(channelInfoBean.getVideoChlDetailInfoBean().getDwChlIndex());
             channelBean.setByDVRType(channelInfoBean.getByDVRType());
             DeviceInfoBean deviceInfoBean = DeviceManager.getInstance().findDeviceById(channelInfoBean.deviceId);
-            if (deviceInfoBean.getN2() != null) {
-                channelBean.setDeviceName(deviceInfoBean.getN2());
-            } else {
-                channelBean.setDeviceName(deviceInfoBean.getN());
+            if (deviceInfoBean != null) {
+                if (deviceInfoBean.getN2() != null) {
+                    channelBean.setDeviceName(deviceInfoBean.getN2());
+                } else {
+                    channelBean.setDeviceName(deviceInfoBean.getN());
+                }
             }
             channelBean.setChannelName(channelInfoBean.getVideoChlDetailInfoBean().getSzChlName());
             favorateBeans.add(channelBean);
@@ -348,8 +349,9 @@ public class FavoritesPresenter {
     public static void showAddDialog(final Context context, final OnClickAddDialogListener listener) {
         // The inflated view is set only when the dialog is first created. The content view is set
         // again on every call below.
-        if (dialog == null) {
+        if (dialog == null || dialog.getOwnerActivity() != context) {
             dialog = new AlertDialog.Builder(context).create();
+            dialog.setOwnerActivity((Activity) context);
             View contentView = View.inflate(context, R.layout.dialog_modify, null);
             dialog.setView(contentView);
         }
