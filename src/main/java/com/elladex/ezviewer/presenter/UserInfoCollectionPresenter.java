@@ -65,12 +65,11 @@ public class UserInfoCollectionPresenter {
         String registrationId = SharedXmlUtil.getInstance(context).read("registrationId", JPushInterface.getRegistrationID(CustomApplication.getInstance()));
         userMessageCollectionBean.setT("CollectInfo");
         userMessageCollectionBean.setMi(registrationId);
-        // Adds the time since the last switch to the foreground onto the running total, all in
-        // milliseconds at this point.
-        foreRunAPPTime = foreRunAPPTime + System.currentTimeMillis() - startRunTimeFromBackToFore;
-        // Converts the total to seconds and stores it back, so a second call in the same session
-        // divides an already-seconds value again and mixes units.
-        foreRunAPPTime = foreRunAPPTime / 1000L;
+        // Adds the whole seconds since the start mark onto the running total, kept in seconds,
+        // and advances the start mark by the same amount.
+        long elapsedSeconds = (System.currentTimeMillis() - startRunTimeFromBackToFore) / 1000L;
+        foreRunAPPTime = foreRunAPPTime + elapsedSeconds;
+        startRunTimeFromBackToFore = startRunTimeFromBackToFore + elapsedSeconds * 1000L;
         userMessageCollectionBean.setRt(foreRunAPPTime + "");
         // Must run before setTu below, because it is what refreshes deviceInformationStr; without
         // it the previous call's string, or null, would be sent.
@@ -86,6 +85,7 @@ public class UserInfoCollectionPresenter {
     public static void deviceInformationCollection(Context context) {
         // dvr is never incremented, so the DVR entry in the summary string is always 0.
         int nvr = 0, ipc = 0, vms = 0, dvr = 0, unknown = 0, off = 0;
+        deviceSumNum = 0;
 
         List<DeviceInfoBean> deviceInfoBeans = LocalDataModel.getInstance(context).getAllDevice();
         for (int j = 0; j < deviceInfoBeans.size(); j++) {
@@ -95,8 +95,8 @@ public class UserInfoCollectionPresenter {
             if (mDevice != null) {
                 if (mDevice.isDemoDevice()) {
                     nvr += 1;
-                    // deviceSumNum is static and never reset here, so every call adds the full
-                    // device count again on top of earlier calls.
+                    // deviceSumNum is static and reset at the start of each call, so it holds
+                    // the device count of this call only.
                     deviceSumNum += 1;
                     continue;
                 }
