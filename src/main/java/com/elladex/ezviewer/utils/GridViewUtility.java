@@ -28,10 +28,9 @@ public class GridViewUtility {
         }
 
         ViewGroup.LayoutParams params = plistView.getLayoutParams();
-        // With an empty adapter the count minus one is -1, so the height becomes minus one
-        // divider.
+        // With an empty adapter no dividers are counted, so the height becomes zero.
         params.height = totalHeight
-                + (plistView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (plistView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         plistView.setLayoutParams(params);
     }
 
@@ -67,15 +66,17 @@ public class GridViewUtility {
         }
         int totalHeight = 0;
         // Only the first item is measured, so all rows are assumed to be that tall. An empty
-        // adapter still asks for position 0.
-        View listItem = listAdapter.getView(0, null, plistView);
-        listItem.measure(0, 0);
-        totalHeight = listItem.getMeasuredHeight() * rows;
+        // adapter measures nothing.
+        if (listAdapter.getCount() > 0) {
+            View listItem = listAdapter.getView(0, null, plistView);
+            listItem.measure(0, 0);
+            totalHeight = listItem.getMeasuredHeight() * rows;
+        }
 
         ViewGroup.LayoutParams params = plistView.getLayoutParams();
         // Adds horizontal spacing between rows as the vertical gap. Three rows of 50 px with 4 px
         // spacing give 50*3 + 4*2 = 158.
-        params.height = totalHeight + horizontalItemSpacing * (rows - 1);
+        params.height = totalHeight + horizontalItemSpacing * Math.max(0, rows - 1);
 
         plistView.setLayoutParams(params);
 
