@@ -61,6 +61,7 @@ public class LoudspeakerUtil {
 					// is 0.
 					audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, currVolume, 0);
 				}
+				audioManager.setMode(AudioManager.MODE_NORMAL);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
