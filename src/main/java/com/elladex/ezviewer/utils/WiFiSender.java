@@ -66,7 +66,7 @@ public class WiFiSender {
 						this.socket = new DatagramSocket();
 
 					// 长度和校验值编码在组播地址中
-					InetAddress address = InetAddress.getByName(String.format("239.0.%d.%d", this.data.length, this.checksum));
+					InetAddress address = InetAddress.getByName(String.format("239.0.%d.%d", this.data.length, this.checksum & 0xFF));
 					DatagramPacket p = new DatagramPacket(cmd, cmd.length, address, 1200);
 					this.socket.send(p);
 
@@ -77,9 +77,9 @@ public class WiFiSender {
 						if (((i + 1) < len)) {
 							// Data packet i/2+1 carries bytes i and i+1. For 3 bytes this sends
 							// 239.1.b0.b1 and then 239.2.b2.0.
-							cast = String.format("239.%d.%d.%d", (i / 2) + 1, this.data[i], this.data[(i + 1)]);
+							cast = String.format("239.%d.%d.%d", (i / 2) + 1, this.data[i] & 0xFF, this.data[(i + 1)] & 0xFF);
 						} else {
-							cast = String.format("239.%d.%d.0", (i / 2) + 1, this.data[i]);
+							cast = String.format("239.%d.%d.0", (i / 2) + 1, this.data[i] & 0xFF);
 						}
 
 						p.setAddress(InetAddress.getByName(cast));
@@ -119,8 +119,9 @@ public class WiFiSender {
 	}
 
 	public void send(byte[] data, int offset, int len) throws Exception {
-		// Each call starts a new thread and replaces the reference without stopping the previous
-		// one.
+		// Each call stops the previous thread, then starts a new one and replaces the
+		// reference.
+		stop();
 		mSendThread = new SendThread();
 		mSendThread.bindHandler(mHandler);
 		mSendThread.setData(Arrays.copyOfRange(data, offset, offset + len));
