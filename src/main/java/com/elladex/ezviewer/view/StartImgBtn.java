@@ -16,9 +16,9 @@ public class StartImgBtn extends RelativeLayout {
 
 	public StartImgBtn(Context context)
 	{
-		// This constructor skips inflation, so imgView and textView stay null and every setter
-		// throws.
-		super(context,null);
+		// Delegates to the two-argument constructor so the layout is inflated and the children
+		// are set.
+		this(context,null);
 	}
 	
 	public StartImgBtn(Context context, AttributeSet attrs) {
