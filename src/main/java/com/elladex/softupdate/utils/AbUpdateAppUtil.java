@@ -45,8 +45,9 @@ public class AbUpdateAppUtil {
                             @Override
                             public void run() {
                                 if (_sDownloadNotification != null) {
-                                    _sDownloadNotification.contentView.setTextViewText(R.id.down_load_textview, (done / (total / 100L)) + "%");//显示进度
-                                    _sDownloadNotification.contentView.setProgressBar(R.id.down_load_progressbar, 100, (int) (done / (total / 100L)), false);//和进度条
+                                    int percent = total > 0 ? (int) (done * 100L / total) : 0;
+                                    _sDownloadNotification.contentView.setTextViewText(R.id.down_load_textview, percent + "%");//显示进度
+                                    _sDownloadNotification.contentView.setProgressBar(R.id.down_load_progressbar, 100, percent, false);//和进度条
                                     NotifyUtil.show(context, _sDownloadNotification, DOWNLOAD_APK_NOTIFICATION_ID);
                                 } else {
                                     _sDownloadNotification = NotifyUtil.createDownloadNotification(context);
