@@ -851,10 +851,12 @@ public class PlayView extends GLSurfaceView implements PlayerWrapper.OnNotifyDec
 			public void run() {
 				super.run();
 				ChannelInfoBean channelInfoBean = PlayView.this.getmChannelInfoBean();
-				// When there is no player or no channel, the callback is never called, so
-				// clearView then never destroys the player.
+				// When there is no channel, no stop is sent, but the callback still runs so
+				// clearView can destroy the player.
 				if (mPlayer != null && null != channelInfoBean) {
 					mPlayer.setAirPlayerToplayEx(channelInfoBean, type, 1);
+				}
+				if (mPlayer != null) {
 					callback.onStopFinished();
 				}
 			}
