@@ -202,7 +202,7 @@ public class ChannelInfoBean implements Serializable {
     public boolean equals(Object o) {
         if (o instanceof ChannelInfoBean) {
             ChannelInfoBean channelInfoBean = (ChannelInfoBean) o;
-            if (channelInfoBean.deviceId.equalsIgnoreCase(deviceId)
+            if (channelInfoBean.deviceId != null && channelInfoBean.deviceId.equalsIgnoreCase(deviceId)
                     && channelInfoBean.getChannel() == getChannel()) {
                 return true;
             }
@@ -251,7 +251,8 @@ public class ChannelInfoBean implements Serializable {
     }
 
     public boolean isLogin() {
-        return (DeviceManager.getInstance().findDeviceById(getDeviceId()).getmLoginStatus() != 0) ? true : false;
+        DeviceInfoBean deviceInfoBean = DeviceManager.getInstance().findDeviceById(getDeviceId());
+        return (deviceInfoBean != null && deviceInfoBean.getmLoginStatus() != 0) ? true : false;
     }
 
     public DeviceInfoBean getDeviceInfoBean() {
@@ -259,7 +260,8 @@ public class ChannelInfoBean implements Serializable {
     }
 
     public int getChannelDVRType() {
-        return DeviceManager.getInstance().findDeviceById(getDeviceId()).getByDVRType();
+        DeviceInfoBean deviceInfoBean = DeviceManager.getInstance().findDeviceById(getDeviceId());
+        return deviceInfoBean != null ? deviceInfoBean.getByDVRType() : getByDVRType();
     }
 
     public boolean isEmpty() {

@@ -1105,7 +1105,7 @@ public class PlayBackActFrag extends FragBase implements QuickAction.OnActionIte
 		if (mPlaybackchannel.isLogin())
 		{
 			safeSearchFiles(mNowdate8L, mNowdate8R);
-		}else {
+		}else if (mPlaybackchannel.getDeviceInfoBean() != null) {
 			List<DeviceInfoBean> list = new ArrayList<>();
 			list.add(mPlaybackchannel.getDeviceInfoBean());
 			DeviceManager.getInstance().loginDevices(list,true);
