@@ -544,13 +544,14 @@ public class DeviceInfoBean implements Serializable {
 
     /**
      * Two beans are equal when their deviceId values match ignoring case; otherwise this falls
-     * back to identity. The argument's deviceId is dereferenced, so it must be set whenever the
-     * argument is a DeviceInfoBean, and the constructor does not set it. hashCode is inherited.
+     * back to identity. A null deviceId on either side also falls back to identity, since the
+     * constructor does not set it. hashCode is inherited.
      */
     @Override
     public boolean equals(Object o) {
         if (null != o && o instanceof DeviceInfoBean) {
-            if (((DeviceInfoBean) o).getDeviceId().equalsIgnoreCase(this.getDeviceId())) {
+            if (null != ((DeviceInfoBean) o).getDeviceId()
+                    && ((DeviceInfoBean) o).getDeviceId().equalsIgnoreCase(this.getDeviceId())) {
                 return true;
             }
         }
@@ -571,7 +572,7 @@ public class DeviceInfoBean implements Serializable {
 
 
     /**
-     * Lists every field, both password fields included, in plain text. cloudUpgradeInfoBean,
+     * Lists every field, with both password fields masked. cloudUpgradeInfoBean,
      * mediaProtocol and isInfoUpdate are left out.
      */
     @Override
@@ -599,12 +600,12 @@ public class DeviceInfoBean implements Serializable {
                 ", loginType=" + loginType +
                 ", uid='" + uid + '\'' +
                 ", cloudUserName='" + cloudUserName + '\'' +
-                ", cloudPassWord='" + cloudPassWord + '\'' +
+                ", cloudPassWord='******'" +
                 ", sDevIP='" + sDevIP + '\'' +
                 ", wDevPort=" + wDevPort +
                 ", deviceId='" + deviceId + '\'' +
                 ", sUserName='" + sUserName + '\'' +
-                ", sPassword='" + sPassword + '\'' +
+                ", sPassword='******'" +
                 ", realPlayStream=" + realPlayStream +
                 ", playBackStream=" + playBackStream +
                 ", cmd=" + cmd +
