@@ -29,8 +29,7 @@ public class SlideMenuLeftView extends RelativeLayout {
 	TextView favoriteText;
 
 	/**
-	 * Only set by the two-argument constructor; the other constructors leave it null, and
-	 * updateMenu then uses it.
+	 * Set by every constructor; updateMenu then uses it.
 	 */
 	Context context;
 
@@ -75,10 +74,12 @@ public class SlideMenuLeftView extends RelativeLayout {
 
 	public SlideMenuLeftView(Context context) {
 		super(context);
+		this.context = context;
 	}
 
 	public SlideMenuLeftView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
 	}
 
 	/**
