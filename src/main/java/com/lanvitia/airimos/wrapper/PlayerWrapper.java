@@ -970,7 +970,7 @@ public class PlayerWrapper {
                 KLog.i(debug, KLog.wrapKeyValue("channelInfoBean", channelInfoBean));
 
                 EventBusUtil.getInstance().post(new ViewMessage(41009,
-                        deviceInfoBean));
+                        channelInfoBean.getDeviceInfoBean()));
             }
         } else {
             // Every other type goes to the listener first, then to the bus for the device that
@@ -1058,10 +1058,9 @@ public class PlayerWrapper {
      */
     public int getStreamBitRate(PlayView playView, MutableInteger lBitRate) {
         int ret = -1;
-        // This tests the wrapper's own channelInfoBean field, but reads its data from the
-        // PlayView's channel. That channel must not be null.
-        if (channelInfoBean != null) {
-            ChannelInfoBean temp = playView.getmChannelInfoBean();
+        // This reads its data from the PlayView's channel and checks that channel for null.
+        ChannelInfoBean temp = playView.getmChannelInfoBean();
+        if (temp != null) {
             if (temp.getByDVRType() == 2) {
                 ret = vmsGetBitRate(temp.getRealPlayUlStreamHandle(), lBitRate);
             } else {
@@ -1082,7 +1081,7 @@ public class PlayerWrapper {
      */
     public int getStreamLostRate(PlayView playView, MutableInteger lLostRate) {
 
-        // Unlike getStreamBitRate, this checks the PlayView's channel for null. playView itself
+        // Like getStreamBitRate, this checks the PlayView's channel for null. playView itself
         // must not be null.
         ChannelInfoBean temp = playView.getmChannelInfoBean();
 
