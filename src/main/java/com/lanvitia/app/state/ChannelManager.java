@@ -167,7 +167,7 @@ public class ChannelManager implements APIEventConster, ViewEventConster, Serial
             for (int i = 0; i < removedChannelList.size(); i++) {
                 ChannelInfoBean target = removedChannelList.get(i);
                 // 通道对应的Device相同 且 通道号码相同
-                if (target.deviceId == channelInfo.deviceId
+                if (target.deviceId.equals(channelInfo.deviceId)
                         && target.getVideoChlDetailInfoBean().dwChlIndex == channelInfo.getVideoChlDetailInfoBean().dwChlIndex) {
                     channelInfo.cloudUpgradeInfoBean = target.cloudUpgradeInfoBean;
                     removedChannelList.remove(target);
