@@ -114,8 +114,10 @@ public class DeviceCache implements APIEventConster, ViewEventConster, Serializa
     public static void resetChannelStatus(List<ChannelInfoBean> channels) {
         if (!ListUtils.isListEmpty(channels)) {
             for (ChannelInfoBean bean : channels) {
-                // A channel without detail info throws here.
-                bean.getVideoChlDetailInfoBean().setEnStatus(0);
+                // A channel without detail info has no status to reset.
+                if (bean.getVideoChlDetailInfoBean() != null) {
+                    bean.getVideoChlDetailInfoBean().setEnStatus(0);
+                }
                 bean.setRealPlayUlStreamHandle(-1);
                 bean.setPlayBackUlStreamHandle(-1);
             }
