@@ -142,8 +142,8 @@ public class DeviceManager implements APIEventConster, ViewEventConster,Serializ
 
     public void logoutAll() {
         for (int i = 0, count = deviceList.size(); i < count; i++) {
-            deviceList.get(i).setmLoginStatus(0);
             stopDevice(deviceList.get(i).getDeviceId());
+            deviceList.get(i).setmLoginStatus(0);
         }
     }
 
