@@ -123,7 +123,7 @@ public class ShuZiGestureListener extends DeFaultGestureListener {
             mIsCmdSending = false;
             return;
         }
-        mIsCmdSending = true;
+        mIsCmdSending = false;
     }
 
     /**
