@@ -291,12 +291,10 @@ public class YuntaiGestureListener extends DeFaultGestureListener implements Pub
 
     public void setScaleCmdParams(int Tp, int Val, float delay, int bTimes, int bMax, int AZoomOut) {
         KLog.i(debug, "cmd = " + Tp + ", stopcmd = " + Val);
-        // mStartCmd is overwritten below with 1028, so Tp has no effect on the command sent;
-        // bTimes and bMax are not used.
+        // Tp is the command sent; bTimes and bMax are not used.
         mStartCmd = Tp;
         mDelay = delay;
         mAZoomOut = AZoomOut;
-        mStartCmd = 1028;
         KLog.i(debug, "Zoom");
         startCommand(mStartCmd);
         sendStopPtzCmd();
