@@ -417,15 +417,15 @@ public class RulerView extends View {
 		// The first tick is placed at the next whole interval after the left edge; mStartLocatX is
 		// its pixel offset from the left.
 		int minute = mLeftMinute % 60;
-		if (minute != 0) {
+		if (minute != 0 || DateTimeUtil.getSecondByMSeconds(mLeftMiSeconds) != 0) {
 			mStartHour = mLefeHour;
 			mStartMinute = mLeftMinute - minute + 60;
 			if (mStartMinute == 60) {
 				mStartMinute = 0;
 			}
-			mStartLocatX = (((mOneHour - minute) * 60) + DateTimeUtil.getSecondByMSeconds(mLeftMiSeconds)) / mRulerStep;
+			mStartLocatX = (((mOneHour - minute) * 60) - DateTimeUtil.getSecondByMSeconds(mLeftMiSeconds)) / mRulerStep;
 		} else {
-			mStartHour = mLefeHour;
+			mStartHour = mLefeHour - 1;
 			mStartMinute = mLeftMinute;
 			if (mLeftMinute == 0 && mStartHour >= 24) {
 				mStartHour = 0;
@@ -461,14 +461,19 @@ public class RulerView extends View {
 			if (mStartMinute == 60) {
 				mStartMinute = 0;
 			}
-			mStartLocatX = (((mFiveMinute - minute) * 60) + DateTimeUtil.getSecondByMSeconds(mLeftMiSeconds)) / mRulerStep;
+			mStartLocatX = (((mFiveMinute - minute) * 60) - DateTimeUtil.getSecondByMSeconds(mLeftMiSeconds)) / mRulerStep;
 		} else {
 			mStartHour = mLefeHour;
 			mStartMinute = mLeftMinute;
+			if (DateTimeUtil.getSecondByMSeconds(mLeftMiSeconds) != 0) {
+				mStartMinute = mLeftMinute + mFiveMinute;
+			} else if (mLeftMinute == 0) {
+				mStartHour = mLefeHour - 1;
+			}
 			if (mLeftMinute == 0 && mStartHour >= 24) {
 				mStartHour = 0;
 			}
-			mStartLocatX = ((minute * 60) + DateTimeUtil.getSecondByMSeconds(mLeftMiSeconds)) / mRulerStep;
+			mStartLocatX = (((mStartMinute - mLeftMinute) * 60) - DateTimeUtil.getSecondByMSeconds(mLeftMiSeconds)) / mRulerStep;
 		}
 	}
 
@@ -530,7 +535,7 @@ public class RulerView extends View {
 		// partial interval is still drawn.
 		int mCanDraw = (int) ((mRulerWidth - mStartLocatX) / mRulerSpace) + 1;
 		// The hour labels here start at mStartHour + 1.
-		int startHour = mStartHour + 1;
+		int startHour = judgeTime(mStartHour);
 		int startMinute = mStartMinute;
 		float locatX = mStartLocatX;
 		float valueLocat = locatX;
