@@ -177,7 +177,7 @@ public class DragDropGridView extends ViewGroup implements View.OnLongClickListe
             if (clickListener != null) {
                 // An invalid position gives -1, and getChildAt(-1) returns null, so no click
                 // fires.
-                int position = getPositionAt((int) event.getX(), (int) event.getY());
+                int position = getPositionAt((int) event.getX(), (int) event.getY() + scrollOffset);
                 View child = getChildAt(position);
                 if (child != null) {
                     clickListener.onClick(child);
@@ -326,7 +326,7 @@ public class DragDropGridView extends ViewGroup implements View.OnLongClickListe
                 EventBusUtil.getInstance().post(new ViewMessage(41006, false));
             }
             // Stopping playback runs off the UI thread. It acts only on the playView field, which
-            // only startDragFromView assigns.
+            // onLongClick and startDragFromView assign.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -734,7 +734,7 @@ public class DragDropGridView extends ViewGroup implements View.OnLongClickListe
         // The screen top is captured once per drag, and every later layout subtracts it from
         // screen y values.
         scrollOffset = adapter.getScreenTop();
-        PlayView playView = playContainView.getPlayView();
+        playView = playContainView.getPlayView();
         startDragAnimation();
         if (playView != null && !playView.isDelete()) {
             showDeleteView();
