@@ -707,7 +707,7 @@ public class PlayContainView extends RelativeLayout implements OnPlayViewStateCh
         if (view != null) {
             view.setVisibility(View.VISIBLE);
         } else {
-            view.setVisibility(View.GONE);
+            return;
         }
         // The mark stays visible for 800 ms and is then hidden on handler.
         handler.postDelayed(new Runnable() {
