@@ -95,13 +95,14 @@ public class DiscardIconView extends View {
 	}
 
 	/**
-	 * The decoded source is recycled once it is scaled, except in the layout editor; invalidate
+	 * The decoded source is recycled once it is scaled, unless scaling returned the source itself,
+	 * and except in the layout editor; invalidate
 	 * schedules a redraw.
 	 */
 	private Bitmap loadScaledBitmap(int res, int width, int height) {
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), res);
 		Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
-		if (bitmap != null && !isInEditMode()) {
+		if (bitmap != null && scaled != bitmap && !isInEditMode()) {
 			bitmap.recycle();
 		}
 		invalidate();
