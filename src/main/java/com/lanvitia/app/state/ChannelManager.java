@@ -284,7 +284,9 @@ public class ChannelManager implements APIEventConster, ViewEventConster, Serial
                 ChannelInfoBean channelInfoBean = channelList.get(i);
                 if (channelInfoBean.getDeviceId().equalsIgnoreCase(deviceId)) {
                     KLog.i(true,"set state");
-                    channelInfoBean.getVideoChlDetailInfoBean().setEnStatus(0);
+                    if (channelInfoBean.getVideoChlDetailInfoBean() != null) {
+                        channelInfoBean.getVideoChlDetailInfoBean().setEnStatus(0);
+                    }
                     channelInfoBean.setRealPlayUlStreamHandle(-1);
                     channelInfoBean.setPlayBackUlStreamHandle(-1);
                 }
