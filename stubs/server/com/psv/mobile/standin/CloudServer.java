@@ -732,7 +732,7 @@ public final class CloudServer {
         if (code != null) {
             qrCodes.remove(code.qrid);
         }
-        // Eight hex digits: QRCodePassWordAct reads exactly eight characters of qrid from the code.
+        // Eight hex digits, as the share codes the app makes carry them.
         code = new QRCode(String.format("%08x", random.nextInt()), device);
         code.end = Long.parseLong(str(bean, "sdt"));
         code.cpMD5 = str(bean, "cp");

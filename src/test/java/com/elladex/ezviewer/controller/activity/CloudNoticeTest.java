@@ -2,6 +2,7 @@ package com.elladex.ezviewer.controller.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -63,10 +64,12 @@ public class CloudNoticeTest {
         assertEquals("Maintenance tonight", AppDriver.settings().read(uid + "lastNoticeContent", null));
 
         int asked = cloud.served("/notice.json");
-        AppDriver.startMain();
+        MainAct_ again = AppDriver.startMain();
         AppDriver.await(() -> cloud.served("/notice.json") > asked);
         AppDriver.idle();
         assertEquals(1, notices().size());
+        // the new main screen shows its own content, not an empty frame
+        assertNotNull(again.getSupportFragmentManager().findFragmentById(R.id.content_frame));
     }
 
     private static List<NoticeAlertDialog> notices() {

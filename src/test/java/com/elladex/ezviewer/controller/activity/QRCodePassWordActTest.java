@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.hardware.Camera;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
@@ -100,6 +101,12 @@ public class QRCodePassWordActTest {
         DeviceInfoBean shared = AppDriver.cloudDevices().get(0);
         assertEquals("Porch", shared.getN2());
         assertEquals("true", shared.getSf());
+
+        // a code whose id is shorter than eight characters opens the same screen, and its id goes to the cloud whole
+        QRCodePassWordAct other = AppDriver.start(new Intent(main, QRCodePassWordAct_.class).putExtra("qrcodeInfo", "{\"type\":\"share\",\"qrid\":\"ab\"}\n"));
+        ((EditText) other.findViewById(R.id.editSharePassword)).setText("qrpass12");
+        other.findViewById(R.id.btnCommit).performClick();
+        AppDriver.awaitToast(other, R.string.qrcode_not_exist);
     }
 
     /** A request to the cloud's /v2/s as a phone sends it: one form key whose value is the bean's JSON. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
@@ -23,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** J41: the text lock is set, changed and removed in Settings, and asked for by the next start. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +46,7 @@ public class TextLockSettingsTest {
     }
 
     @Test
-    public void textLockSetChangedRemovedAndAskedAtNextStart() {
+    public void textLockSetChangedRemovedAndAskedAtNextStart() throws InterruptedException {
         assertEquals(main.getString(R.string.password_less), LockSettingsDriver.lockShown(config));
         PassWordProtectionSelectAct_ select = LockSettingsDriver.openLockSettings(main, config);
         select.findViewById(R.id.appsNoPassWord).performClick();
@@ -80,6 +84,19 @@ public class TextLockSettingsTest {
         ((EditText) lock.findViewById(R.id.pass)).setText("1357");
         lock.findViewById(R.id.determine).performClick();
         assertEquals("pass", shadowOf(lock).getResultIntent().getStringExtra("result"));
+
+        // five wrong passwords start the lock's 30 s count; leaving the lock then stops the count quietly
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        WelcomeTextPassAct_ locked = AppDriver.start(AppDriver.startedByNextStart());
+        for (int i = 0; i < 5; i++) {
+            ((EditText) locked.findViewById(R.id.pass)).setText("0000");
+            locked.findViewById(R.id.determine).performClick();
+        }
+        locked.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("finish", shadowOf(locked).getResultIntent().getStringExtra("result"));
+        Thread.sleep(1500);
+        assertEquals(List.of(), uncaught);
 
         select.findViewById(R.id.appsNoPassWord).performClick();
         assertEquals(main.getString(R.string.gesture_password_password_has_been_lifted), ShadowToast.getTextOfLatestToast());

@@ -66,10 +66,14 @@ public class EditDeleteCloudDeviceTest {
         AppDriver.awaitToast(edit, R.string.err_code_equipment_name_registered);
         assertEquals("Porch", porch.n2);
         name.setText("Garden");
+        edit.findViewById(R.id.aaeLive).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         edit.findViewById(R.id.aaeSave).performClick();
         AppDriver.await(edit::isFinishing);
         assertEquals("Garden", porch.n2);
         AppDriver.await(() -> cloudNames().contains("Garden"));
+        // the live stream chosen with the new name (the second, sub stream) is kept too
+        assertEquals(2, AppDriver.cloudDevices().get(cloudNames().indexOf("Garden")).getRealPlayStream());
         assertEquals(List.of("Demo", "Garden", "Shed"), rows(list));
 
         openRow(list, "Garden").findViewById(R.id.ll_delete).performClick();
