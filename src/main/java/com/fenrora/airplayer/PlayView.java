@@ -1,5 +1,6 @@
 package com.fenrora.airplayer;
 
+import com.elladex.base.eventbus.conster.APIEventConster;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.PixelFormat;
@@ -12,6 +13,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.elladex.base.eventbus.bean.ViewMessage;
+import com.elladex.base.eventbus.conster.ViewEventConster;
 import com.elladex.base.eventbus.utils.EventBusUtil;
 import com.elladex.base.utils.AbDateUtil;
 import com.elladex.base.utils.KLog;
@@ -466,7 +468,7 @@ public class PlayView extends GLSurfaceView implements PlayerWrapper.OnNotifyDec
 								setAirPlayerStatusEx(0, 0); // 需要配置
 								KLog.i(debug, "Play  success, start scraper");
 								EventBusUtil.getInstance().post(new ViewMessage(
-												57419,
+												ViewEventConster.VIEW_POST_EVENT_MALIU_CHANGE_AUTO,
 												channelInfoBean));
 							} else {
 								// 三码流失败，开启二码流
@@ -481,7 +483,7 @@ public class PlayView extends GLSurfaceView implements PlayerWrapper.OnNotifyDec
 									mOnPlayViewStateChangeListener.onPlayFail(errorCode);
 									isCanDrawFrame = false;
 									EventBusUtil.getInstance().post(new ViewMessage(
-											57419,
+											ViewEventConster.VIEW_POST_EVENT_MALIU_CHANGE_AUTO,
 											channelInfoBean));
 								}
 							}
@@ -497,7 +499,7 @@ public class PlayView extends GLSurfaceView implements PlayerWrapper.OnNotifyDec
 							setAirPlayerStatusEx(0, 0); // 需要配置
 							KLog.i(debug, "getId(): " + getId() + " channelInfoBean: " + channelInfoBean);
 							// 播放成功后，刷新详情内容
-							EventBusUtil.getInstance().post(new ViewMessage(41006, true));
+							EventBusUtil.getInstance().post(new ViewMessage(APIEventConster.APIEVENT_COVERED_VIEW_CHANGED, true));
 						}
 					}
 				} else {
@@ -621,11 +623,11 @@ public class PlayView extends GLSurfaceView implements PlayerWrapper.OnNotifyDec
 					onStopView();
 					mChannelInfoBean.setRealPlayStream(stream);
 					EventBusUtil.getInstance().post(
-							new ViewMessage(57442, PlayView.this));
+							new ViewMessage(ViewEventConster.SWITCH_STREAM, PlayView.this));
 					onRealPlayResumeView();
 				} else {
 					EventBusUtil.getInstance().post(
-							new ViewMessage(57419, mChannelInfoBean));
+							new ViewMessage(ViewEventConster.VIEW_POST_EVENT_MALIU_CHANGE_AUTO, mChannelInfoBean));
 				}
 			}
 		}

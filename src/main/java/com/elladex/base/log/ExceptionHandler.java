@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.elladex.base.eventbus.bean.ViewMessage;
+import com.elladex.base.eventbus.conster.ViewEventConster;
 import com.elladex.base.eventbus.utils.EventBusUtil;
 import com.elladex.base.utils.FileUtil;
 import com.elladex.base.utils.KLog;
@@ -197,7 +198,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
             // Runs even when the directory paths are null and no log was written.
             UserInfoCollectionPresenter.saveUserMessage(mContext);
             KLog.e(debug, "userInfoCollection success");
-            EventBusUtil.getInstance().post(new ViewMessage(57446, null));
+            EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.STOP_RECORD_BEFORE_EXIT, null));
         } else {
 
             KLog.i(debug, "crash between 30s, ignore it");

@@ -459,7 +459,7 @@ public class CustomApplication extends BaseApplication implements APIEventConste
 
 	public void onEventMainThread(APIMessage event) {
 		switch (event.event) {
-			case 40985: // 设置国内推送的返回
+			case APIEVENT_TERMINAL_INFORMATION_SET_DOMESTIC: // 设置国内推送的返回
 			{
 				if (event.success) {
 					KLog.i(true,"set JPush domestic succeed");
@@ -472,7 +472,7 @@ public class CustomApplication extends BaseApplication implements APIEventConste
 				}
 				break;
 			}
-			case 40986: // 设置海外推送的返回
+			case APIEVENT_TERMINAL_INFORMATION_SET_OVERSEA: // 设置海外推送的返回
 			{
 				if (event.success) {
 					KLog.i(true,"set JPush oversea succeed");
@@ -484,7 +484,7 @@ public class CustomApplication extends BaseApplication implements APIEventConste
 				}
 				break;
 			}
-			case 40996: // 检查版本更新的返回
+			case APIEVENT_CHECK_VERSION: // 检查版本更新的返回
 				if (event.success) {
 					UpdateBean info = (UpdateBean) event.data;
 					// Versions are compared as integers; the stored result is
@@ -498,7 +498,7 @@ public class CustomApplication extends BaseApplication implements APIEventConste
 				}
 
 				break;
-			case 41023: // 清理国内推送的返回
+			case APIEVENT_TERMINAL_INFORMATION_SET_CLEAN_DOMESTIC: // 清理国内推送的返回
 			{
 				if (event.success) {
 					KLog.i(true,"clean JPush domestic succeed");
@@ -524,7 +524,7 @@ public class CustomApplication extends BaseApplication implements APIEventConste
 				break;
 			}
 
-			case 41024: // 清理海外推送的返回
+			case APIEVENT_TERMINAL_INFORMATION_SET_CLEAN_OVERSEE: // 清理海外推送的返回
 			{
 
 				if (event.success) {
@@ -549,7 +549,7 @@ public class CustomApplication extends BaseApplication implements APIEventConste
 				}
 				break;
 			}
-			case 41027: // 设置用户信息收集的返回
+			case APIEVENT_USER_INFORMATION_SEND_RESULT: // 设置用户信息收集的返回
 			{
 				if (event.success) {
 					KLog.i(true,"set userInformationCollection succeed");

@@ -3,6 +3,7 @@ package com.elladex.ezviewer.presenter;
 import com.elladex.base.async_http.LAPIAsyncTask;
 import com.elladex.base.async_http.LAPIAsyncTaskCallBack;
 import com.elladex.base.eventbus.bean.ViewMessage;
+import com.elladex.base.eventbus.conster.ViewEventConster;
 import com.elladex.base.eventbus.utils.EventBusUtil;
 import com.elladex.base.http.HttpUrl;
 import com.elladex.base.lapi_bean.ChannelVersionInfo;
@@ -165,7 +166,7 @@ public class CloudUpgradeManager {
                                     } else {
                                         channelInfo.cloudUpgradeInfoBean.setHasNewVersion(false);
                                     }
-                                    EventBusUtil.getInstance().post(new ViewMessage(57443, deviceInfo));
+                                    EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_QUEUE_DEVICE_INFO_COMPLETED, deviceInfo));
                                 }
 
                                 @Override

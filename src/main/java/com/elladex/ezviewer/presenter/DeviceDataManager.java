@@ -227,12 +227,12 @@ public class DeviceDataManager implements ViewEventConster {
                     KLog.i(debug, "lvkang devicedatawithoutfavor create completed lastAddTaskTime =" + lastAddTaskTime);
                     deviceNodesWithoutFavor = deviceNodes;
                     isDeviceNodeWithoutFavorCreateCompleted = true;
-                    EventBusUtil.getInstance().post(new ViewMessage(57441, null));
+                    EventBusUtil.getInstance().post(new ViewMessage(NODE_WITHOUT_INFO_COMPLETED, null));
                 } else {
                     KLog.i(debug, "lvkang devicedatawithfavor create completed lastAddTaskTime =" + lastAddTaskTime);
                     deviceNodesWithFavor = deviceNodes;
                     isDeviceNodeWithFavorCreateCompleted = true;
-                    EventBusUtil.getInstance().post(new ViewMessage(57440, null));
+                    EventBusUtil.getInstance().post(new ViewMessage(NODE_INFO_COMPLETED, null));
                 }
             }
         }

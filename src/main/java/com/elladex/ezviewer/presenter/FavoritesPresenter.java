@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elladex.base.eventbus.bean.ViewMessage;
+import com.elladex.base.eventbus.conster.ViewEventConster;
 import com.elladex.base.eventbus.utils.EventBusUtil;
 import com.elladex.base.mvp.model.LocalDataModel;
 import com.elladex.base.utils.AbInputRules;
@@ -107,7 +108,7 @@ public class FavoritesPresenter {
             // The refresh event 57377 is posted only on a positive result, so failed saves leave
             // listeners untouched.
             if (saveResult > 0) {
-                EventBusUtil.getInstance().post(new ViewMessage(57377, null));
+                EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_UPDATE_FAVORITES, null));
             }
 
         }
@@ -140,7 +141,7 @@ public class FavoritesPresenter {
             List<ChannelBean> beanList = convertChannelToFavorateChannel(channelList, correlationId, userId);
             saveResult = LocalDataModel.getInstance(context).mChannelBeanDao.imInsertList(beanList);
             if (saveResult > 0) {
-                EventBusUtil.getInstance().post(new ViewMessage(57377, null));
+                EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_UPDATE_FAVORITES, null));
             }
         } else {
             //找到最大的那个索引
@@ -159,7 +160,7 @@ public class FavoritesPresenter {
                     List<ChannelBean> beanList = convertChannelToFavorateChannel(channelList, correlationId, userId);
                     saveResult = LocalDataModel.getInstance(context).mChannelBeanDao.imInsertList(beanList);
                     if (saveResult > 0) {
-                        EventBusUtil.getInstance().post(new ViewMessage(57377, null));
+                        EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_UPDATE_FAVORITES, null));
                     }
                 }
             } else {
@@ -201,7 +202,7 @@ public class FavoritesPresenter {
                 List<ChannelBean> beanList = convertChannelToFavorateChannel(channelList, correlationId, userId);
                 saveResult = LocalDataModel.getInstance(context).mChannelBeanDao.imInsertList(beanList);
                 if (saveResult > 0) {
-                    EventBusUtil.getInstance().post(new ViewMessage(57377, null));
+                    EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_UPDATE_FAVORITES, null));
                 }
             }
         }

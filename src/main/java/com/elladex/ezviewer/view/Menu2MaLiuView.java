@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 
 import com.elladex.base.eventbus.bean.ViewMessage;
+import com.elladex.base.eventbus.conster.ViewEventConster;
 import com.elladex.base.eventbus.utils.EventBusUtil;
 import com.elladex.base.utils.KLog;
 import com.elladex.ezviewer.utils.CheckBoxChangeUtil;
@@ -52,7 +53,7 @@ public class Menu2MaLiuView extends RelativeLayout {
         // Only checking posts an event; unchecking, which happens when a peer is chosen, posts
         // nothing.
         if (z) {
-            EventBusUtil.getInstance().post(new ViewMessage(57381, null));
+            EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_UPDATE_MALIU_THIRD, null));
         }
     }
 
@@ -64,7 +65,7 @@ public class Menu2MaLiuView extends RelativeLayout {
         }
         CheckBoxChangeUtil.setCheckBoxsStatusToId2(this.mViewGroup, z, R.id.maliu_pu, R.id.maliu_three, R.id.maliu_zhu);
         if (z) {
-            EventBusUtil.getInstance().post(new ViewMessage(57382, null));
+            EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_UPDATE_MALIU_AUX, null));
         }
     }
 
@@ -76,7 +77,7 @@ public class Menu2MaLiuView extends RelativeLayout {
         }
         CheckBoxChangeUtil.setCheckBoxsStatusToId2(this.mViewGroup, z, R.id.maliu_zhu, R.id.maliu_three, R.id.maliu_pu);
         if (z) {
-            EventBusUtil.getInstance().post(new ViewMessage(57383, null));
+            EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_UPDATE_MALIU_MAIN, null));
         }
     }
 
@@ -85,7 +86,7 @@ public class Menu2MaLiuView extends RelativeLayout {
      */
     void clickMaLiuCustom(boolean z) {
         if (z) {
-            EventBusUtil.getInstance().post(new ViewMessage(57384, null));
+            EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_UPDATE_MALIU_CUSTOM, null));
         }
     }
 

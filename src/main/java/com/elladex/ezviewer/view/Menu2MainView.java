@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.elladex.base.eventbus.bean.ViewMessage;
+import com.elladex.base.eventbus.conster.ViewEventConster;
 import com.elladex.base.eventbus.utils.EventBusUtil;
 import com.elladex.base.utils.KLog;
 import com.elladex.ezviewer.utils.CheckBoxChangeUtil;
@@ -49,7 +50,7 @@ public class Menu2MainView extends RelativeLayout {
             // The helper gets the changed box id first and its two peers after, so peers are
             // updated to match the new selection.
             CheckBoxChangeUtil.setCheckBoxsStatusToId2(this.mViewGroup, z, R.id.alm_fourscreen, R.id.alm_ninescreen, R.id.alm_sixteenscreen);
-            EventBusUtil.getInstance().post(new ViewMessage(57387, null));
+            EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_MENUVIEW_FOURSCREEN, null));
             return;
         }
         this.cbFourscreen.setEnabled(true);
@@ -58,7 +59,7 @@ public class Menu2MainView extends RelativeLayout {
     void clickNineScreen(boolean z) {
         if (z) {
             CheckBoxChangeUtil.setCheckBoxsStatusToId2(this.mViewGroup, z, R.id.alm_ninescreen, R.id.alm_fourscreen, R.id.alm_sixteenscreen);
-            EventBusUtil.getInstance().post(new ViewMessage(57388, null));
+            EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_MENUVIEW_NINESCREEN, null));
             this.cbNinescreen.setEnabled(false);
             return;
         }
@@ -68,7 +69,7 @@ public class Menu2MainView extends RelativeLayout {
     void clickSixteenScreen(boolean z) {
         if (z) {
             CheckBoxChangeUtil.setCheckBoxsStatusToId2(this.mViewGroup, z, R.id.alm_sixteenscreen, R.id.alm_fourscreen, R.id.alm_ninescreen);
-            EventBusUtil.getInstance().post(new ViewMessage(57389, null));
+            EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_MENUVIEW_SIXTEENSCREEN, null));
             this.cbSixteenscreen.setEnabled(false);
             return;
         }
@@ -91,11 +92,11 @@ public class Menu2MainView extends RelativeLayout {
         // carries the new checked value.
         boolean isChecked = this.alm_delete.isChecked();
         KLog.i(true, KLog.wrapKeyValue("checked", Boolean.valueOf(isChecked)));
-        EventBusUtil.getInstance().post(new ViewMessage(57390, Boolean.valueOf(isChecked)));
+        EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_MENUVIEW_DELETE, Boolean.valueOf(isChecked)));
     }
 
     void ClickCollect() {
-        EventBusUtil.getInstance().post(new ViewMessage(57391, null));
+        EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_MENUVIEW_COLLECT, null));
     }
 
     public Menu2MainView(Context context, AttributeSet attributeSet) {

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.elladex.base.eventbus.bean.ViewMessage;
+import com.elladex.base.eventbus.conster.ViewEventConster;
 import com.elladex.base.eventbus.utils.EventBusUtil;
 import com.elladex.base.utils.KLog;
 
@@ -40,7 +41,7 @@ public class Menu2SeekBarView extends RelativeLayout {
     void clickSeekBarChange(SeekBar seekBar, int i) {
         KLog.i(true, KLog.wrapKeyValue("progress", Integer.valueOf(i)));
         // Posts the raw progress, 0 to 225, as the event payload.
-        EventBusUtil.getInstance().post(new ViewMessage(57385, Integer.valueOf(i)));
+        EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_UPDATE_SEEKBAR_BRIGHTNESS, Integer.valueOf(i)));
     }
 
     public Menu2SeekBarView(Context context, AttributeSet attributeSet) {

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.elladex.base.eventbus.bean.ViewMessage;
+import com.elladex.base.eventbus.conster.ViewEventConster;
 import com.elladex.base.eventbus.utils.EventBusUtil;
 import com.elladex.base.utils.KLog;
 import com.elladex.base.utils.SharedXmlUtil;
@@ -42,18 +43,18 @@ public class Menu2YuntaiView extends RelativeLayout {
 
     	// zoomIn is written as true even when the box is unchecked.
     	SharedXmlUtil.getInstance(mContext).write("zoomIn",true);
-    	EventBusUtil.getInstance().post(new ViewMessage(57392, isChecked));
+    	EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_MENUVIEW_YUNTAI_DIRECTION, isChecked));
     }
 
 	void click_Focus(boolean isChecked) {
 		CheckBoxChangeUtil.setCheckBoxsStatusToId(mViewGroup, isChecked, R.id.yuntai_focus,R.id.yuntai_direction);
 
 		SharedXmlUtil.getInstance(mContext).write("zoomIn",false);
-		EventBusUtil.getInstance().post(new ViewMessage(57394, isChecked));
+		EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_MENUVIEW_YUNTAI_FOCUS, isChecked));
     }
 
 	void click_Presetting() {
-		EventBusUtil.getInstance().post(new ViewMessage(57395, null));
+		EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_MENUVIEW_YUNTAI_PRESETTING, null));
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.lanvitia.airimos.wrapper;
 
+import com.elladex.base.eventbus.conster.APIEventConster;
 import com.elladex.base.eventbus.bean.ViewMessage;
+import com.elladex.base.eventbus.conster.ViewEventConster;
 import com.elladex.base.eventbus.utils.EventBusUtil;
 import com.elladex.base.http.HttpUrl;
 import com.elladex.base.jni.JniNotify;
@@ -969,7 +971,7 @@ public class PlayerWrapper {
             if (channelInfoBean != null) {
                 KLog.i(debug, KLog.wrapKeyValue("channelInfoBean", channelInfoBean));
 
-                EventBusUtil.getInstance().post(new ViewMessage(41009,
+                EventBusUtil.getInstance().post(new ViewMessage(APIEventConster.APIEVENT_EXCEPTION_PLAYER_RECV_FAIL,
                         channelInfoBean.getDeviceInfoBean()));
             }
         } else {
@@ -984,9 +986,9 @@ public class PlayerWrapper {
 
             if (deviceInfoBean != null) {
                 // Both 41002 and 41014 are posted, in that order, for the same device.
-                EventBusUtil.getInstance().post(new ViewMessage(41002, deviceInfoBean));
+                EventBusUtil.getInstance().post(new ViewMessage(APIEventConster.APIEVENT_DEVICE_LOGINFAIL, deviceInfoBean));
 
-                EventBusUtil.getInstance().post(new ViewMessage(41014,
+                EventBusUtil.getInstance().post(new ViewMessage(APIEventConster.APIEVENT_NVR_OFFLINE_REFESH,
                         deviceInfoBean));
             }
         }
@@ -1175,7 +1177,7 @@ public class PlayerWrapper {
             case 2:
             case 3:
             case 5:
-                EventBusUtil.getInstance().post(new ViewMessage(57447, ulSessionNo));
+                EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.EVENT_NVR_RTSP_EXCEPTION_CALL_BACK, ulSessionNo));
                 break;
             default:
                 break;

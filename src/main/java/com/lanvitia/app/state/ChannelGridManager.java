@@ -3,6 +3,7 @@ package com.lanvitia.app.state;
 import android.content.Context;
 
 import com.elladex.base.eventbus.bean.ViewMessage;
+import com.elladex.base.eventbus.conster.APIEventConster;
 import com.elladex.base.eventbus.utils.EventBusUtil;
 import com.elladex.base.utils.KLog;
 import com.elladex.ezviewer.presenter.FavoritesPresenter;
@@ -44,7 +45,7 @@ public class ChannelGridManager extends PlayChannel{
                 return;
             }
             EventBusUtil.getInstance().post(
-                    new ViewMessage(41006, true));
+                    new ViewMessage(APIEventConster.APIEVENT_COVERED_VIEW_CHANGED, true));
             // An equal entry is removed and the new bean appended, so the stored object becomes
             // the caller's bean and its position becomes last.
             if (channelList.size() > 0) {
@@ -176,7 +177,7 @@ public class ChannelGridManager extends PlayChannel{
                 channelList.clear();
             }
             EventBusUtil.getInstance().post(
-                    new ViewMessage(41006, false));
+                    new ViewMessage(APIEventConster.APIEVENT_COVERED_VIEW_CHANGED, false));
         }
     }
 

@@ -75,8 +75,8 @@ public class ChannelManager implements APIEventConster, ViewEventConster, Serial
                     //创建通道
                     ChannelInfoBean clone = createChannelFromDevice(devInfo);
                     // The new channel is posted first and the refresh event after it.
-                    EventBusUtil.getInstance().post(new ViewMessage(40998, clone));
-                    EventBusUtil.getInstance().post(new ViewMessage(57438, null));
+                    EventBusUtil.getInstance().post(new ViewMessage(APIEVENT_CHANNEL_IPC, clone));
+                    EventBusUtil.getInstance().post(new ViewMessage(NODE_INFO_UPDATE, null));
                 }
             }
         }
@@ -293,7 +293,7 @@ public class ChannelManager implements APIEventConster, ViewEventConster, Serial
             }
 
             // The refresh event is posted even when no channel matched.
-            EventBusUtil.getInstance().post(new ViewMessage(57438,null));
+            EventBusUtil.getInstance().post(new ViewMessage(NODE_INFO_UPDATE,null));
         }
     }
 

@@ -78,7 +78,7 @@ public class DeviceCache implements APIEventConster, ViewEventConster, Serializa
         // 第二步，放入缓存
         putDevices(account, devices);
         // 第三步，发送刷新通知
-        EventBusUtil.getInstance().post(new ViewMessage(57438, null));
+        EventBusUtil.getInstance().post(new ViewMessage(NODE_INFO_UPDATE, null));
     }
 
     /**

@@ -123,9 +123,9 @@ public class DeviceManager implements APIEventConster, ViewEventConster,Serializ
                         // Only the last item of a batch triggers the refresh message; for total 3
                         // that is the call with index 2.
                         if (index == total - 1 && total > 0) { //接收完成一次，发送一次刷新通道消息
-                            de.greenrobot.event.EventBus.getDefault().post(new ViewMessage(41005, deviceid));
+                            de.greenrobot.event.EventBus.getDefault().post(new ViewMessage(APIEVENT_CHANNELINFO_COMPLETE, deviceid));
                         }
-                        EventBusUtil.getInstance().post(new ViewMessage(57438, null));
+                        EventBusUtil.getInstance().post(new ViewMessage(NODE_INFO_UPDATE, null));
                     }
 
                 }
@@ -167,7 +167,7 @@ public class DeviceManager implements APIEventConster, ViewEventConster,Serializ
                     DeviceCache.markDevicesOffline(DeviceCache.getInstance().getDevices(deviceId));
                 }
             }
-            EventBusUtil.getInstance().post(new ViewMessage(57438, null));
+            EventBusUtil.getInstance().post(new ViewMessage(NODE_INFO_UPDATE, null));
         }
     }
 
@@ -373,10 +373,10 @@ public class DeviceManager implements APIEventConster, ViewEventConster,Serializ
     private void markLoggedOut(DeviceInfoBean deviceInfoBean) {
         if (deviceInfoBean != null) {
             if (deviceInfoBean.getmLoginStatus() == 1) {
-                EventBusUtil.getInstance().post(new ViewMessage(57438, null));
+                EventBusUtil.getInstance().post(new ViewMessage(NODE_INFO_UPDATE, null));
             }
             deviceInfoBean.setmLoginStatus(0);
-            EventBusUtil.getInstance().post(new ViewMessage(57399, null));
+            EventBusUtil.getInstance().post(new ViewMessage(VIEW_REFRESH_DEVICE_LIST, null));
             deviceInfoBean.setlUserID(-1);
         }
     }
@@ -504,9 +504,9 @@ public class DeviceManager implements APIEventConster, ViewEventConster,Serializ
                         tmp.setmLoginStatus(1);
                         channelCache.updateDevice(tmp);
                         tmp.setHasReceivedLoginCallBack(true);
-                        EventBusUtil.getInstance().post(new ViewMessage(41001, tmp));
+                        EventBusUtil.getInstance().post(new ViewMessage(APIEVENT_DEVICE_LOGINSUCCESS, tmp));
                         if (tmp.getByDVRType() == 2) {
-                            EventBusUtil.getInstance().post(new ViewMessage(57439, tmp));
+                            EventBusUtil.getInstance().post(new ViewMessage(LOGIN_VMS_SUCCEED, tmp));
                         }
                         checkDeviceVersion(tmp);
                         MemoryManager.getInstance().queryEncodeFmt(tmp);
@@ -515,7 +515,7 @@ public class DeviceManager implements APIEventConster, ViewEventConster,Serializ
                         // are reentrant and this thread already holds it.
                         getInstance().stopDevice(deviceId);
                         tmp.setHasReceivedLoginCallBack(true);
-                        EventBusUtil.getInstance().post(new ViewMessage(41002, tmp));
+                        EventBusUtil.getInstance().post(new ViewMessage(APIEVENT_DEVICE_LOGINFAIL, tmp));
                     }
                 }
             }
@@ -659,8 +659,8 @@ public class DeviceManager implements APIEventConster, ViewEventConster,Serializ
             temp.add(deviceInfoBean);
         }
         LocalDataModel.getInstance(context).saveDevices(temp, 1);
-        EventBusUtil.getInstance().post(new ViewMessage(57386, null));
-        EventBusUtil.getInstance().post(new ViewMessage(57399, null));
+        EventBusUtil.getInstance().post(new ViewMessage(VIEW_CAMEAR_ADD_DEVICE, null));
+        EventBusUtil.getInstance().post(new ViewMessage(VIEW_REFRESH_DEVICE_LIST, null));
         int count = temp.size();
         for (int i = 0; i < count; i++) {
             final DeviceInfoBean device = temp.get(i);

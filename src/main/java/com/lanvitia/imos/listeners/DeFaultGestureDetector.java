@@ -14,7 +14,7 @@ public class DeFaultGestureDetector extends GestureDetector implements ViewEvent
         // Only ACTION_DOWN posts the event; every event is still passed on to the base detector.
         switch (event.getAction()){
             case MotionEvent.ACTION_DOWN:
-                EventBusUtil.getInstance().post(new ViewMessage(57434, null));
+                EventBusUtil.getInstance().post(new ViewMessage(DEFAULT_GESTURE_ACTION_DOWN, null));
                 break;
         }
         return super.onTouchEvent(event);

@@ -4,6 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.elladex.base.eventbus.bean.ViewMessage;
+import com.elladex.base.eventbus.conster.ViewEventConster;
 import com.elladex.base.eventbus.utils.EventBusUtil;
 import com.elladex.base.utils.KLog;
 import com.fenrora.airplayer.PlayView;
@@ -35,10 +36,10 @@ public class DeFaultGestureListener extends GestureDetector.SimpleOnGestureListe
             // Assumes the container always has a play view; a null one throws here.
             int id = mPlayContainView.getPlayView().getId();
             KLog.i(debug, KLog.wrapKeyValue("id", id));
-            EventBusUtil.getInstance().post(new ViewMessage(57409, id));
+            EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_CLICK_PLAYING, id));
         }
         // Message 57408 is posted even when no container view is attached.
-        EventBusUtil.getInstance().post(new ViewMessage(57408, null));
+        EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_DOUBLE_CLICK_PLAYING, null));
         return true;
     }
 
@@ -58,7 +59,7 @@ public class DeFaultGestureListener extends GestureDetector.SimpleOnGestureListe
             if (playView != null){
                 int id = playView.getId();
                 KLog.i(debug, KLog.wrapKeyValue("playView", playView));
-                EventBusUtil.getInstance().post(new ViewMessage(57409, id));
+                EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_CLICK_PLAYING, id));
             }
 
         }
@@ -75,9 +76,9 @@ public class DeFaultGestureListener extends GestureDetector.SimpleOnGestureListe
             //云台操作优先
             if (!playView.isYunTaiEnable()){
                 //send foucs msg
-                EventBusUtil.getInstance().post(new ViewMessage(57409, playView.getId()));
+                EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_CLICK_PLAYING, playView.getId()));
                 //show viewmodle
-                EventBusUtil.getInstance().post(new ViewMessage(57437, mPlayContainView));
+                EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.DEFAULT_GESTURE_LONG_CLICK, mPlayContainView));
             }
 
         }

@@ -5,6 +5,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.elladex.base.eventbus.bean.ViewMessage;
+import com.elladex.base.eventbus.conster.ViewEventConster;
 import com.elladex.base.eventbus.utils.EventBusUtil;
 import com.elladex.base.utils.KLog;
 import com.fenrora.airplayer.PlayView;
@@ -46,7 +47,7 @@ public class ShuZiGestureDetector extends GestureDetector {
                 yLastMove = rawEvent.getY();
                 // The returned id is not used.
                 mPlayerView.getId();
-                EventBusUtil.getInstance().post(new ViewMessage(57435, null));
+                EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.CLICK_SHUZI_DETECTOR_DOWN, null));
 
                 break;
 
@@ -56,7 +57,7 @@ public class ShuZiGestureDetector extends GestureDetector {
 /** 计算两个手指间的距离 */
 
                 mOriginalLength = (float) Math.sqrt(Math.pow(rawEvent.getX(0) - rawEvent.getX(1), 2) + Math.pow(rawEvent.getY(0) - rawEvent.getY(1), 2));
-                EventBusUtil.getInstance().post(new ViewMessage(57421, false));
+                EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_DISABLE_SCROLL, false));
 
 /** 计算两个手指中心点 */
                 float x = 0.47f + (rawEvent.getX(0) + rawEvent.getX(1)) / 2 / mPlayerView.getWidth() * 0.06f;
@@ -91,10 +92,10 @@ public class ShuZiGestureDetector extends GestureDetector {
                     // centre, meaning the opposite sign to fTotal.
                     if (Math.abs(fTotal) <= maxMove || fTotal * (rawEvent.getX() - xLastMove) / mPlayerView.getWidth() <= 0) {
                         fTotal = fTotal + (rawEvent.getX() - xLastMove) / mPlayerView.getWidth();
-                        EventBusUtil.getInstance().post(new ViewMessage(57421, false));
+                        EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_DISABLE_SCROLL, false));
                     } else {
 
-                        EventBusUtil.getInstance().post(new ViewMessage(57421, true));
+                        EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_DISABLE_SCROLL, true));
                     }
                     float[] scale = new float[]{xDelta, yDelta};
                     doZoom(scaleEx, scale);
@@ -131,9 +132,9 @@ public class ShuZiGestureDetector extends GestureDetector {
                         }
 
                         if (scaleEx != 1) {
-                            EventBusUtil.getInstance().post(new ViewMessage(57417, true));
+                            EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_POST_EVENT_ZOOM, true));
                         } else {
-                            EventBusUtil.getInstance().post(new ViewMessage(57417, false));
+                            EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_POST_EVENT_ZOOM, false));
                         }
 
                         // The baseline moves to the new spacing, so each step is measured from the
@@ -163,7 +164,7 @@ public class ShuZiGestureDetector extends GestureDetector {
 
     public void resetScale() {
         scaleEx = 1;
-        EventBusUtil.getInstance().post(new ViewMessage(57417, false));
+        EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_POST_EVENT_ZOOM, false));
         doZoom(scaleEx, new float[]{0.5f, 0.5f});
     }
 

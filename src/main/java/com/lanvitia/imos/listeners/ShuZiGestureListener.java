@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 
 import com.elladex.base.eventbus.bean.ViewMessage;
+import com.elladex.base.eventbus.conster.ViewEventConster;
 import com.elladex.base.eventbus.utils.EventBusUtil;
 import com.elladex.base.utils.KLog;
 import com.fenrora.airplayer.PlayView;
@@ -185,9 +186,9 @@ public class ShuZiGestureListener extends DeFaultGestureListener {
 
         if (mPlayContainView != null) {
             int id = mPlayContainView.getPlayView().getId();
-            EventBusUtil.getInstance().post(new ViewMessage(57409, id));
+            EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_CLICK_PLAYING, id));
         }
-        EventBusUtil.getInstance().post(new ViewMessage(57408, null));
+        EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_DOUBLE_CLICK_PLAYING, null));
         return true;
     }
 

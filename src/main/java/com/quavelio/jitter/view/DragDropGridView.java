@@ -1,5 +1,6 @@
 package com.quavelio.jitter.view;
 
+import com.elladex.base.eventbus.conster.APIEventConster;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -13,6 +14,7 @@ import android.view.WindowManager;
 import android.view.animation.ScaleAnimation;
 
 import com.elladex.base.eventbus.bean.ViewMessage;
+import com.elladex.base.eventbus.conster.ViewEventConster;
 import com.elladex.base.eventbus.utils.EventBusUtil;
 import com.elladex.base.utils.KLog;
 import com.elladex.ezviewer.controller.fragment.MainActFrag;
@@ -189,7 +191,7 @@ public class DragDropGridView extends ViewGroup implements View.OnLongClickListe
             // draggedIndex is reset to -1 below.
             handleDrop();
             hideDeleteView();
-            EventBusUtil.getInstance().post(new ViewMessage(41022, true));
+            EventBusUtil.getInstance().post(new ViewMessage(APIEventConster.APIEVENT_ENABLE_TOOLBAR, true));
 
             // Resetting draggedIndex is what ends the drag: isDragging() and hasDraggedView() only
             // test draggedIndex != -1, not the dragging flag.
@@ -295,7 +297,7 @@ public class DragDropGridView extends ViewGroup implements View.OnLongClickListe
                 // After a swap, focus follows the dragged window to its new slot.
                 MainActFrag.mFocusIndex = targetIndex;
                 MainActFrag.mFocusIdInGrid = targetIdInGrid;
-                EventBusUtil.getInstance().post(new ViewMessage(57430, null));
+                EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_FAVOURITES_STATUS, null));
             }
         }
     }
@@ -309,7 +311,7 @@ public class DragDropGridView extends ViewGroup implements View.OnLongClickListe
         PlayContainView draggedView = adapter.findPlayView(displayPosition);
 
         if (draggedView != null) {
-            EventBusUtil.getInstance().post(new ViewMessage(57433, draggedView));
+            EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_WINDOW_DELETE, draggedView));
             PlayView playView = draggedView.getPlayView();
             if (playView != null) {
                 playView.setDelete(true);
@@ -323,7 +325,7 @@ public class DragDropGridView extends ViewGroup implements View.OnLongClickListe
             List<ChannelInfoBean> channelInfoBeans = ChannelGridManager.getInstance().getChannelList();
             // The "empty" message is posted only for a non-null, empty list.
             if (channelInfoBeans != null && channelInfoBeans.size() == 0) {
-                EventBusUtil.getInstance().post(new ViewMessage(41006, false));
+                EventBusUtil.getInstance().post(new ViewMessage(APIEventConster.APIEVENT_COVERED_VIEW_CHANGED, false));
             }
             // Stopping playback runs off the UI thread. It acts only on the playView field, which
             // onLongClick and startDragFromView assign.
@@ -373,7 +375,7 @@ public class DragDropGridView extends ViewGroup implements View.OnLongClickListe
                     * adapter.getCapacity();
 
             if (playContainView.viewId != lastFocusId) {
-                EventBusUtil.getInstance().post(new ViewMessage(57432, playContainView));
+                EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_WINDOW_FOCUS_CHANGE, playContainView));
             }
         }
     }
@@ -740,7 +742,7 @@ public class DragDropGridView extends ViewGroup implements View.OnLongClickListe
             showDeleteView();
         }
         bringDraggedToFront();
-        EventBusUtil.getInstance().post(new ViewMessage(41022, false));
+        EventBusUtil.getInstance().post(new ViewMessage(APIEventConster.APIEVENT_ENABLE_TOOLBAR, false));
         return true;
     }
 
@@ -763,7 +765,7 @@ public class DragDropGridView extends ViewGroup implements View.OnLongClickListe
             showDeleteView();
         }
         bringDraggedToFront();
-        EventBusUtil.getInstance().post(new ViewMessage(41022, false));
+        EventBusUtil.getInstance().post(new ViewMessage(APIEventConster.APIEVENT_ENABLE_TOOLBAR, false));
         return true;
     }
 

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elladex.base.eventbus.bean.ViewMessage;
+import com.elladex.base.eventbus.conster.ViewEventConster;
 import com.elladex.base.eventbus.utils.EventBusUtil;
 import com.elladex.base.utils.KLog;
 import com.elladex.base.utils.MutableInteger;
@@ -188,12 +189,12 @@ public class PlayContainView extends RelativeLayout implements OnPlayViewStateCh
         String tag2 = "root" + MainActFrag.mFocusIdInGrid;
         KLog.i(true, KLog.wrapKeyValue("tag2", (Object) tag2));
         EventBusUtil.getInstance()
-                .post(new ViewMessage(57398, tag2));
+                .post(new ViewMessage(ViewEventConster.VIEW_PLAYCONTAINVIEW_ADDVIEW, tag2));
     }
 
     void postDragMessage() {
         EventBusUtil.getInstance().post(
-                new ViewMessage(57437, this));
+                new ViewMessage(ViewEventConster.DEFAULT_GESTURE_LONG_CLICK, this));
     }
 
     void showFocusBorder() {
@@ -204,7 +205,7 @@ public class PlayContainView extends RelativeLayout implements OnPlayViewStateCh
 
     void postSelectMessage() {
         EventBusUtil.getInstance().post(
-                new ViewMessage(57437, this));
+                new ViewMessage(ViewEventConster.DEFAULT_GESTURE_LONG_CLICK, this));
     }
 
     /**
@@ -265,13 +266,13 @@ public class PlayContainView extends RelativeLayout implements OnPlayViewStateCh
             @Override
             public void OnDoubleClickCallback() {
                 EventBusUtil.getInstance().post(
-                        new ViewMessage(57408, null));
+                        new ViewMessage(ViewEventConster.VIEW_DOUBLE_CLICK_PLAYING, null));
             }
 
             @Override
             public void OnSingleClickCallback() {
                 EventBusUtil.getInstance().post(
-                        new ViewMessage(57421, true));
+                        new ViewMessage(ViewEventConster.VIEW_DISABLE_SCROLL, true));
             }
         });
         // The listener only logs; setting it makes the bottom bar take its own taps instead of
@@ -466,12 +467,12 @@ public class PlayContainView extends RelativeLayout implements OnPlayViewStateCh
             if (l >= 5) {
                 EventBusUtil
                         .getInstance()
-                        .post(new ViewMessage(57431,
+                        .post(new ViewMessage(ViewEventConster.VIEW_VIDEO_HINT_LAGGY,
                                 true));
             } else {
                 EventBusUtil
                         .getInstance()
-                        .post(new ViewMessage(57431,
+                        .post(new ViewMessage(ViewEventConster.VIEW_VIDEO_HINT_LAGGY,
                                 false));
             }
             if (playOk && k != 0) {
@@ -611,7 +612,7 @@ public class PlayContainView extends RelativeLayout implements OnPlayViewStateCh
                 R.id.act_yuntai, R.id.act_Shuzi, R.id.act_maliu,
                 R.id.act_PlayAudio);
         EventBusUtil.getInstance().post(
-                new ViewMessage(57430, null));
+                new ViewMessage(ViewEventConster.VIEW_FAVOURITES_STATUS, null));
     }
 
     public void setPlayViewVisibility(int visible) {

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elladex.base.eventbus.bean.ViewMessage;
+import com.elladex.base.eventbus.conster.ViewEventConster;
 import com.elladex.base.eventbus.utils.EventBusUtil;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.NetworkUtil;
@@ -120,7 +121,7 @@ public class PlayLoadingView extends RelativeLayout {
 		if (null != playView) {
 			PlayContainView playContainView = playView.getmPlayContainView();
 			if (null != playContainView) {
-				EventBusUtil.getInstance().post(new ViewMessage(57437, playContainView));
+				EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.DEFAULT_GESTURE_LONG_CLICK, playContainView));
 			}
 		}
 	}
@@ -129,7 +130,7 @@ public class PlayLoadingView extends RelativeLayout {
 		if (null != playView) {
 			PlayContainView playContainView = playView.getmPlayContainView();
 			if (null != playContainView) {
-				EventBusUtil.getInstance().post(new ViewMessage(57437, playContainView));
+				EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.DEFAULT_GESTURE_LONG_CLICK, playContainView));
 			}
 		}
 	}
@@ -164,7 +165,7 @@ public class PlayLoadingView extends RelativeLayout {
 						ChannelInfoBean bean = playView.getmChannelInfoBean();
 						if (bean != null) {
 							playView.mPlayer.stopPlayBackEx(bean.getPlayBackUlStreamHandle(), bean);
-							EventBusUtil.getInstance().post(new ViewMessage(57413, null));
+							EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_POST_PLAYBACK_AGAIN, null));
 						}
 
 					}

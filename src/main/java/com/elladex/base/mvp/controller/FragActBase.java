@@ -91,7 +91,7 @@ public abstract class FragActBase extends FragmentActivity implements APIEventCo
     public void onEventMainThread(ViewMessage msg) {
         // Event code 57354 triggers clearing the stored user info and showing the re-login toast;
         // other ViewMessage events are ignored here.
-        if (msg.event == 57354) {
+        if (msg.event == VIEWEVENT_TOKEN_EXPIRED) {
             CustomApplication.getInstance().clearUserInfo();
             ToastUtil.show(this, "token 失效重新登录，您的帐号可能在异地登录", 1);
 

@@ -93,7 +93,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
         // Each request is tagged with a numeric event code and a result type; the handler uses
         // them to parse the reply and report it, so a code must stay matched to the listener that
         // waits for it.
-        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40973, UserInfo.class));
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(APIEVENT_USER_LOGIN, UserInfo.class));
     }
 
     @Override
@@ -102,7 +102,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
         String json = mGson.toJson(registeredBean);
         AbRequestParams params = new AbRequestParams();
         params.put("register", json);
-        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40974, UserInfo.class));
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(APIEVENT_USER_REGISTERED, UserInfo.class));
     }
 
     @Override
@@ -110,7 +110,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
         String json = new Gson().toJson(modifyPasswordBean);
         AbRequestParams requestParams = new AbRequestParams();
         requestParams.put("modifypass", json);
-        HttpUtil.post(mContext, HttpUrl.baseUrl, requestParams, new AbHttpHandler(40975, String.class));
+        HttpUtil.post(mContext, HttpUrl.baseUrl, requestParams, new AbHttpHandler(APIEVENT_MODIFY_PASSWORD, String.class));
     }
 
     @Override
@@ -118,7 +118,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
         String json = new Gson().toJson(verificationCodeBean);
         AbRequestParams params = new AbRequestParams();
         params.put("verification", json);
-        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40976, VerificationCodeBean.class));
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(APIEVENT_GET_VERIFICATION_CODE, VerificationCodeBean.class));
     }
 
     @Override
@@ -127,7 +127,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
         String json = mGson.toJson(checkVerificationCodeBean);
         AbRequestParams params = new AbRequestParams();
         params.put("checkVerifyCode", json);
-        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40977, String.class));
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(APIEVENT_CHECK_VERIFICY_CODE, String.class));
     }
 
     /**
@@ -140,7 +140,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
         String json = mGson.toJson(modifyDeviceName);
         AbRequestParams params = new AbRequestParams();
         params.put("modifyUserInfo", json);
-        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40978, UserInfo.class));
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(APIEVENT_USERINFO_MODIFY, UserInfo.class));
     }
 
     @Override
@@ -149,7 +149,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
         String json = mGson.toJson(resetPasswordBean);
         AbRequestParams params = new AbRequestParams();
         params.put("resetPassWord", json);
-        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40979, UserInfo.class));
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(APIEVENT_RESET_PASSWORD, UserInfo.class));
     }
 
     @Override
@@ -158,7 +158,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
         String json = mGson.toJson(bindEquipmentBean);
         AbRequestParams params = new AbRequestParams();
         params.put("bindEquipment", json);
-        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40980, DeviceInfoBean.class));
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(APIEVENT_BIND_EQUIPMENT, DeviceInfoBean.class));
     }
 
     @Override
@@ -167,7 +167,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
         String json = mGson.toJson(modifyDeviceName);
         AbRequestParams params = new AbRequestParams();
         params.put("modifyEquipmentName", json);
-        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40981, DeviceInfoBean.class));
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(APIEVENT_MODIFTY_EQUIPMENT_NAME, DeviceInfoBean.class));
     }
 
     @Override
@@ -176,7 +176,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
         String json = mGson.toJson(cancelEquipmentBind);
         AbRequestParams params = new AbRequestParams();
         params.put("cancelEquipmentBind", json);
-        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40982, String.class));
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(APIEVENT_CANAEL_EQUIPMENT_BIND, String.class));
     }
 
     @Override
@@ -186,7 +186,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
         params.put("sharedEquipment", json);
         // A TypeToken is used instead of a class because the reply is a generic list, whose
         // element type a plain Class cannot carry.
-        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40983, new TypeToken<List<SharedData>>() {
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(APIEVENT_SHARE_EQUIPMENT, new TypeToken<List<SharedData>>() {
         }));
     }
 
@@ -197,7 +197,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
         AbRequestParams requestParams = getPublicParams(mContext);
         // Device lists are fetched with GET and the shared public params, not with a JSON form
         // field like the POST calls.
-        HttpUtil.get(mContext, HttpUrl.baseUrl_m, requestParams, new AbHttpHandler(40988, new TypeToken<List<DeviceInfoBean>>() {
+        HttpUtil.get(mContext, HttpUrl.baseUrl_m, requestParams, new AbHttpHandler(APIEVENT_GET_EQUIPMENT_INFO, new TypeToken<List<DeviceInfoBean>>() {
         }));
     }
 
@@ -205,7 +205,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
     @Override
     public void getSharedRecord() {
         AbRequestParams requestParams = getPublicParams(mContext);
-        HttpUtil.get(mContext, HttpUrl.baseUrl_P, requestParams, new AbHttpHandler(40991, new TypeToken<List<SharedRecord>>() {
+        HttpUtil.get(mContext, HttpUrl.baseUrl_P, requestParams, new AbHttpHandler(APIEVENT_GET_SHARED_RECORD, new TypeToken<List<SharedRecord>>() {
         }));
     }
 
@@ -215,7 +215,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
         String json = mGson.toJson(cancelSharedEquipment);
         AbRequestParams params = new AbRequestParams();
         params.put("cancelSharedEquipment", json);
-        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40992, String.class));
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(APIEVENT_CANCEL_EQUIPMENT_SHARED, String.class));
     }
 
     @Override
@@ -226,7 +226,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
         // Form key "name" is also used by modifyUserInfo; only the event code, 40984 here and
         // 40995 there, separates the two replies.
         params.put("name", json);
-        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40984, ModifySharedEquiomentName.class));
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(APIEVENT_MODIFY_SHARE_EQUIPMENT_NAME, ModifySharedEquiomentName.class));
     }
 
     public void alarmPushReceiver(final DevicePushBean devicePushBean) {
@@ -234,7 +234,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
         String json = mGson.toJson(devicePushBean);
         AbRequestParams params = new AbRequestParams();
         params.put("alarmPush", json);
-        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40994, String.class));
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(APIEVENT_DEVICE_ALARM_PUSH, String.class));
     }
 
     public void modifyUserInfo(ModifyUserInfoBean modifyUserInfoBean) {
@@ -242,7 +242,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
         String json = mGson.toJson(modifyUserInfoBean);
         AbRequestParams params = new AbRequestParams();
         params.put("name", json);
-        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40995, String.class));
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(APIEVENT_MODIFY_USER_INFO, String.class));
     }
 
     @SuppressWarnings("all")
@@ -253,14 +253,14 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
         params.put("phoneNumber", json);
         // Event code 41021 lies outside the 409xx run used by the other account calls, so
         // listeners must look for it separately.
-        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(41021, String.class));
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(APIEVENT_MODIFY_PHONE_NUMBER, String.class));
     }
 
     @Override
     public void checkUpdateVersion() {
         KLog.i(debug);
         // Fetched with no params at all, so the update check does not depend on the public params.
-        HttpUtil.get(mContext, HttpUrl.update_Url, new AbHttpHandler(40996, UpdateBean.class));
+        HttpUtil.get(mContext, HttpUrl.update_Url, new AbHttpHandler(APIEVENT_CHECK_VERSION, UpdateBean.class));
     }
 
     @Override
@@ -276,23 +276,23 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
                 case 0://国内国外发送
                     // Both posts share the same params object; each one is told apart by its own
                     // event code, 41023 for domestic and 41024 for overseas.
-                    HttpUtil.post(mContext, HttpUrl.baseURLDomestic, params, new AbHttpHandler(41023, String.class));
-                    HttpUtil.post(mContext, HttpUrl.baseURLOverseas, params, new AbHttpHandler(41024, String.class));
+                    HttpUtil.post(mContext, HttpUrl.baseURLDomestic, params, new AbHttpHandler(APIEVENT_TERMINAL_INFORMATION_SET_CLEAN_DOMESTIC, String.class));
+                    HttpUtil.post(mContext, HttpUrl.baseURLOverseas, params, new AbHttpHandler(APIEVENT_TERMINAL_INFORMATION_SET_CLEAN_OVERSEE, String.class));
                     break;
                 case 1://国内发送
-                    HttpUtil.post(mContext, HttpUrl.baseURLDomestic, params, new AbHttpHandler(41023, String.class));
+                    HttpUtil.post(mContext, HttpUrl.baseURLDomestic, params, new AbHttpHandler(APIEVENT_TERMINAL_INFORMATION_SET_CLEAN_DOMESTIC, String.class));
                     break;
                 case 2:////国外发送
-                    HttpUtil.post(mContext, HttpUrl.baseURLOverseas, params, new AbHttpHandler(41024, String.class));
+                    HttpUtil.post(mContext, HttpUrl.baseURLOverseas, params, new AbHttpHandler(APIEVENT_TERMINAL_INFORMATION_SET_CLEAN_OVERSEE, String.class));
                     break;
             }
         } else {//非跨地区
             // Not roaming, the request always goes to baseUrl; only the event code differs, 40986
             // when VERSION_TYPE is 0 and 40985 otherwise.
             if (HttpUrl.VERSION_TYPE == 0) {
-                HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40986, String.class));
+                HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(APIEVENT_TERMINAL_INFORMATION_SET_OVERSEA, String.class));
             } else {//国外
-                HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(40985, String.class));
+                HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(APIEVENT_TERMINAL_INFORMATION_SET_DOMESTIC, String.class));
             }
         }
     }
@@ -302,7 +302,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
         AbRequestParams requestParams = getPublicParams(mContext);
         // The device id is appended straight onto baseUrl_m_s with no separator, so that URL must
         // already end where the id begins.
-        HttpUtil.get(mContext, HttpUrl.baseUrl_m_s + deviceId, requestParams, new AbHttpHandler(41007, new TypeToken<List<DeviceInfoBean>>() {
+        HttpUtil.get(mContext, HttpUrl.baseUrl_m_s + deviceId, requestParams, new AbHttpHandler(APIEVENT_GET_SINGLE_DEVICE, new TypeToken<List<DeviceInfoBean>>() {
         }));
     }
 
@@ -314,20 +314,20 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
         params.put("networktest", json);
         // Network tests post to their own base URL; the returned NetWorkTest carries the id later
         // read by getNetTestResult.
-        HttpUtil.post(mContext, HttpUrl.baseUrl_Nettest, params, new AbHttpHandler(41015, NetWorkTest.class));
+        HttpUtil.post(mContext, HttpUrl.baseUrl_Nettest, params, new AbHttpHandler(APIEVENT_NETWORK_TEST, NetWorkTest.class));
     }
 
     public void getNetTestResult(NetWorkTest netWorkTest) {
         AbRequestParams requestParams = getPublicParams(mContext);
         // The test id from netWorkTest is joined onto the path after a slash; netWorkTest must not
         // be null.
-        HttpUtil.get(mContext, HttpUrl.baseUrl_Nettest + "/" + netWorkTest.getTid(), requestParams, new AbHttpHandler(41016, NetWorkTest.class));
+        HttpUtil.get(mContext, HttpUrl.baseUrl_Nettest + "/" + netWorkTest.getTid(), requestParams, new AbHttpHandler(APIEVENT_GET_NETTEST_RESULT, NetWorkTest.class));
     }
 
     public void getNetDelayResult(String traceId) {
         AbRequestParams requestParams = getPublicParams(mContext);
         // traceId becomes the last path segment; a null traceId would be sent as the text "null".
-        HttpUtil.get(mContext, HttpUrl.baseUrl_netDelay + "/" + traceId, requestParams, new AbHttpHandler(41017, NetWorkTest.class));
+        HttpUtil.get(mContext, HttpUrl.baseUrl_netDelay + "/" + traceId, requestParams, new AbHttpHandler(APIEVENT_GET_NETDELAY_RESULT, NetWorkTest.class));
     }
 
     @Override
@@ -336,7 +336,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
         String json = mGson.toJson(createQRCodeBean);
         AbRequestParams params = new AbRequestParams();
         params.put("createQRCode", json);
-        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(41018, QRCodeBean.class));
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(APIEVENT_CREATE_QRCODE, QRCodeBean.class));
     }
 
     @Override
@@ -344,7 +344,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
         String json = new Gson().toJson(confirmQRCodePassWord);
         AbRequestParams params = new AbRequestParams();
         params.put("confirmQRCode", json);
-        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(41019, String.class));
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(APIEVENT_QRCODE_SHARE_SUCCESS, String.class));
     }
 
     @Override
@@ -352,7 +352,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
         String json = new Gson().toJson(deleteQRCodeBean);
         AbRequestParams params = new AbRequestParams();
         params.put("DeleteQRCode", json);
-        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(41020, String.class));
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(APIEVENT_QRCODE_DELETE_SINGLE_SUCCESS, String.class));
     }
 
     /**
@@ -364,7 +364,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
         String json = new Gson().toJson(deleteQRCodeBean);
         AbRequestParams params = new AbRequestParams();
         params.put("DeleteQRCode", json);
-        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(41020, String.class));
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(APIEVENT_QRCODE_DELETE_MULTIPLY_SUCCESS, String.class));
     }
 
     @Override
@@ -372,7 +372,7 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
         String json = new Gson().toJson(tempPasswordRequestBean);
         AbRequestParams params = new AbRequestParams();
         params.put("TempPasswordRequest", json);
-        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(41025, TempPasswordResultBean.class));
+        HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(APIEVENT_FIND_DEVICE_TEMP_PASSWORD, TempPasswordResultBean.class));
     }
 
     /**
@@ -382,14 +382,14 @@ public class HttpDataModel extends CommonModel implements APIEventConster, ViewE
     public void getEZCloudNotice() {
         // Like the update check, the notice is read without public params and reported under
         // 41028.
-        HttpUtil.get(mContext, HttpUrl.noticeUrl, new AbHttpHandler(41028, NoticeBean.class));
+        HttpUtil.get(mContext, HttpUrl.noticeUrl, new AbHttpHandler(APIEVENT_EZCLOUD_NOTICE, NoticeBean.class));
     }
 
     public void getDeviceInfoByLogin() {
         AbRequestParams requestParams = getPublicParams(mContext);
         // Hits the same URL as getDeviceInfo but reports under 41026 instead of 40988, so the
         // caller can treat the device list fetched at login apart from a later refresh.
-        HttpUtil.get(mContext, HttpUrl.baseUrl_m, requestParams, new AbHttpHandler(41026, new TypeToken<List<DeviceInfoBean>>() {
+        HttpUtil.get(mContext, HttpUrl.baseUrl_m, requestParams, new AbHttpHandler(APIEVENT_GET_EQUIPMENT_INFO_BY_LOGIN, new TypeToken<List<DeviceInfoBean>>() {
         }));
     }
 

@@ -301,7 +301,7 @@ public class LocalDataModel extends CommonModel implements ViewEventConster, Loc
             mDeviceInfoBeanDao.imInsert(bean);
         }
 
-        EventBusUtil.getInstance().post(new ViewMessage(57438, null));
+        EventBusUtil.getInstance().post(new ViewMessage(NODE_INFO_UPDATE, null));
     }
 
     /**
@@ -501,7 +501,7 @@ public class LocalDataModel extends CommonModel implements ViewEventConster, Loc
         // Keys the row by IP and writes getId() into the deviceId column; every row sharing that
         // IP is updated.
         instance.mDeviceInfoBeanDao.execSql("update Device set deviceId=? where sDevIP=?", new Object[]{deviceInfoBean.getId(), deviceInfoBean.getsDevIP()});
-        EventBusUtil.getInstance().post(new ViewMessage(57438, null));
+        EventBusUtil.getInstance().post(new ViewMessage(NODE_INFO_UPDATE, null));
     }
 
     /**
@@ -519,7 +519,7 @@ public class LocalDataModel extends CommonModel implements ViewEventConster, Loc
             deviceInfoBean1.setN2(deviceInfoBean.getN2());
         }
 
-        EventBusUtil.getInstance().post(new ViewMessage(57438, null));
+        EventBusUtil.getInstance().post(new ViewMessage(NODE_INFO_UPDATE, null));
     }
 
     /**
@@ -572,7 +572,7 @@ public class LocalDataModel extends CommonModel implements ViewEventConster, Loc
             KLog.i(debug, KLog.wrapKeyValue("fBeans", "same name favorites exists"));
         }
 
-        EventBusUtil.getInstance().post(new ViewMessage(57438, null));
+        EventBusUtil.getInstance().post(new ViewMessage(NODE_INFO_UPDATE, null));
         return id;
     }
 
@@ -682,7 +682,7 @@ public class LocalDataModel extends CommonModel implements ViewEventConster, Loc
         mFavoritesChannelDao.imDelete(id);
         long imDelete = mChannelBeanDao.imDelete("correlationId=?", new String[]{id + ""});
 
-        EventBusUtil.getInstance().post(new ViewMessage(57438, null));
+        EventBusUtil.getInstance().post(new ViewMessage(NODE_INFO_UPDATE, null));
         return imDelete;
     }
 
@@ -693,7 +693,7 @@ public class LocalDataModel extends CommonModel implements ViewEventConster, Loc
     @Override
     public void modifyFavoritesName(int id, String str) {
         mFavoritesChannelDao.execSql("update FavoritesChannel set favoritesName = ? where id=?", new Object[]{str, id});
-        EventBusUtil.getInstance().post(new ViewMessage(57438, null));
+        EventBusUtil.getInstance().post(new ViewMessage(NODE_INFO_UPDATE, null));
 
     }
 
@@ -1047,7 +1047,7 @@ public class LocalDataModel extends CommonModel implements ViewEventConster, Loc
         }
         long imDelete = mChannelBeanDao.imDelete("deviceId=?", new String[]{deviceId});
         KLog.i(debug, KLog.wrapKeyValue("imDelete", imDelete));
-        EventBusUtil.getInstance().post(new ViewMessage(57438, null));
+        EventBusUtil.getInstance().post(new ViewMessage(NODE_INFO_UPDATE, null));
     }
 
     /**

@@ -208,7 +208,7 @@ public class AboutAct extends FragActBase {
 		// Only event 40996 is handled, and only when it succeeded and carries data, which is read
 		// as an UpdateBean.
 		switch (msg.event) {
-		case 40996:
+		case APIEVENT_CHECK_VERSION:
 
 			if (msg.success) {
 				if (null != msg.data) {

@@ -475,14 +475,14 @@ public class AddDeviceAct extends FragActBase implements APIEventConster,
 		}
 		infoBean.mediaProtocol = mediaProtocol;
 
-		post(new ViewMessage(57412, infoBean));
+		post(new ViewMessage(VIEW_POST_DEVICE_EDIT, infoBean));
 		if (equipmentName.equals(infoBean.getN2())) {
 			String[] deviceInfo = { infoBean.getSn(), infoBean.getN2() };
 			// 更新TITLE
 			EventBusUtil.getInstance().post(
-					new ViewMessage(57366, deviceInfo));
+					new ViewMessage(VIEW_MESSAGE_MODIFTY_EQUIPMENT_NAME, deviceInfo));
 
-			post(new ViewMessage(57399, null));
+			post(new ViewMessage(VIEW_REFRESH_DEVICE_LIST, null));
 			finish();
 		} else {
 			deviceOperation(infoBean, equipmentName, userName, pw);
@@ -515,10 +515,10 @@ public class AddDeviceAct extends FragActBase implements APIEventConster,
 			// When the address is unchanged, addLocalInfo does not post a login, so bean is saved
 			// here directly.
 			if (true == isSuccess) {
-				post(new ViewMessage(57412, bean));
+				post(new ViewMessage(VIEW_POST_DEVICE_EDIT, bean));
 				LocalDataModel.getInstance(mContext).modifyLocalDevice(bean);
 
-				post(new ViewMessage(57399, null));
+				post(new ViewMessage(VIEW_REFRESH_DEVICE_LIST, null));
 				finish();// 成功后关闭页面
 			}
 		} else {
@@ -913,7 +913,7 @@ public class AddDeviceAct extends FragActBase implements APIEventConster,
 			return;
 		}
 
-		post(new ViewMessage(57374, infoBeans));
+		post(new ViewMessage(VIEW_MESSAGE_LOGING_SINGLE_DEVICE, infoBeans));
 	}
 
 	/**
@@ -1270,7 +1270,7 @@ public class AddDeviceAct extends FragActBase implements APIEventConster,
 
 		KLog.i(debug, KLog.wrapKeyValue("viewMessage", viewMessage));
 		switch (viewMessage.event) {
-		case 40998: {// 登录完成
+		case APIEVENT_CHANNEL_IPC: {// 登录完成
 
 			ChannelInfoBean channelInfoBean = (ChannelInfoBean) viewMessage.data;
 			DeviceInfoBean d = null;
@@ -1292,9 +1292,9 @@ public class AddDeviceAct extends FragActBase implements APIEventConster,
 					channels.add(channelInfoBean);
 					addChannelToRealPlayChannel(channels);
 
-					post(new ViewMessage(40997, null));
-					post(new ViewMessage(57403, null));
-					post(new ViewMessage(41008, null));
+					post(new ViewMessage(APIEVENT_PLAY_LIVE, null));
+					post(new ViewMessage(VIEW_MESSAGE_LIVEONE_TIMES, null));
+					post(new ViewMessage(APIEVENT_CLOSE_CAMERA, null));
 
 					finish();// 成功后关闭页面
 
@@ -1307,7 +1307,7 @@ public class AddDeviceAct extends FragActBase implements APIEventConster,
 					LocalDataModel.getInstance(mContext).saveDeviceToDB(d);
 				}
 				if (isEditMode) { // 编辑模式就删除
-					post(new ViewMessage(57406, infoBean));
+					post(new ViewMessage(VIEW_POST_DEVICE_DELETE, infoBean));
 					LocalDataModel.getInstance(mContext).deleteLocalDeviceById(
 							infoBean.getId());
 					deleteFavoriteChannelEvents(infoBean.getDeviceId());
@@ -1317,20 +1317,20 @@ public class AddDeviceAct extends FragActBase implements APIEventConster,
 				if (channelInfoBean != null) {// 登录成功
 					if (addType == LOCAL_DEVICE) {
 						DialogUtil.dismissProgressDialog();// 隐藏对话框
-						post(new ViewMessage(57364, null));
+						post(new ViewMessage(VIEW_MESSAGE_ADD_LOCAL_DEVICE, null));
 						finish();// 成功后关闭页面
 					}
 
-					post(new ViewMessage(57399, null));
-					post(new ViewMessage(57386, null));
-					post(new ViewMessage(41001, null));
+					post(new ViewMessage(VIEW_REFRESH_DEVICE_LIST, null));
+					post(new ViewMessage(VIEW_CAMEAR_ADD_DEVICE, null));
+					post(new ViewMessage(APIEVENT_DEVICE_LOGINSUCCESS, null));
 					
 				} else {
 					ToastUtil.shortShow(mContext, R.string.login_false);
 					DialogUtil.dismissProgressDialog();// 隐藏对话框
 				}
 			}
-			post(new ViewMessage(57364, null));
+			post(new ViewMessage(VIEW_MESSAGE_ADD_LOCAL_DEVICE, null));
 
 			DialogUtil.dismissProgressDialog();// 隐藏对话框
 		}
@@ -1338,7 +1338,7 @@ public class AddDeviceAct extends FragActBase implements APIEventConster,
 
 		// Result of an NVR login. deviceId must be set, which excludes results that arrive when
 		// this screen started no request.
-		case 41005: { // NVR登录完成
+		case APIEVENT_CHANNELINFO_COMPLETE: { // NVR登录完成
 
 			String nvrId = (String) viewMessage.data;
 			if (deviceId != null) {
@@ -1369,16 +1369,16 @@ public class AddDeviceAct extends FragActBase implements APIEventConster,
 						}
 						addChannelToRealPlayChannel(c);
 
-						post(new ViewMessage(40997, null));
-						post(new ViewMessage(57403, null));
-						post(new ViewMessage(41008, null));
+						post(new ViewMessage(APIEVENT_PLAY_LIVE, null));
+						post(new ViewMessage(VIEW_MESSAGE_LIVEONE_TIMES, null));
+						post(new ViewMessage(APIEVENT_CLOSE_CAMERA, null));
 						finish();
 					}
 				} else if (isClick && isSaving) { // 编辑
 					isClick = false;
 					if (addType == LOCAL_DEVICE) { // 本地设备
 						if (isEditMode) { // 编辑模式就删除
-							post(new ViewMessage(57406, infoBean));
+							post(new ViewMessage(VIEW_POST_DEVICE_DELETE, infoBean));
 							KLog.i(debug,
 									KLog.wrapKeyValue("nvr-infoBean", infoBean));
 							deleteFavoriteChannelEvents(infoBean.getDeviceId());
@@ -1391,23 +1391,23 @@ public class AddDeviceAct extends FragActBase implements APIEventConster,
 									infoBean.getId());
 						}
 
-						post(new ViewMessage(57399, null));
-						post(new ViewMessage(57386, null));
+						post(new ViewMessage(VIEW_REFRESH_DEVICE_LIST, null));
+						post(new ViewMessage(VIEW_CAMEAR_ADD_DEVICE, null));
 						DialogUtil.dismissProgressDialog();// 隐藏对话框
 						finish();
 					} else { // 云设备直接关闭页面
 						finish();
 					}
-					post(new ViewMessage(57399, null));
-					post(new ViewMessage(57386, null));
+					post(new ViewMessage(VIEW_REFRESH_DEVICE_LIST, null));
+					post(new ViewMessage(VIEW_CAMEAR_ADD_DEVICE, null));
 				}
 				DialogUtil.dismissProgressDialog();// 隐藏对话框
-				post(new ViewMessage(57364, null));
+				post(new ViewMessage(VIEW_MESSAGE_ADD_LOCAL_DEVICE, null));
 			}
 		}
 			break;
 
-		case 57439: {
+		case LOGIN_VMS_SUCCEED: {
 
 			if (debug)
 				KLog.i(debug, "LOGIN_VMS_SUCCEED");
@@ -1419,12 +1419,12 @@ public class AddDeviceAct extends FragActBase implements APIEventConster,
 					saveDeviceToDB(updateDevice);
 
 					EventBusUtil.getInstance().post(
-							new ViewMessage(40962, 40963, updateDevice));
+							new ViewMessage(APIEVENT_MENU_LIVE, APIEVENT_MENU_LIVE_VMS, updateDevice));
 					finish();// 成功后关闭页面
 				} else if (isSaving && isClick) { // 编辑
 					isClick = false;
 					if (isEditMode) { // 编辑模式就删除
-						post(new ViewMessage(57406, infoBean));
+						post(new ViewMessage(VIEW_POST_DEVICE_DELETE, infoBean));
 						LocalDataModel.getInstance(mContext).deleteLocalDeviceById(
 								infoBean.getId());
 
@@ -1435,16 +1435,16 @@ public class AddDeviceAct extends FragActBase implements APIEventConster,
 						saveDeviceToDB(updateDevice);
 
 						DialogUtil.dismissProgressDialog();// 隐藏对话框
-						post(new ViewMessage(57364, null));
+						post(new ViewMessage(VIEW_MESSAGE_ADD_LOCAL_DEVICE, null));
 						finish();
 					}
 
-					post(new ViewMessage(57399, null));
-					post(new ViewMessage(57386, null));
-					post(new ViewMessage(41001, null));
+					post(new ViewMessage(VIEW_REFRESH_DEVICE_LIST, null));
+					post(new ViewMessage(VIEW_CAMEAR_ADD_DEVICE, null));
+					post(new ViewMessage(APIEVENT_DEVICE_LOGINSUCCESS, null));
 				}
 
-				post(new ViewMessage(57364, null));
+				post(new ViewMessage(VIEW_MESSAGE_ADD_LOCAL_DEVICE, null));
 
 				DialogUtil.dismissProgressDialog();// 隐藏对话框
 			}
@@ -1452,7 +1452,7 @@ public class AddDeviceAct extends FragActBase implements APIEventConster,
 		}
 			break;
 
-		case 41002: {
+		case APIEVENT_DEVICE_LOGINFAIL: {
 			if (viewMessage.data != null) {
 				DeviceInfoBean updateDevice = (DeviceInfoBean) viewMessage.data;
 				// Only errors for the device this screen submitted are handled. deviceId is
@@ -1462,11 +1462,11 @@ public class AddDeviceAct extends FragActBase implements APIEventConster,
 					KLog.i(debug, KLog.wrapKeyValue("deviceInfoBean",
 							updateDevice));
 
-					post(new ViewMessage(57406, updateDevice));
+					post(new ViewMessage(VIEW_POST_DEVICE_DELETE, updateDevice));
 					if (deviceId != null) {
 						if (errorCode == 0) {
 
-							post(new ViewMessage(57399, null));
+							post(new ViewMessage(VIEW_REFRESH_DEVICE_LIST, null));
 
 							finish();
 						}
@@ -1474,7 +1474,7 @@ public class AddDeviceAct extends FragActBase implements APIEventConster,
 						deviceId = null;
 
                         String errorMessage = ErrorCodeUtils.getStringByErrorCode(mContext, errorCode, true);
-                        post(new ViewMessage(57411, updateDevice));
+                        post(new ViewMessage(VIEW_LOGIN_CLOUD_DEVICE, updateDevice));
 
                         if (StringUtils.isEmpty(errorMessage)) {
                             ToastUtil.shortShow(mContext, R.string.err_code_false);// 连接失败
@@ -1487,14 +1487,14 @@ public class AddDeviceAct extends FragActBase implements APIEventConster,
 				}
 				DialogUtil.dismissProgressDialog();// 隐藏对话框
 
-				post(new ViewMessage(57399, null));
+				post(new ViewMessage(VIEW_REFRESH_DEVICE_LIST, null));
 
 			}
 
 		}
 			break;
 
-		case 57357: {
+		case VIEW_MESSAGE_QR_TEXT: {
 			Intent intent = new Intent();
 			String uri = (String) viewMessage.data;
 			// Only strings longer than 22 characters are checked for the share prefix. This keeps
@@ -1522,7 +1522,7 @@ public class AddDeviceAct extends FragActBase implements APIEventConster,
 			}
 		}
 			break;
-		case 57374: {
+		case VIEW_MESSAGE_LOGING_SINGLE_DEVICE: {
 
 			List<DeviceInfoBean> infoBeans = (List<DeviceInfoBean>) viewMessage.data;
 
@@ -1577,7 +1577,7 @@ public class AddDeviceAct extends FragActBase implements APIEventConster,
 	public void onEventMainThread(APIMessage apiMessage) {
 		switch (apiMessage.event) {
 		// Bind succeeded. The device details are fetched next, and that result arrives as 41007.
-		case 40980:
+		case APIEVENT_BIND_EQUIPMENT:
 
 			if (apiMessage.success) {
 				if (apiMessage.data != null) {
@@ -1592,7 +1592,7 @@ public class AddDeviceAct extends FragActBase implements APIEventConster,
 			}
 
 			break;
-		case 41007: {
+		case APIEVENT_GET_SINGLE_DEVICE: {
 			if (apiMessage.success) {
 				if (apiMessage.data != null) {
 					saveAndLoginCloudDevice(apiMessage);
@@ -1603,7 +1603,7 @@ public class AddDeviceAct extends FragActBase implements APIEventConster,
 		}
 			break;
 
-		case 40981: {
+		case APIEVENT_MODIFTY_EQUIPMENT_NAME: {
 			if (apiMessage.success) {
 				DeviceInfoBean deviceInfoBean = (DeviceInfoBean) apiMessage.data;
 				deviceInfoBean.setDeviceId(deviceInfoBean.getSn());
@@ -1611,7 +1611,7 @@ public class AddDeviceAct extends FragActBase implements APIEventConster,
 				String[] deviceInfo = { deviceInfoBean.getSn(),
 						deviceInfoBean.getN2() };
 				EventBusUtil.getInstance().post(
-						new ViewMessage(57366, deviceInfo));
+						new ViewMessage(VIEW_MESSAGE_MODIFTY_EQUIPMENT_NAME, deviceInfo));
 				ToastUtil.shortShow(mContext, apiMessage.description);
 				finish();
 			} else {
@@ -1621,7 +1621,7 @@ public class AddDeviceAct extends FragActBase implements APIEventConster,
 		}
 			break;
 
-		case 40984: {
+		case APIEVENT_MODIFY_SHARE_EQUIPMENT_NAME: {
 			KLog.i(debug, KLog.wrapKeyValue("apiMessage", apiMessage));
 			if (apiMessage.success) {
 
@@ -1631,7 +1631,7 @@ public class AddDeviceAct extends FragActBase implements APIEventConster,
 				LocalDataModel.getInstance(mContext).upDateDeviceName(infoBean);
 				KLog.i(debug, KLog.wrapKeyValue("infoBean", infoBean));
 				EventBusUtil.getInstance().post(
-						new ViewMessage(57366, null));
+						new ViewMessage(VIEW_MESSAGE_MODIFTY_EQUIPMENT_NAME, null));
 				ToastUtil.shortShow(mContext, apiMessage.description);
 				finish();
 			} else {
@@ -1696,11 +1696,11 @@ public class AddDeviceAct extends FragActBase implements APIEventConster,
 		list.add(deviceInfoBean);
 		model.saveDevices(list, 1);
 		EventBusUtil.getInstance().post(
-				new ViewMessage(57364, null));
+				new ViewMessage(VIEW_MESSAGE_ADD_LOCAL_DEVICE, null));
 		EventBusUtil.getInstance().post(
-				new ViewMessage(57386, null));
+				new ViewMessage(VIEW_CAMEAR_ADD_DEVICE, null));
 		EventBusUtil.getInstance().post(
-				new ViewMessage(57399, null));
+				new ViewMessage(VIEW_REFRESH_DEVICE_LIST, null));
 
 	}
 

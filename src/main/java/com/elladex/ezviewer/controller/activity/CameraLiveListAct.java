@@ -332,7 +332,7 @@ public class CameraLiveListAct extends FragActBase  {
                 }
                 ChannelGridManager.getInstance().addChannels(channelInfoBeen);
 
-                post(new ViewMessage(57403, null));
+                post(new ViewMessage(VIEW_MESSAGE_LIVEONE_TIMES, null));
 
                 finish();
             } else {
@@ -465,23 +465,23 @@ public class CameraLiveListAct extends FragActBase  {
     @Override
     public void onEventMainThread(ViewMessage event) {
         switch (event.event) {
-            case 57386:
+            case VIEW_CAMEAR_ADD_DEVICE:
                 delayRefresh();
                 break;
-            case 57426:
+            case VIEW_RESEARCH_CAMERA_LIST:
                 delayRefresh();
                 break;
-            case 57399:// 重新初始化channel名称等
+            case VIEW_REFRESH_DEVICE_LIST:// 重新初始化channel名称等
                 updateAllDevice();
                 break;
-            case 41014:// 退出设备
+            case APIEVENT_NVR_OFFLINE_REFESH:// 退出设备
                 DeviceInfoBean deviceInfoBean = (DeviceInfoBean) event.data;
                 DeviceManager.getInstance().logoutDevice(deviceInfoBean);
                 break;
-            case 57440:
+            case NODE_INFO_COMPLETED:
                 delayRefresh();
                 break;
-            case 41008:
+            case APIEVENT_CLOSE_CAMERA:
                 KLog.i(debug, "APIEVENT_CLOSE_CAMERA");
                 finish();
                 break;

@@ -286,16 +286,16 @@ public class CameraLiveOneListAct extends FragActBase implements AbOnListViewLis
 		switch (msg.event) {
 			// Event 41008 closes the list. 57386 and 57441 trigger a delayed reload, and 57399
 			// reloads the device info.
-			case 41008:
+			case APIEVENT_CLOSE_CAMERA:
 				finish();
 				break;
-			case 57386:
+			case VIEW_CAMEAR_ADD_DEVICE:
 				delayRefresh();
 				break;
-			case 57441:
+			case NODE_WITHOUT_INFO_COMPLETED:
 				delayRefresh();
 				break;
-			case 57399:
+			case VIEW_REFRESH_DEVICE_LIST:
                 updateAllDevice();
                 break;
 		}
@@ -352,7 +352,7 @@ public class CameraLiveOneListAct extends FragActBase implements AbOnListViewLis
 									channelInfo.setIdInGrid(gridindex);
 									channelInfo.isChecked = false;
 									ChannelGridManager.getInstance().addChannel(channelInfo);
-									post(new ViewMessage(57403, null));
+									post(new ViewMessage(VIEW_MESSAGE_LIVEONE_TIMES, null));
 								}
 								finish();
 							}else {
@@ -378,7 +378,7 @@ public class CameraLiveOneListAct extends FragActBase implements AbOnListViewLis
 											list.add(timearray);
 											list.add(channelInfo);
 											PlayBackActFrag.isFirst = true;
-											post(new ViewMessage(57379, list));
+											post(new ViewMessage(VIEW_MESSAGE_PALYBACK_TIMES, list));
 
 
 											isclick = true;

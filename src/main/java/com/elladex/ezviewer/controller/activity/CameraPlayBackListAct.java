@@ -187,7 +187,7 @@ public class CameraPlayBackListAct extends FragActBase implements AbOnListViewLi
                             list.add(channelInfoBean);
                             // Event 57379 carries a two-item list: the start/end time array first,
                             // then the channel. Receivers depend on this order.
-                            post(new ViewMessage(57379,list));
+                            post(new ViewMessage(VIEW_MESSAGE_PALYBACK_TIMES,list));
                             isclick = true;
                             KLog.i(true,KLog.wrapKeyValue("isclick",isclick));
                             // The screen closes as soon as the request is posted.
@@ -285,10 +285,10 @@ public class CameraPlayBackListAct extends FragActBase implements AbOnListViewLi
     public void onEventMainThread(ViewMessage message) {
         // 41008 closes the screen; 57386 reloads the device data.
         switch (message.event){
-            case 41008:
+            case APIEVENT_CLOSE_CAMERA:
                 finish();
                 break;
-            case 57386:
+            case VIEW_CAMEAR_ADD_DEVICE:
                 initData();
                 break;
 

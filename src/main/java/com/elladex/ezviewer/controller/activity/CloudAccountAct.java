@@ -271,7 +271,7 @@ public class CloudAccountAct extends FragActBase {
     @Override
     public void onEventMainThread(APIMessage message) {
         switch (message.event) {
-            case 40973: // 登录结果
+            case APIEVENT_USER_LOGIN: // 登录结果
                 dismissProgressDialog();
                 if (message.success) {
                     onLoginSuccess((UserInfo) message.data);
@@ -314,7 +314,7 @@ public class CloudAccountAct extends FragActBase {
         ToastUtil.shortShow(mContext, R.string.login_success);
         // Opened from a screen that needs a login: go back to it; otherwise show the devices.
         if (!"true".equals(getIntent().getStringExtra("loginClose"))) {
-            post(new ViewMessage(40965, null));
+            post(new ViewMessage(APIEVENT_MENU_DEVIDE_MANAGEMENT, null));
         }
         finish();
     }
@@ -322,7 +322,7 @@ public class CloudAccountAct extends FragActBase {
     @Override
     public void onEventMainThread(ViewMessage message) {
         // 57358: the password of this account was reset.
-        if (message.event == 57358) {
+        if (message.event == VIEW_MESSAGE_RESET_PASS) {
             isFilling = true;
             etName.setText((String) message.data);
             etPass.setText("");

@@ -256,7 +256,7 @@ public class CloudUpgradeListAct extends FragActBase {
     @Override
     public void onEventMainThread(ViewMessage msg) {
         // 57443: a channel's new version was found.
-        if (msg.event == 57443 && mAdapter != null) {
+        if (msg.event == VIEW_QUEUE_DEVICE_INFO_COMPLETED && mAdapter != null) {
             notifyDataSetChanged();
         }
     }

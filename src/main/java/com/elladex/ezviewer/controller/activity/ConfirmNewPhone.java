@@ -205,7 +205,7 @@ public class ConfirmNewPhone extends FragActBase implements ViewEventConster, Ap
 
             // Event 40976: the code request result. The button is disabled at once, before the
             // countdown's first tick lands.
-            case 40976:
+            case APIEVENT_GET_VERIFICATION_CODE:
                 if(debug){
                     KLog.i( true,"APIEVENT_GET_VERIFICATION_CODE");
                 }
@@ -220,7 +220,7 @@ public class ConfirmNewPhone extends FragActBase implements ViewEventConster, Ap
                 DialogUtil.dismissProgressDialog();
                 break;
             // Event 40977: the code check result; success starts the actual change request.
-            case 40977:
+            case APIEVENT_CHECK_VERIFICY_CODE:
                 if(debug) {
                     KLog.i( true,"APIEVENT_CHECK_VERIFICY_CODE");
                 }
@@ -233,7 +233,7 @@ public class ConfirmNewPhone extends FragActBase implements ViewEventConster, Ap
                 break;
             // Event 41021: the change result. The new value is saved locally before finish, then a
             // view event 57436 is posted.
-            case 41021:
+            case APIEVENT_MODIFY_PHONE_NUMBER:
                 if(debug) {
                     KLog.i( true,"APIEVENT_MODIFY_PHONE_NUMBER");
                 }
@@ -246,7 +246,7 @@ public class ConfirmNewPhone extends FragActBase implements ViewEventConster, Ap
                     SharedXmlUtil.getInstance(this).write("mobilephone", mNewPhoneNum);
                     ToastUtil.shortShow(mContext, R.string.modify_scucess);
                     finish();
-                    EventBusUtil.getInstance().post(new ViewMessage( 57436,null));
+                    EventBusUtil.getInstance().post(new ViewMessage( CLOSE_CONFIRM_OLD_PHONE_ACT,null));
                 }else {
                     ToastUtil.shortShow(mContext, apiMessage.description);
                 }

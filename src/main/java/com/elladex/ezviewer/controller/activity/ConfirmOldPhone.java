@@ -135,7 +135,7 @@ public class ConfirmOldPhone extends FragActBase implements ViewEventConster,App
             KLog.i(debug, "Activity is ont onResume state");
         } else {
             switch (msg.event) {
-                case 40976:
+                case APIEVENT_GET_VERIFICATION_CODE:
                     KLog.i(debug, "APIEVENT_GET_VERIFICATION_CODE");
                     if (msg.success) {
                         ToastUtil.shortShow(mContext, R.string.already_send);
@@ -149,7 +149,7 @@ public class ConfirmOldPhone extends FragActBase implements ViewEventConster,App
                     }
                     DialogUtil.dismissProgressDialog();
                     break;
-                case 40977:
+                case APIEVENT_CHECK_VERIFICY_CODE:
 
                     DialogUtil.dismissProgressDialog();
                     if (msg.success) {
@@ -174,7 +174,7 @@ public class ConfirmOldPhone extends FragActBase implements ViewEventConster,App
         switch (msg.event) {
             // This case has no break, so after finish() it falls through to default, which does
             // nothing.
-            case 57436: {
+            case CLOSE_CONFIRM_OLD_PHONE_ACT: {
                 finish();
             }
             default:

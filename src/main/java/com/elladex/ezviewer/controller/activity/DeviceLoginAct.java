@@ -133,7 +133,7 @@ public class DeviceLoginAct extends FragActBase implements AppConster {
     @Override
     public void onEventMainThread(ViewMessage msg) {
         switch (msg.event) {
-            case 41001://登陆成功
+            case APIEVENT_DEVICE_LOGINSUCCESS://登陆成功
                 DeviceInfoBean eventBean = (DeviceInfoBean) msg.data;
                 // Matched by device id; each match stores the login result, saves the device and
                 // adds one to the success count.
@@ -160,11 +160,11 @@ public class DeviceLoginAct extends FragActBase implements AppConster {
                         infoBean.setIsAutoSearch(false);
                         // 通知其他页面设备已添加
                         post(new ViewMessage(
-                                57399, null));
+                                VIEW_REFRESH_DEVICE_LIST, null));
                         post(new ViewMessage(
-                                57426, null));
+                                VIEW_RESEARCH_CAMERA_LIST, null));
                         post(new ViewMessage(
-                                57386, null));
+                                VIEW_CAMEAR_ADD_DEVICE, null));
                     }
                 }
                 // The summary is shown once every device has reported; allsize != 0 keeps it from
@@ -179,7 +179,7 @@ public class DeviceLoginAct extends FragActBase implements AppConster {
                     break;
                 }
                 break;
-            case 41002: //登陆失败
+            case APIEVENT_DEVICE_LOGINFAIL: //登陆失败
 
                 DeviceInfoBean eventFailBean = (DeviceInfoBean) msg.data;
                 for (DeviceInfoBean infoBean : loginList) {
@@ -218,7 +218,7 @@ public class DeviceLoginAct extends FragActBase implements AppConster {
                         successNumber, failedNumber));
         KLog.iKV(true, "mHashMap", mHashMap);
         post(new ViewMessage(
-                57428, mHashMap));
+                VIEW_SEARCH_DEVICE_ADD_REASON, mHashMap));
         finish();
         successNumber = 0;
         failedNumber = 0;

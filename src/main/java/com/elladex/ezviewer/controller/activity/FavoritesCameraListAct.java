@@ -86,7 +86,7 @@ public class FavoritesCameraListAct extends FragActBase implements ViewEventCons
 			long result = FavoritesPresenter.saveFavorites(
 					FavoritesCameraListAct.this, infoBeans, mFavoritesName, 2);
 			if (result > 0) {
-				post(new ViewMessage(57377, null));
+				post(new ViewMessage(VIEW_UPDATE_FAVORITES, null));
 				ToastUtil.shortShow(FavoritesCameraListAct.this,
 						R.string.favorites_save_success);
 				finish();
@@ -200,11 +200,11 @@ public class FavoritesCameraListAct extends FragActBase implements ViewEventCons
 	@Override
 	public void onEventMainThread(ViewMessage message) {
 		switch (message.event) {
-		case 57399:
+		case VIEW_REFRESH_DEVICE_LIST:
 			updateAllDevice();
 
 			break;
-		case 57441:
+		case NODE_WITHOUT_INFO_COMPLETED:
 			delayRefresh();
 			break;
 		default:

@@ -155,7 +155,7 @@ public class FavoritesGroupAct extends FragActBase {
 		switch (message.event) {
 		// Posted by FavoritesCameraListAct after a save, so this list reloads with the added
 		// channels.
-		case 57377:
+		case VIEW_UPDATE_FAVORITES:
 			initData();
 			break;
 

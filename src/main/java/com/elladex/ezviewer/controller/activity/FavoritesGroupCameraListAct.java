@@ -82,7 +82,7 @@ public class FavoritesGroupCameraListAct extends FragActBase implements AbOnList
 
         if(i > 0){
             // Posted before finishing, so other screens are told that the favorites changed.
-            post(new ViewMessage(57377,null));
+            post(new ViewMessage(VIEW_UPDATE_FAVORITES,null));
 
             setRealPlayChannelFavoritStatus(mFavoritesName);
             ToastUtil.shortShow(this, R.string.favorites_save_success);
@@ -212,10 +212,10 @@ public class FavoritesGroupCameraListAct extends FragActBase implements AbOnList
     @Override
     public void onEventMainThread(ViewMessage event) {
         switch(event.event){
-            case 57399:
+            case VIEW_REFRESH_DEVICE_LIST:
                 updateAllDevice();
                 break;
-            case 57441:
+            case NODE_WITHOUT_INFO_COMPLETED:
                 delayRefresh();
                 break;
         }

@@ -361,10 +361,10 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
                 KLog.i(debug, "network changed");
                 DeviceManager.getInstance().logoutAll();
                 stopAllPlayingChannel();//切换网络时停止所有的预览和回放
-                EventBusUtil.getInstance().post(new ViewMessage(57424, null));
+                EventBusUtil.getInstance().post(new ViewMessage(VIEW_PLAYCONTAINVIEW_HIDE_PLAYVIEW, null));
             }
             checkAndReloginEquipment();
-            EventBusUtil.getInstance().post(new ViewMessage(57423, null));
+            EventBusUtil.getInstance().post(new ViewMessage(VIEW_PLAYCONTAINVIEW_SHOW_PLAYVIEW, null));
             KLog.i(debug, KLog.wrapKeyValue("NetWorkName", NetWorkName));
             // The new type is saved only while connected, so losing the network and returning on
             // the same type does not count as a change.
@@ -373,7 +373,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
             ToastUtil.shortShow(mContext, R.string.network_disconnect);
             stopAllPlayingChannel();
             DeviceManager.getInstance().logoutAll();
-            EventBusUtil.getInstance().post(new ViewMessage(57424, null));
+            EventBusUtil.getInstance().post(new ViewMessage(VIEW_PLAYCONTAINVIEW_HIDE_PLAYVIEW, null));
             KLog.i(debug, "NO NETWORK");
         }
     }
@@ -445,7 +445,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
         if (debug)
             KLog.i(debug, KLog.wrapKeyValue("booleanExtra", booleanExtra));
         if (booleanExtra) {
-            post(new ViewMessage(40969, null));
+            post(new ViewMessage(APIEVENT_MENU_EVENT_LIST, null));
         }
     }
 
@@ -493,7 +493,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
                 // push again. "isJPush" records that the event list was opened from a push.
                 intent.putExtra("JPushInterface", false);
                 SharedXmlUtil.getInstance(this).write("isJPush", true);
-                post(new ViewMessage(40969, null));
+                post(new ViewMessage(APIEVENT_MENU_EVENT_LIST, null));
                 return;
             }
             // Shows the live-view fragment unless the playback flag is set, in which case playback
@@ -567,7 +567,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
     @Override
     public void onEventMainThread(ViewMessage viewMessage) {
         switch (viewMessage.event) {
-            case 40962:
+            case APIEVENT_MENU_LIVE:
                 //实时界面的访问和退出
                 Object object = viewMessage.data;
                 try {
@@ -579,7 +579,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
                 // A live view for a specific device is opened only when the sub-event is 40963 and
                 // the data is a DeviceInfoBean. Existing live-list activities are finished first
                 // so only one instance remains.
-                if (viewMessage.subEvent == 40963 && null != object && object instanceof DeviceInfoBean) {
+                if (viewMessage.subEvent == APIEVENT_MENU_LIVE_VMS && null != object && object instanceof DeviceInfoBean) {
                     DeviceInfoBean deviceInfoBean = (DeviceInfoBean) object;
                     Intent intent = new Intent();
                     intent.putExtra("deviceIDS", deviceInfoBean.getDeviceId());
@@ -596,7 +596,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
                     openAct(intent, CameraLiveListAct.class, true);
                 }
                 break;
-            case 40964:
+            case APIEVENT_MENU_PLAY_BACK:
                 try {
                     switchContent((PlayBackActFrag) AbInnerUtil.parse(PlayBackActFrag.class).newInstance());
                     mDrawer.closeMenu();
@@ -604,7 +604,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
                     e.printStackTrace();
                 }
                 break;
-            case 40965:
+            case APIEVENT_MENU_DEVIDE_MANAGEMENT:
                 try {
                     switchContent((DeviceListFrag) AbInnerUtil.parse(DeviceListFrag.class).newInstance());
                     mDrawer.closeMenu();
@@ -612,7 +612,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
                     e.printStackTrace();
                 }
                 break;
-            case 40966:
+            case APIEVENT_MENU_FILE_MANAGEMENT:
                 try {
                     switchContent((FileManagementActFrag) AbInnerUtil.parse(FileManagementActFrag.class).newInstance());
                     mDrawer.closeMenu();
@@ -620,7 +620,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
                     e.printStackTrace();
                 }
                 break;
-            case 40967:
+            case APIEVENT_MENU_FAVORITES:
                 try {
                     switchContent((FavoritesActFrag) AbInnerUtil.parse(FavoritesActFrag.class).newInstance());
                     mDrawer.closeMenu();
@@ -628,7 +628,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
                     e.printStackTrace();
                 }
                 break;
-            case 40968:
+            case APIEVENT_MENU_ALARM:
                 try {
                     switchContent((AlarmPushActFrag) AbInnerUtil.parse(AlarmPushActFrag.class).newInstance());
                     mDrawer.closeMenu();
@@ -636,7 +636,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
                     e.printStackTrace();
                 }
                 break;
-            case 40969:
+            case APIEVENT_MENU_EVENT_LIST:
                 try {
                     switchContent((EventListActFrag) AbInnerUtil.parse(EventListActFrag.class).newInstance());
                     // Only when the event carries no data does it also call the drawer method used
@@ -648,7 +648,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
                     e.printStackTrace();
                 }
                 break;
-            case 40970:
+            case APIEVENT_MENU_LOCAL_CONFIG:
                 //本地配置
                 try {
                     switchContent((LocalConfigActFrag) AbInnerUtil.parse(LocalConfigActFrag.class).newInstance());
@@ -657,14 +657,14 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
                     e.printStackTrace();
                 }
                 break;
-            case 40971:
+            case APIEVENT_MENU_CLOUD_ACCOUNT:
                 if (SharedXmlUtil.getInstance(mContext).read("islogin", false)) {
                     enterUserInfo();
                 } else {
                     enterUserLogin();
                 }
                 break;
-            case 40972:
+            case APIEVENT_MENU_HELP:
                 try {
                     switchContent((HelpFrag) AbInnerUtil.parse(HelpFrag.class).newInstance());
                     mDrawer.closeMenu();
@@ -672,15 +672,15 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
                     e.printStackTrace();
                 }
                 break;
-            case 57406:
+            case VIEW_POST_DEVICE_DELETE:
                 KLog.i(debug);
                 deleteDevice(viewMessage);
                 break;
-            case 57412:
+            case VIEW_POST_DEVICE_EDIT:
                 //修改设备
                 editDevice(viewMessage);
                 break;
-            case 41003:
+            case FILEMANAGER_ADAPTER_LIVEVIEW:
                 EvenListBean ebean = (EvenListBean) viewMessage.data;
                 if (debug) KLog.i(debug, KLog.wrapKeyValue("ebean", ebean));
                 try {
@@ -694,7 +694,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
                     e.printStackTrace();
                 }
                 break;
-            case 41004:
+            case FILEMANAGER_ADAPTER_VIDEOVIEW:
                 EvenListBean ebean1 = (EvenListBean) viewMessage.data;
                 if (debug) KLog.i(debug, KLog.wrapKeyValue("ebean1", ebean1));
                 try {
@@ -709,25 +709,25 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
                     e.printStackTrace();
                 }
                 break;
-            case 41001:
+            case APIEVENT_DEVICE_LOGINSUCCESS:
                 KLog.d(debug, "CloudUpgrade login success!");
                 break;
-            case 41002:
+            case APIEVENT_DEVICE_LOGINFAIL:
                 if (viewMessage.data != null) {
                     String deviceId = ((DeviceInfoBean) viewMessage.data).getDeviceId();
                     KLog.i(debug, KLog.wrapKeyValue("deviceId", deviceId));
                     offlineDevice(deviceId);
                 }
                 break;
-            case 41005:
+            case APIEVENT_CHANNELINFO_COMPLETE:
                 if (viewMessage.data != null) {
                     queryChannelVersion((String) viewMessage.data);
                 }
                 break;
-            case 40989:
+            case APIEVENT_MENU_TOGGlE:
                 mDrawer.toggleMenu();
                 break;
-            case 41011:
+            case APIEVENT_REALPLAY_DESTROY:
                 isNeedStopRealPlayChannel = true;
                 // Stopping every live channel waits STOP_ALL_CHANNEL_TIME (1000 ms), so a create
                 // event (41010) that arrives within that second can remove the pending message and
@@ -735,35 +735,35 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
                 mhandler.sendEmptyMessageDelayed(MSG_WHAT_REALPLAY_STOP_ALL_CHANNEL, STOP_ALL_CHANNEL_TIME);
                 KLog.i(debug, KLog.wrapKeyValue("info", "APIEVENT_REALPLAY_DESTROY"));
                 break;
-            case 41010:
+            case APIEVENT_REALPLAY_CREATE:
                 // Cancels the delayed live-view stop queued by 41011. The stop only runs if no
                 // create event follows within one second.
                 isNeedStopRealPlayChannel = false;
                 mhandler.removeMessages(MSG_WHAT_REALPLAY_STOP_ALL_CHANNEL);
                 break;
-            case 41012:
+            case APIEVENT_PLAYBACK_CREATE:
                 // Cancels the delayed playback stop queued by 41013, so the playback started by
                 // this create event is not torn down.
                 isNeedStopPlayBackChannel = false;
                 mhandler.removeMessages(MSG_WHAT_PLAYBACK_STOP_ALL_CHANNEL);
                 KLog.i(debug, KLog.wrapKeyValue("info", "APIEVENT_PLAYBACK_CREATE"));
                 break;
-            case 41013:
+            case APIEVENT_PLAYBACK_DESTROY:
                 // Playback stop is delayed the same way as live view: one second after the destroy
                 // event, unless 41012 arrives first.
                 isNeedStopPlayBackChannel = true;
                 mhandler.sendEmptyMessageDelayed(MSG_WHAT_PLAYBACK_STOP_ALL_CHANNEL, STOP_ALL_CHANNEL_TIME);
                 KLog.i(debug, KLog.wrapKeyValue("info", "APIEVENT_PLAYBACK_DESTROY"));
                 break;
-            case 57397:
+            case VIEW_REFRESH_ALARMPUSH_LIST:
                 KLog.e(debug, KLog.wrapKeyValue("info", "get alarm push"));
                 break;
-            case 57404:
+            case VIEW_SET_PORTRAIT:
                 //禁用模式
                 KLog.i(debug, "disable slidemenu post? ");
                 mDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_NONE);
                 break;
-            case 57429:
+            case VIEW_MESSAGE_QRCODE_TEXT:
                 String qrcodeInfo = (String) viewMessage.data;
                 Intent intent = new Intent();
                 // Only strings longer than 22 characters are tested for the share prefix. Shorter
@@ -788,11 +788,11 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
                     openAct(intent, AddDeviceAct.class, true);
                 }
                 break;
-            case 57438:
+            case NODE_INFO_UPDATE:
                 KLog.i(debug);
                 DeviceDataManager.getInstance().refreshDeviceNodes();
                 break;
-            case 40997:
+            case APIEVENT_PLAY_LIVE:
                 try {
                     switchContent((MainActFrag) AbInnerUtil.parse(MainActFrag.class).newInstance());
                 } catch (Exception e) {
@@ -800,7 +800,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
                 }
                 mDrawer.closeMenu();
                 break;
-            case 57445:
+            case CLOSE_MENU_WHEN_LAND:
                 mDrawer.closeMenu();
                 break;
         }
@@ -841,12 +841,12 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
                     mkeyTime = time;
                 /** 如果此时菜单关闭，那么提示再按一次退出*/
                     Toast.makeText(mContext, R.string.press_again_exit, Toast.LENGTH_SHORT).show();
-                    EventBusUtil.getInstance().post(new ViewMessage(57420, false));
+                    EventBusUtil.getInstance().post(new ViewMessage(VIEW_SAVE_WHEN_APP_KILLED, false));
                 }
             } else {
                 UserInfoCollectionPresenter.saveUserMessage(mContext);
                 loginOutAllEquipment();
-                EventBusUtil.getInstance().post(new ViewMessage(57446, null));
+                EventBusUtil.getInstance().post(new ViewMessage(STOP_RECORD_BEFORE_EXIT, null));
                 // Once the process is killed, the calls after it do not run.
                 android.os.Process.killProcess(android.os.Process.myPid());
                 System.exit(0);
@@ -910,7 +910,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
                 15));//worker thread queue should not be too long.
 
 		// Posts 57438, which this activity handles by refreshing the device nodes.
-		EventBusUtil.getInstance().post(new ViewMessage(57438, null));
+		EventBusUtil.getInstance().post(new ViewMessage(NODE_INFO_UPDATE, null));
 
         // The first creation (not a restore) marks the app as started, uploads any saved user data
         // and logs in again to the cloud account. A restored activity only records "isAPPStart" as
@@ -962,7 +962,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
         if (isSendUserInfo) {
             AbRequestParams params = new AbRequestParams();
             params.put("userMessageColection", userMessage);
-            HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(41027, String.class));
+            HttpUtil.post(mContext, HttpUrl.baseUrl, params, new AbHttpHandler(APIEVENT_USER_INFORMATION_SEND_RESULT, String.class));
             SharedPreferences.Editor editor = prefs.edit();
             editor.clear();
             if (debug) KLog.i(debug, "usermessage：clear() ");
@@ -1055,7 +1055,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
     public void onEventMainThread(final APIMessage apiMessage) {
         if (debug) KLog.i(debug, KLog.wrapKeyValue("apiMessage", apiMessage));
         switch (apiMessage.event) {
-            case 40988:
+            case APIEVENT_GET_EQUIPMENT_INFO:
                 // The queue is checked before every submit so the bounded queue never rejects this
                 // task.
                 checkThreadPoolQueue();
@@ -1071,7 +1071,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
                                         .deleteAllCloudDevice();
                                 EventBusUtil.getInstance().post(
                                         new ViewMessage(
-                                                57399, "null"));
+                                                VIEW_REFRESH_DEVICE_LIST, "null"));
                             } else {
                                 KLog.e(debug,"deviceInfo_add APIEVENT_GET_EQUIPMENT_INFO:40988");
                                 @SuppressWarnings("unchecked")
@@ -1097,7 +1097,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
                     }
                 });
                 break;
-            case 40996:
+            case APIEVENT_CHECK_VERSION:
                 if (apiMessage.success) {
                     if (apiMessage.data != null) {
                         startGetUpdateVersion((UpdateBean) apiMessage.data);
@@ -1112,7 +1112,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
                     HttpDataModel.getInstance(mContext).getEZCloudNotice();
                 }
                 break;
-            case 41025:
+            case APIEVENT_FIND_DEVICE_TEMP_PASSWORD:
                 DialogUtil.dismissProgressDialog();
                 if (apiMessage.success) {
                     if (null != apiMessage.data) {
@@ -1125,7 +1125,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
                     ToastUtil.shortShow(mContext, apiMessage.description);
                 }
                 break;
-            case 41026:
+            case APIEVENT_GET_EQUIPMENT_INFO_BY_LOGIN:
                 checkThreadPoolQueue();
                 mDBThreadPoolExecutor.execute(new Runnable() {
                     @Override
@@ -1139,7 +1139,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
                             if (apiMessage.data == null) {
                                 EventBusUtil.getInstance().post(
                                         new ViewMessage(
-                                                57399,
+                                                VIEW_REFRESH_DEVICE_LIST,
                                                 "null"));
                             } else {
                                 KLog.e(debug,"deviceInfo_add APIEVENT_GET_EQUIPMENT_INFO:40988");
@@ -1163,7 +1163,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
                     }
                 });
                 break;
-            case 41028:
+            case APIEVENT_EZCLOUD_NOTICE:
                 if (apiMessage.success) {
                     if (null != apiMessage.data) {
                         //当过期或还没有生效时不显示

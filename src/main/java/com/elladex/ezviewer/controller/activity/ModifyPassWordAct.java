@@ -117,9 +117,9 @@ public class ModifyPassWordAct extends FragActBase implements AppConster {
         KLog.i(debug, KLog.wrapKeyValue("apiMessage", apiMessage));
         if (apiMessage.success) {
             switch (apiMessage.event) {
-                case 40975:
+                case APIEVENT_MODIFY_PASSWORD:
                     ToastUtil.shortShow(mContext, apiMessage.description);
-                    EventBusUtil.getInstance().post(new ViewMessage(57356, "success"));
+                    EventBusUtil.getInstance().post(new ViewMessage(VIEW_MESSAGE_MODIFY_SUCCESS, "success"));
                     // 重新登录
                     SharedXmlUtil.getInstance(mContext).write("islogin", false);
                     finish();

@@ -85,7 +85,7 @@ public class ModifyUserNameAct extends FragActBase {
         DialogUtil.dismissProgressDialog();
         if (apiMessage.success) {
             switch (apiMessage.event) {
-                case 40995:
+                case APIEVENT_MODIFY_USER_INFO:
                     //保存当前用户名
                     SharedXmlUtil.getInstance(this).write("name", mNewUserName);
                     //修改成功

@@ -7,6 +7,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.elladex.base.eventbus.bean.ViewMessage;
+import com.elladex.base.eventbus.conster.ViewEventConster;
 import com.elladex.base.eventbus.utils.EventBusUtil;
 import com.elladex.base.mvp.view.gesturespassword.LockPatternUtils;
 import com.elladex.base.mvp.view.gesturespassword.LockPatternView;
@@ -98,8 +99,8 @@ public class PassWordProtectionGesturesAct extends Activity {
         SharedXmlUtil.getInstance(this).write("isEncryption", true);
         SharedXmlUtil.getInstance(this).write("passType", PassWordProtectionSelectAct.GESTURES_PASS_TYPE);
         PassWordProtectionSelectAct.isGuestPass = true;
-        EventBusUtil.getInstance().post(new ViewMessage(57372, null));
-        EventBusUtil.getInstance().post(new ViewMessage(57370, null));
+        EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_MESSAGE_SET_GUEST_PASSWORD_SUCCESS, null));
+        EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEW_MESSAGE_SET_PASSWORD_SUCCESS, null));
         ToastUtil.shortShow(this, R.string.password_success);
         finish();
     }

@@ -136,20 +136,20 @@ public class PassWordProtectionSelectAct extends FragActBase {
         switch (message.event){
         // Posted by removeTextPassWord(); main() reads back the stored "no password" state before
         // both checkboxes are drawn as off.
-        case 57402:        //密码已删除，重新读取状态
+        case VIEW_REMOVE_THE_GUEST_PASSWORD:        //密码已删除，重新读取状态
                 main();
                 if (debug) KLog.i(debug, KLog.wrapKeyValue("viewMessage", message));
                 cbText.setBackgroundResource(R.drawable.select_off);
                 cbGestures.setBackgroundResource(R.drawable.select_off);
                 break;
-        case 57371://添加文本界面点击时传来的消息（设置按钮状态）
+        case VIEW_MESSAGE_SET_TEXT_PASSWORD_SUCCESS://添加文本界面点击时传来的消息（设置按钮状态）
                    // Only the flag and the drawables change here; the stored passType is not
                    // written in this class.
                    cbText.setBackgroundResource(R.drawable.select_on);
                 mAppSimh.setBackgroundResource(R.drawable.select_off);
                 isTextPass = true;
                 break;
-        case 57372://手势密码设置完成传来的消息（设置为开启）
+        case VIEW_MESSAGE_SET_GUEST_PASSWORD_SUCCESS://手势密码设置完成传来的消息（设置为开启）
                   cbGestures.setBackgroundResource(R.drawable.select_on);
                 mAppSimh.setBackgroundResource(R.drawable.select_off);
                 isGuestPass = true;
@@ -173,6 +173,6 @@ public class PassWordProtectionSelectAct extends FragActBase {
         // branch.
         SharedXmlUtil.getInstance(mContext).write("passType", 0);
         SharedXmlUtil.getInstance(mContext).write("isEncryption", false);
-        post(new ViewMessage(57402,null));
+        post(new ViewMessage(VIEW_REMOVE_THE_GUEST_PASSWORD,null));
     }
 }

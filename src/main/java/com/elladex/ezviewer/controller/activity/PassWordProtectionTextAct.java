@@ -36,8 +36,8 @@ public class PassWordProtectionTextAct extends FragActBase {
 			SharedXmlUtil.getInstance(mContext).write("saveTextPass",password);
 			SharedXmlUtil.getInstance(mContext).write("isEncryption",true);
 			SharedXmlUtil.getInstance(mContext).write("passType",1);// 文字密码
-			post(new ViewMessage(57371, null));
-			post(new ViewMessage(57370, null));
+			post(new ViewMessage(VIEW_MESSAGE_SET_TEXT_PASSWORD_SUCCESS, null));
+			post(new ViewMessage(VIEW_MESSAGE_SET_PASSWORD_SUCCESS, null));
 			PassWordProtectionSelectAct.isTextPass=true;
 			ToastUtil.shortShow(this, R.string.password_success);
 			finish();

@@ -110,7 +110,7 @@ public class PictureAct extends FragActBase implements ViewPager.OnPageChangeLis
                                  **/
 
                                 mAdapter.deleteItem(Index);
-                                post(new ViewMessage(57376, null));
+                                post(new ViewMessage(VIEW_UPDATE_FILEMANAGER_PIC_FRAGMENT, null));
 
                                 // With nothing left there is no page to show, so the viewer
                                 // closes.

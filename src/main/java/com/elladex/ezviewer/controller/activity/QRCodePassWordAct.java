@@ -103,7 +103,7 @@ public class QRCodePassWordAct extends FragActBase implements AppConster {
         int event = message.event;
         boolean success = message.success;
         switch (event) {
-            case 41019:
+            case APIEVENT_QRCODE_SHARE_SUCCESS:
                 if (success) {
                     if (message.data != null) {
                         ToastUtil.shortShow(mContext, getString(R.string.toast_shareddevice_shared_succeeded));
@@ -126,7 +126,7 @@ public class QRCodePassWordAct extends FragActBase implements AppConster {
                             CameraLiveOneListAct.mCameraLiveOneListAct.finish();
                         }
 
-                        post(new ViewMessage(40965, null));
+                        post(new ViewMessage(APIEVENT_MENU_DEVIDE_MANAGEMENT, null));
                     } else {
                         ToastUtil.shortShow(mContext, message.description);
                     }

@@ -190,7 +190,7 @@ public class QRCodePrintAct extends FragActBase implements AppConster {
         boolean success = message.success;
 
         switch (event) {
-            case 41020:
+            case APIEVENT_QRCODE_DELETE_SINGLE_SUCCESS:
                 DialogUtil.dismissProgressDialog();
                 if (success) {
                     FileManagementPresenter fileManagementPresenter = FileManagementPresenter.getInstance(mContext);

@@ -148,7 +148,7 @@ public class QRCodeScanAct extends FragActBase implements SurfaceHolder.Callback
         KLog.i(debug, KLog.wrapKeyValue("qrcode", text));
         switch (mComeFrom) {
             case COME_FROM_ADDDEVICE:
-                post(new ViewMessage(57357, text));
+                post(new ViewMessage(VIEW_MESSAGE_QR_TEXT, text));
                 break;
             case COME_FROM_LOCAL_CONFIG:
                 // A device code carries its serial number after the "?".
@@ -160,7 +160,7 @@ public class QRCodeScanAct extends FragActBase implements SurfaceHolder.Callback
                 }
                 break;
             default:
-                post(new ViewMessage(57429, text));
+                post(new ViewMessage(VIEW_MESSAGE_QRCODE_TEXT, text));
                 break;
         }
         hasResult = true;

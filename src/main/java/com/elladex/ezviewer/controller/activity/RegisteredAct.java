@@ -225,7 +225,7 @@ public class RegisteredAct extends FragActBase implements ViewEventConster, AppC
     @Override
 	public void onEventMainThread(APIMessage message) {
 		switch (message.event) {
-		case 40974: // 注册结果
+		case APIEVENT_USER_REGISTERED: // 注册结果
 			if (message.success) {
 				if(message.data!=null){
 					UserInfo info = (UserInfo) message.data;
@@ -246,7 +246,7 @@ public class RegisteredAct extends FragActBase implements ViewEventConster, AppC
 			}
 			DialogUtil.dismissProgressDialog();
 			break;
-		case 40976: // 获取验证码结果
+		case APIEVENT_GET_VERIFICATION_CODE: // 获取验证码结果
 		    KLog.i(debug, "APIEVENT_GET_VERIFICATION_CODE");
             if (message.success) {
             	ToastUtil.shortShow(mContext, R.string.already_send);
@@ -258,7 +258,7 @@ public class RegisteredAct extends FragActBase implements ViewEventConster, AppC
             }
             DialogUtil.dismissProgressDialog();
 			break;
-		case 40977: // 校验验证码结果
+		case APIEVENT_CHECK_VERIFICY_CODE: // 校验验证码结果
 			if (message.success) {
 				getInputInfoToRegister();
 			}else{

@@ -204,7 +204,7 @@ public class RetrievePassWordVerifictionCode extends FragActBase implements AppC
     public void onEventMainThread(ViewMessage msg) {
         super.onEventMainThread(msg);
         switch (msg.event) {
-            case 57358:
+            case VIEW_MESSAGE_RESET_PASS:
                 finish();
                 break;
             default:
@@ -215,7 +215,7 @@ public class RetrievePassWordVerifictionCode extends FragActBase implements AppC
     @Override
     public void onEventMainThread(APIMessage msg) {
         switch (msg.event) {
-            case 40976:
+            case APIEVENT_GET_VERIFICATION_CODE:
                 KLog.i(debug, "APIEVENT_GET_VERIFICATION_CODE");
                 if (msg.success) {
 
@@ -229,7 +229,7 @@ public class RetrievePassWordVerifictionCode extends FragActBase implements AppC
                 }
                 DialogUtil.dismissProgressDialog();
                 break;
-            case 40977:// 检测验证码是否正确
+            case APIEVENT_CHECK_VERIFICY_CODE:// 检测验证码是否正确
                 if (msg.success) {
                     etPass.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     clickDetermine();
@@ -238,11 +238,11 @@ public class RetrievePassWordVerifictionCode extends FragActBase implements AppC
                     DialogUtil.dismissProgressDialog();
                 }
                 break;
-            case 40979:// 重置密码
+            case APIEVENT_RESET_PASSWORD:// 重置密码
                 if (msg.success) {
                     UserInfo userInfo = (UserInfo) msg.data;
                     ToastUtil.shortShow(mContext, R.string.password_modify_success);
-                    EventBusUtil.getInstance().post(new ViewMessage(57358, userInfo.u));
+                    EventBusUtil.getInstance().post(new ViewMessage(VIEW_MESSAGE_RESET_PASS, userInfo.u));
                     finish();
                 } else {
                     ToastUtil.shortShow(mContext, msg.description);

@@ -53,7 +53,7 @@ public class ScreenShotsAct extends FragActBase {
 
     public void saveScreenShots(int shots) {
         SharedXmlUtil.getInstance(mContext).write("screenShots", shots);
-        ViewMessage viewMessage = new ViewMessage(57359, shots);
+        ViewMessage viewMessage = new ViewMessage(VIEW_MESSAGE_SCREENSHOTS, shots);
         post(viewMessage);
         finish();
     }

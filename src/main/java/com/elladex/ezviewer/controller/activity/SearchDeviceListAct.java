@@ -273,7 +273,7 @@ public class SearchDeviceListAct extends com.elladex.base.mvp.controller.FragAct
                 // closes the screen.
                 if (!com.elladex.base.utils.NetUtil.isConnect(mContext)) {
                     // network disconnected
-                    post(new com.elladex.base.eventbus.bean.ViewMessage(57427, null));
+                    post(new com.elladex.base.eventbus.bean.ViewMessage(VIEW_TOAST_NET_CONNECT, null));
                 } else {
                     DeviceManager.getInstance().clearSearchedDevices();
                     sendProbe = DeviceManager.getInstance().startSearch(0, 0);
@@ -327,7 +327,7 @@ public class SearchDeviceListAct extends com.elladex.base.mvp.controller.FragAct
             // Select-all is checked only when every device that is not yet added is selected and
             // at least one is selected. If the count is 0 and the list has no selectable devices,
             // the checkbox state is left unchanged.
-            case 57425: {// number of selected devices changed
+            case VIEW_RESEARCH_DEVICE_COUNT: {// number of selected devices changed
                 int currentNumber = (Integer) event.data;
                 // 获取已经被添加的设备数量，更新全选框状态
                 int i = 0;
@@ -354,13 +354,13 @@ public class SearchDeviceListAct extends com.elladex.base.mvp.controller.FragAct
                 }
             }
             break;
-            case 57427:
+            case VIEW_TOAST_NET_CONNECT:
                 // network disconnected
                 com.elladex.base.utils.ToastUtil.longShow(mContext, R.string.network_disconnect);
                 com.elladex.base.utils.DialogUtil.dismissProgressDialog(mProgressDialog);
                 finish();
                 break;
-            case 57428: {
+            case VIEW_SEARCH_DEVICE_ADD_REASON: {
                 // The map holds per-device error codes keyed by device id. Devices missing from it
                 // keep their previous error.
                 HashMap value = (HashMap) event.data;

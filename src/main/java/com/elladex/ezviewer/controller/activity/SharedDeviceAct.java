@@ -455,7 +455,7 @@ public class SharedDeviceAct extends FragActBase implements AppConster, ShareToA
 	public void onEventMainThread(APIMessage apiMessage) {
 		switch (apiMessage.event) {
 
-			case 40983:
+			case APIEVENT_SHARE_EQUIPMENT:
 
 				DialogUtil.dismissProgressDialog();
 				if (apiMessage.success) {
@@ -485,7 +485,7 @@ public class SharedDeviceAct extends FragActBase implements AppConster, ShareToA
 
 				break;
 
-			case 41018:
+			case APIEVENT_CREATE_QRCODE:
 
 				DialogUtil.dismissProgressDialog();
 				if (apiMessage.success) {

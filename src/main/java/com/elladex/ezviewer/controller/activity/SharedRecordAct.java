@@ -69,7 +69,7 @@ public class SharedRecordAct extends FragActBase {
 			// dismisses the dialog.
 			switch(message.event){
 			// shared record list received
-			case 40991:
+			case APIEVENT_GET_SHARED_RECORD:
 				if(null != message.data){
 					// The adapter is built on this same list, so later removals from records show
 					// up after notifyDataSetChanged.
@@ -87,7 +87,7 @@ public class SharedRecordAct extends FragActBase {
 				}
 				break;
 			// a share was cancelled
-			case 40992:
+			case APIEVENT_CANCEL_EQUIPMENT_SHARED:
 				// The row to remove comes from the "cancelPosition" stored value, 0 if unset; it
 				// must index the current records list.
 				int position = SharedXmlUtil.getInstance(mContext)

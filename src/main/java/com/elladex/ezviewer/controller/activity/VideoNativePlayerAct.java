@@ -444,11 +444,11 @@ public class VideoNativePlayerAct extends FragActBase
 		switch (msg.event) {
 
 		// Both events do the same thing: flip controller visibility, then restart the hide timer.
-		case 57434:
+		case DEFAULT_GESTURE_ACTION_DOWN:
 			switchControllersVisiblity();
 			notifyHideControllers();
 			break;
-		case 57435:
+		case CLICK_SHUZI_DETECTOR_DOWN:
 			switchControllersVisiblity();
 			notifyHideControllers();
 			break;
@@ -686,7 +686,7 @@ public class VideoNativePlayerAct extends FragActBase
 							FileUtil.deleteFile(managerBean.getPath());
 							// Event 57375 is posted once both the thumbnail and the file have been
 							// deleted, and the activity then closes.
-							post(new ViewMessage(57375, null));
+							post(new ViewMessage(VIEW_UPDATE_FILEMANAGER_VIODE_FRAGMENT, null));
 							finish();
 							break;
 						default:

@@ -210,7 +210,7 @@ public class WelcomeAct extends cn.jpush.android.api.InstrumentedActivity implem
     public void onEventMainThread(APIMessage apiMessage) {
         KLog.i(debug,KLog.wrapKeyValue("apiMessage",apiMessage));
         switch (apiMessage.event) {
-            case 40996:
+            case APIEVENT_CHECK_VERSION:
                 if (apiMessage.success) {
                     UpdateBean updateBean = (UpdateBean) apiMessage.data;
                     int localCode = Integer.parseInt(SysInfoUtil.getVersionCode(this));

@@ -198,7 +198,7 @@ public class WelcomeTextPassAct extends FragActBase {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
-            post(new ViewMessage(57369, null));
+            post(new ViewMessage(VIEW_MESSAGE_GIVEUP_PASS, null));
             failFinish();
             return true;
         }

@@ -43,7 +43,7 @@ public class YuntaiSpeedAct extends FragActBase {
 		SharedXmlUtil.getInstance(mContext).write("revolution", i);
 		// The choice is broadcast as a view message before the database is updated and the screen
 		// closes.
-		post(new ViewMessage(57361, i));
+		post(new ViewMessage(VIEW_MESSAGE_REVOLUTIONS, i));
 		initdataSpeed(position);
 		finish();
 	}

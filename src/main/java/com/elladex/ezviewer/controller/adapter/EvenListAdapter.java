@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.elladex.base.asynctask.SearchPicURLTask;
 import com.elladex.base.eventbus.bean.ViewMessage;
+import com.elladex.base.eventbus.conster.APIEventConster;
 import com.elladex.base.eventbus.utils.EventBusUtil;
 import com.elladex.base.http.HttpUrl;
 import com.elladex.base.utils.AbInnerUtil;
@@ -132,13 +133,13 @@ public class EvenListAdapter extends BaseAdapter {
         holder.liveView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBusUtil.getInstance().post(new ViewMessage(41003, bean));
+                EventBusUtil.getInstance().post(new ViewMessage(APIEventConster.FILEMANAGER_ADAPTER_LIVEVIEW, bean));
             }
         });
         holder.playBackView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBusUtil.getInstance().post(new ViewMessage(41004, bean));
+                EventBusUtil.getInstance().post(new ViewMessage(APIEventConster.FILEMANAGER_ADAPTER_VIDEOVIEW, bean));
             }
         });
 

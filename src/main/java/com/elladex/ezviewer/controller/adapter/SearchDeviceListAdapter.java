@@ -119,7 +119,7 @@ public class SearchDeviceListAdapter extends BaseAdapter implements ViewEventCon
      * Posts the current selected count as view event 57425.
      */
     public void getSelectSize(){
-    	EventBus.getDefault().post(new ViewMessage(57425, getSelectedSize()));
+    	EventBus.getDefault().post(new ViewMessage(VIEW_RESEARCH_DEVICE_COUNT, getSelectedSize()));
     }
 
     @Override
@@ -197,7 +197,7 @@ public class SearchDeviceListAdapter extends BaseAdapter implements ViewEventCon
     @Override
     public void notifyDataSetChanged() {
     	super.notifyDataSetChanged();
-    	EventBus.getDefault().post(new ViewMessage(57425, getSelectedSize()));
+    	EventBus.getDefault().post(new ViewMessage(VIEW_RESEARCH_DEVICE_COUNT, getSelectedSize()));
     }
     
     

@@ -46,7 +46,7 @@ public class AlarmPushActFrag extends FragBase{
 	View mRelative1;
 	
 	void clickMenu(){
-		post(new ViewMessage(40989, null));
+		post(new ViewMessage(APIEVENT_MENU_TOGGlE, null));
 	}
 
 	void main() {
@@ -139,7 +139,7 @@ public class AlarmPushActFrag extends FragBase{
 		switch (apiMessage.event) {
 		// Result of a push switch change for the adapter's current device: success persists the
 		// new checked state, failure flips the switch back.
-		case 40994:
+		case APIEVENT_DEVICE_ALARM_PUSH:
 			if(apiMessage.success){
 				DeviceInfoBean mCurrentEquipment = mAlarmPushAdapter.mCurrentEquipment;
 				if (mCurrentEquipment!=null) {

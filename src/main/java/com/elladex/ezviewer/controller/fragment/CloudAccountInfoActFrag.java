@@ -59,7 +59,7 @@ public class CloudAccountInfoActFrag extends FragBase {
 
 	void clickAcaiMyEquipment() {
 		KLog.i(debug, "Start");
-		post(new ViewMessage(40965, null));
+		post(new ViewMessage(APIEVENT_MENU_DEVIDE_MANAGEMENT, null));
 	}
 
 	void acaiRecord() { // 共享记录
@@ -71,7 +71,7 @@ public class CloudAccountInfoActFrag extends FragBase {
 	}
 
 	void clickMenu() {
-		post(new ViewMessage(40989, null));
+		post(new ViewMessage(APIEVENT_MENU_TOGGlE, null));
 	}
 
 	// 切换账号 注销后重新登录
@@ -97,9 +97,9 @@ public class CloudAccountInfoActFrag extends FragBase {
 					DeviceInfoBean deviceInfoBean= cloudDevices.get(i);
 					// One 57406 message per cloud device, then 40997 once all are sent, before
 					// logout itself.
-					post(new ViewMessage(57406, deviceInfoBean));
+					post(new ViewMessage(VIEW_POST_DEVICE_DELETE, deviceInfoBean));
 				}
-				post(new ViewMessage(40997, null));
+				post(new ViewMessage(APIEVENT_PLAY_LIVE, null));
 				logoutHelper.logout(getActivity());
 			}
 		}.start();
@@ -123,7 +123,7 @@ public class CloudAccountInfoActFrag extends FragBase {
 
 	public void onEventMainThread(ViewMessage viewEvent) {
 		switch (viewEvent.event) {
-		case 57356:
+		case VIEW_MESSAGE_MODIFY_SUCCESS:
 			openAct(CloudAccountAct.class, true);
 			break;
 		default:

@@ -177,7 +177,7 @@ public class DeviceListFrag extends FragBase implements APIEventConster, AppCons
 	 */
     @SuppressWarnings("static-access")
     void clickMenu() {
-        this.post(new ViewMessage(40989, null));
+        this.post(new ViewMessage(APIEVENT_MENU_TOGGlE, null));
     }
 
     // 添加图标
@@ -458,7 +458,7 @@ public class DeviceListFrag extends FragBase implements APIEventConster, AppCons
 	}
 
 	public void postDeviceDeleteInfo(DeviceInfoBean deviceInfoBean) {
-		this.post(new ViewMessage(57406, deviceInfoBean));
+		this.post(new ViewMessage(VIEW_POST_DEVICE_DELETE, deviceInfoBean));
 	}
 
 	public void logoutSingleDevice(DeviceInfoBean deviceInfoBean) {
@@ -478,7 +478,7 @@ public class DeviceListFrag extends FragBase implements APIEventConster, AppCons
 		KLog.i(debug, KLog.wrapKeyValue("apiMessage", apiMessage));
 		
 		switch (apiMessage.event) {
-		case 40982: {
+		case APIEVENT_CANAEL_EQUIPMENT_BIND: {
 				// Unbind reply for one's own cloud device. On success the device is logged out and
 				// its alarm setting, favourites, QR image and database row are removed before the
 				// list is reloaded.
@@ -504,7 +504,7 @@ public class DeviceListFrag extends FragBase implements APIEventConster, AppCons
 			break;
 		// Reply for removing a device shared by someone else; the cleanup is lighter here, with no
 		// alarm or QR removal.
-		case 40992: {
+		case APIEVENT_CANCEL_EQUIPMENT_SHARED: {
 				if (apiMessage.success) {
 					postDeviceDeleteInfo(device);
 					deleteFavoriteChannelEvents(device.getDeviceId());
@@ -522,7 +522,7 @@ public class DeviceListFrag extends FragBase implements APIEventConster, AppCons
                 DialogUtil.dismissProgressDialog();
 			}
 			break;
-		case	41015:{//开始网络测试
+		case	APIEVENT_NETWORK_TEST:{//开始网络测试
 			if(apiMessage.success){//网络测试命令发送成功
 				if(apiMessage.data!= null){		
 					netWorkTestdata = (NetWorkTest) apiMessage.data;
@@ -560,7 +560,7 @@ public class DeviceListFrag extends FragBase implements APIEventConster, AppCons
 			}
 			break;
 		  }   
-		case 41016:	{//获取网络测试结果
+		case APIEVENT_GET_NETTEST_RESULT:	{//获取网络测试结果
 			if(apiMessage.data!= null){		
 				NetWorkTest  netTestItem =	(NetWorkTest) apiMessage.data;
 				getFlag = true;
@@ -578,7 +578,7 @@ public class DeviceListFrag extends FragBase implements APIEventConster, AppCons
 			}
 			break;
 		}	
-		case 41017:{//获取网络测试结果,时延
+		case APIEVENT_GET_NETDELAY_RESULT:{//获取网络测试结果,时延
 			if(apiMessage.data!= null){		
 				NetWorkTest  netTestItem =	(NetWorkTest) apiMessage.data;
 				netDelayData = (String) netTestItem.getDelay(); // 网络延时
@@ -800,24 +800,24 @@ public class DeviceListFrag extends FragBase implements APIEventConster, AppCons
 		KLog.i(debug, KLog.wrapKeyValue("viewMessage", viewMessage));
 		
 		switch (viewMessage.event) {
-			case 41002://刷新管理
+			case APIEVENT_DEVICE_LOGINFAIL://刷新管理
 				if(viewMessage.data != null){
 					visibilitytext();
 				}
 				break;
-			case 57364:
+			case VIEW_MESSAGE_ADD_LOCAL_DEVICE:
 				showEquipments();
 				break;
-			case 57366:
+			case VIEW_MESSAGE_MODIFTY_EQUIPMENT_NAME:
 				showEquipments();
 				break;
-			case 57399:
+			case VIEW_REFRESH_DEVICE_LIST:
 				showEquipments();
 				break;
-			case 57443:
+			case VIEW_QUEUE_DEVICE_INFO_COMPLETED:
 				delayRefresh();
 				break;
-			case 57422:{
+			case VIEW_GET_UPGRADE_DEVICE_ERRORCODE:{
 				DialogUtil.dismissProgressDialog();
 				int lastErrorStr = DeviceManager.getInstance().getLastError();
 				String errString = ErrorCodeUtils.getStringByErrorCode(getActivity(), lastErrorStr,true);

@@ -322,7 +322,7 @@ public class EventListActFrag extends FragBase implements PlayerWrapper.OnNotify
     }
 
     void aelMenu() {
-        post(new ViewMessage(40989, null));
+        post(new ViewMessage(APIEVENT_MENU_TOGGlE, null));
     }
 
     void aelEventListView(int position) {
@@ -492,11 +492,11 @@ public class EventListActFrag extends FragBase implements PlayerWrapper.OnNotify
         if (debug)
             KLog.i(true, KLog.wrapKeyValue("viewMessage", viewMessage));
         switch (viewMessage.event) {
-            case 57414:
+            case VIEW_POST_EVENT_LIST:
                 KLog.i(true, "initdata() for VIEW_POST_EVENT_LIST");
                 initdata();
                 break;
-            case 57397:
+            case VIEW_REFRESH_ALARMPUSH_LIST:
                 KLog.i(true, "start searchAllAlarmInfo()");
                 this.searchAllAlarmInfo();
                 break;

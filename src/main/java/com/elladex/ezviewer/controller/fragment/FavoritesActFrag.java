@@ -43,7 +43,7 @@ public class FavoritesActFrag extends FragBase {
         view.findViewById(R.id.af_menu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                post(new ViewMessage(40989, null));
+                post(new ViewMessage(APIEVENT_MENU_TOGGlE, null));
             }
         });
         view.findViewById(R.id.af_add).setOnClickListener(new View.OnClickListener() {
@@ -116,7 +116,7 @@ public class FavoritesActFrag extends FragBase {
 
     public void onEventMainThread(ViewMessage message) {
         // 57377: a group was saved.
-        if (message.event == 57377 && mListView != null) {
+        if (message.event == VIEW_UPDATE_FAVORITES && mListView != null) {
             loadFavorites();
         }
     }

@@ -335,7 +335,7 @@ public class FileManagementActFrag extends FragBase implements ViewPager.OnPageC
 	}
 
 	void clickMenu() {
-		ViewMessage msg = new ViewMessage(40989, null);
+		ViewMessage msg = new ViewMessage(APIEVENT_MENU_TOGGlE, null);
 		post(msg);
 	}
 
@@ -623,10 +623,10 @@ public class FileManagementActFrag extends FragBase implements ViewPager.OnPageC
 	public void onEventMainThread(ViewMessage event) {
 		DialogUtil.dismissProgressDialog();
 		switch (event.event) {
-		case 57375:
+		case VIEW_UPDATE_FILEMANAGER_VIODE_FRAGMENT:
 			notifyInitData();
 			break;
-		case 57376:
+		case VIEW_UPDATE_FILEMANAGER_PIC_FRAGMENT:
 			notifyInitData();
 			break;
 		}

@@ -45,7 +45,7 @@ public class HelpFrag extends FragBase {
         view.findViewById(R.id.help_menu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                post(new ViewMessage(40989, null));
+                post(new ViewMessage(APIEVENT_MENU_TOGGlE, null));
             }
         });
         return view;

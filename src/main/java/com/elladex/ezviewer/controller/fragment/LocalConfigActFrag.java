@@ -200,7 +200,7 @@ public class LocalConfigActFrag extends FragBase {
     }
 
     void clickMenu() {
-        post(new ViewMessage(40989, null));
+        post(new ViewMessage(APIEVENT_MENU_TOGGlE, null));
     }
 
     void main() {
@@ -322,13 +322,13 @@ public class LocalConfigActFrag extends FragBase {
     public void onEventMainThread(ViewMessage message) {
         int msg = message.event;
         switch (msg) {
-            case 57359:
+            case VIEW_MESSAGE_SCREENSHOTS:
                 //选择的截取格式
                 int screen = (int) message.data;
                 //显示值
                 tvScreen.setText(screen + "x");
                 break;
-            case 57370:
+            case VIEW_MESSAGE_SET_PASSWORD_SUCCESS:
                 switch (SharedXmlUtil.getInstance(getActivity()).read("passType", 0)) {
                     case 1:
                         tvPassSwitch.setText(R.string.password_protection_text);
@@ -338,17 +338,17 @@ public class LocalConfigActFrag extends FragBase {
                         break;
                 }
                 break;
-            case 57361:
+            case VIEW_MESSAGE_REVOLUTIONS:
                 int revolutions = (int) message.data;
                 tvYunTaiZhuanShu.setText(revolutions + "");
                 break;
-            case 57401:
+            case VIEW_REMOVE_THE_TEXT_PASSWORD:
                 tvPassSwitch.setText(R.string.password_less);
                 break;
-            case 57402:
+            case VIEW_REMOVE_THE_GUEST_PASSWORD:
                 tvPassSwitch.setText(R.string.password_less);
                 break;
-            case 57444:
+            case VIEW_SHOW_LOCAL_CONFIG_DELAY_DIALOG:
                 DialogUtil.showProgressDialogAutoDismiss(getActivity(), null, getString(R.string.dialog_message_please_waiting),
                         R.string.api_server_is_timeout, 5000, new Handler());
                 break;

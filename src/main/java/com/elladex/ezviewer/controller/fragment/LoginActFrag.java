@@ -25,7 +25,7 @@ public class LoginActFrag extends FragBase {
     View mTextView1;
 
     void clickMenu() {
-        post(new ViewMessage(40989, null));
+        post(new ViewMessage(APIEVENT_MENU_TOGGlE, null));
     }
 
     void clickCloud() {
@@ -40,11 +40,11 @@ public class LoginActFrag extends FragBase {
     }
 
     void clickAvoid() {
-        EventBusUtil.getInstance().post(new ViewMessage(40962, null));
+        EventBusUtil.getInstance().post(new ViewMessage(APIEVENT_MENU_LIVE, null));
     }
 
     void main() {
-        post(new ViewMessage(57404, null));
+        post(new ViewMessage(VIEW_SET_PORTRAIT, null));
         //设置竖屏
         AbScreenUtil.setPortrait(getActivity());
     }

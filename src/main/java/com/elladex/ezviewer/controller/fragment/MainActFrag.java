@@ -619,7 +619,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
                 }
             }
         });
-        EventBusUtil.getInstance().post(new ViewMessage(57438, null));
+        EventBusUtil.getInstance().post(new ViewMessage(NODE_INFO_UPDATE, null));
     }
 
 
@@ -702,7 +702,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
         // Landscape is read from the current screen width and height, not from the configuration.
         if (mScreenWidth > mScreenHeight) {
             AbScreenUtil.setFullScreen(getActivity());
-            post(new ViewMessage(57404, null));
+            post(new ViewMessage(VIEW_SET_PORTRAIT, null));
             if (null != viewGroup && isNeedToolBarWhenLandscanpe) {
                 View mainToolBar = viewGroup.findViewById(R.id.menumain);
                 if (null != mainToolBar) {
@@ -724,7 +724,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
     @Override
     public void onResume() {
         KLog.i(true, "Start");
-        EventBusUtil.getInstance().post(new ViewMessage(41010, null));
+        EventBusUtil.getInstance().post(new ViewMessage(APIEVENT_REALPLAY_CREATE, null));
         super.onResume();
         if (_YunTaiCheckBox.isChecked()) {
             _YunTaiCheckBox.setChecked(false);
@@ -765,7 +765,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
             mGridSize = mAdapter.getGridSize();
             KLog.i(true, KLog.wrapKeyValue("mGridSize", mGridSize));
         }
-        EventBusUtil.getInstance().post(new ViewMessage(41011, null));
+        EventBusUtil.getInstance().post(new ViewMessage(APIEVENT_REALPLAY_DESTROY, null));
         KLog.i(true, "END");
     }
 
@@ -1344,7 +1344,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
     public void onEventMainThread(final ViewMessage viewMessage) {
         KLog.iKV(true, "viewMessage.event", viewMessage.event);
         switch (viewMessage.event) {
-            case 41001: {
+            case APIEVENT_DEVICE_LOGINSUCCESS: {
                 KLog.i(true, "APIEVENT_DEVICE_LOGINSUCCESS");
                 DeviceInfoBean deviceInfoBean = (DeviceInfoBean) viewMessage.data;
                 if (null != deviceInfoBean) {
@@ -1368,10 +1368,10 @@ public class MainActFrag extends FragBase implements APIEventConster {
                 }
                 break;
             }
-            case 41002:
+            case APIEVENT_DEVICE_LOGINFAIL:
                 loginFail(viewMessage);
                 break;
-            case 41006: {
+            case APIEVENT_COVERED_VIEW_CHANGED: {
                 Boolean showDel = (Boolean) viewMessage.data;
                 KLog.i(true, KLog.wrapKeyValue("showEnnable", showDel));
                 if (showDel) {
@@ -1381,7 +1381,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
                 }
                 break;
             }
-            case 41022:
+            case APIEVENT_ENABLE_TOOLBAR:
                 if ((Boolean) viewMessage.data) {
                     mCoverView.setVisibility(View.INVISIBLE);
                     mCoverMenu2.setVisibility(View.INVISIBLE);
@@ -1398,7 +1398,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
                     videoLaggyDelete.setEnabled(false);
                 }
                 break;
-            case 57381: {
+            case VIEW_UPDATE_MALIU_THIRD: {
                 KLog.i(true, "VIEW_UPDATE_MALIU_THIRD");
                 stopStreamChangedRecord();
                 PlayView focusView3 = getFocusView();
@@ -1415,7 +1415,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
                 setRealPlayStream(focusView3, 3);
                 break;
             }
-            case 57382: {
+            case VIEW_UPDATE_MALIU_AUX: {
                 KLog.i(true, "VIEW_UPDATE_MALIU_AUX");
                 stopStreamChangedRecord();
                 PlayView focusView2 = getFocusView();
@@ -1432,7 +1432,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
                 setRealPlayStream(focusView2, 2);
                 break;
             }
-            case 57383: {
+            case VIEW_UPDATE_MALIU_MAIN: {
                 KLog.i(true, "VIEW_UPDATE_MALIU_MAIN");
                 stopStreamChangedRecord();
                 PlayView focusView = getFocusView();
@@ -1458,7 +1458,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
                 }
                 break;
             }
-            case 57384:
+            case VIEW_UPDATE_MALIU_CUSTOM:
                 DialogUtil.showProgressDialog(getActivity(), null,
                         getString(R.string.dialog_message_please_waiting));
                 // A query already in progress is not restarted; this only waits for it to finish.
@@ -1480,24 +1480,24 @@ public class MainActFrag extends FragBase implements APIEventConster {
                     }
                 }).start();
                 break;
-            case 57385: {
+            case VIEW_UPDATE_SEEKBAR_BRIGHTNESS: {
                 getFocusView();
                 int i = (Integer) viewMessage.data;
                 KLog.i(true, KLog.wrapKeyValue("i", i));
                 LightnessControl.SetLightness(getActivity(), i);
                 break;
             }
-            case 57387:
+            case VIEW_MENUVIEW_FOURSCREEN:
                 KLog.i(true, "VIEW_MENUVIEW_FOURSCREEN");
                 switchToFourGrids();
                 break;
-            case 57388:
+            case VIEW_MENUVIEW_NINESCREEN:
                 switchToNineGrids();
                 break;
-            case 57389:
+            case VIEW_MENUVIEW_SIXTEENSCREEN:
                 switchToSixTeenGrids();
                 break;
-            case 57390: {
+            case VIEW_MENUVIEW_DELETE: {
                 boolean isdeleteChecked = (Boolean) viewMessage.data; // 选中则清除画面，否则恢复上次的画面
                 KLog.i(true, KLog.wrapKeyValue("isdeleteChecked", isdeleteChecked));
                 if (isdeleteChecked) {
@@ -1511,7 +1511,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
                 hideLaggyHint();
                 break;
             }
-            case 57391: {
+            case VIEW_MENUVIEW_COLLECT: {
                 ImageView favoriteIV = (ImageView) viewGroup.findViewById(R.id.alm_collect);
                 Object tag = null;
                 if (null != favoriteIV) {
@@ -1528,7 +1528,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
                 }
                 break;
             }
-            case 57392: {
+            case VIEW_MENUVIEW_YUNTAI_DIRECTION: {
                 boolean show = (Boolean) viewMessage.data;
                 PlayView focusView = getFocusView();
                 if (show) {
@@ -1539,7 +1539,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
                 }
                 break;
             }
-            case 57394: {
+            case VIEW_MENUVIEW_YUNTAI_FOCUS: {
                 boolean show = (Boolean) viewMessage.data;
                 PlayView focusView = getFocusView();
                 if (show) {
@@ -1550,36 +1550,36 @@ public class MainActFrag extends FragBase implements APIEventConster {
                 }
                 break;
             }
-            case 57395:
+            case VIEW_MENUVIEW_YUNTAI_PRESETTING:
                 setNumberDialog();
                 break;
-            case 57398:
+            case VIEW_PLAYCONTAINVIEW_ADDVIEW:
                 KLog.i(true);
                 clickAddOneLiveBtn((String) viewMessage.data);
                 break;
-            case 57403:
+            case VIEW_MESSAGE_LIVEONE_TIMES:
                 KLog.i(true);
                 mPageview.setCurrentPage(0);
                 mFlowIndicator.setFocus(0);
                 main();
                 break;
-            case 57408:
+            case VIEW_DOUBLE_CLICK_PLAYING:
                 onDoubleTap();
                 break;
-            case 57409:
+            case VIEW_CLICK_PLAYING:
                 KLog.i(true, "VIEW_VIDEO_HINT_LAGGY  TAP-CLICK VIEW_CLICK_PLAYING");
                 setPlayViewFocus(mFocusIndex);
                 chk_Stream.setChecked(false);
                 KLog.i(true, KLog.wrapKeyValue("mFocusIndex", mFocusIndex));
                 break;
-            case 57416: {
+            case VIEW_POST_EVENT_SPEAKER: {
                 getFocusView();
                 boolean isOpenAudio = (Boolean) viewMessage.data;
                 CheckBox act_PlayAudio = (CheckBox) mViewGroup.findViewById(R.id.act_PlayAudio);
                 act_PlayAudio.setChecked(isOpenAudio);
                 break;
             }
-            case 57417: {
+            case VIEW_POST_EVENT_ZOOM: {
                 KLog.i(true, "VIEW_POST_EVENT_ZOOM");
                 boolean isZoom = (Boolean) viewMessage.data;
                 PlayView view3 = getFocusView();
@@ -1590,7 +1590,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
                 break;
             }
             // 码流自动切换完毕
-            case 57419: {
+            case VIEW_POST_EVENT_MALIU_CHANGE_AUTO: {
                 KLog.i(true, "VIEW_POST_EVENT_MALIU_CHANGE_AUTO");
                 stopStreamChangedRecord();
                 PlayView focusViewByStream = getFocusViewByStream();
@@ -1616,28 +1616,28 @@ public class MainActFrag extends FragBase implements APIEventConster {
                 }
                 break;
             }
-            case 57420:
+            case VIEW_SAVE_WHEN_APP_KILLED:
                 saveRealWhenAppKilled();
                 break;
-            case 57421:
+            case VIEW_DISABLE_SCROLL:
                 if ((Boolean) viewMessage.data) {
                     mPageview.enableScroll();
                 } else {
                     mPageview.disableScroll();
                 }
                 break;
-            case 57423:
+            case VIEW_PLAYCONTAINVIEW_SHOW_PLAYVIEW:
                 hideAllPlayViewWhenNoNetWork(false);
                 break;
-            case 57424:
+            case VIEW_PLAYCONTAINVIEW_HIDE_PLAYVIEW:
                 hideAllPlayViewWhenNoNetWork(true);
                 break;
-            case 57430:
+            case VIEW_FAVOURITES_STATUS:
                 setFavoredBtn(false);
                 setChannelInfoBeanfavorStatus(false);
                 ChannelGridManager.favoriteName = null;
                 break;
-            case 57431: {
+            case VIEW_VIDEO_HINT_LAGGY: {
                 boolean isLaggy = (Boolean) viewMessage.data;
                 KLog.d(false, LAGGY_TAG, "isLaggy " + isLaggy);
                 if (isLaggy) {
@@ -1698,7 +1698,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
                 }
                 break;
             }
-            case 57432: {
+            case VIEW_WINDOW_FOCUS_CHANGE: {
                 KLog.d(true, LAGGY_TAG + "VIEW_WINDOW_FOCUS_CHANGE");
                 PlayContainView playContainView = (PlayContainView) viewMessage.data;
                 if (playContainView != null && playContainView.getPlayView() != null
@@ -1712,11 +1712,11 @@ public class MainActFrag extends FragBase implements APIEventConster {
                 hideLaggyHint();
                 break;
             }
-            case 57433:
+            case VIEW_WINDOW_DELETE:
                 KLog.d(true, LAGGY_TAG + "delete");
                 hideLaggyHint();
                 break;
-            case 57437:
+            case DEFAULT_GESTURE_LONG_CLICK:
                 if (viewMessage.data != null) {
                     PlayContainView playContainView = (PlayContainView) viewMessage.data;
                     if (null != playContainView) {
@@ -1724,7 +1724,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
                     }
                 }
                 break;
-            case 57442:
+            case SWITCH_STREAM:
                 if (viewMessage.data instanceof PlayView) {
                     PlayView view = (PlayView) viewMessage.data;
                     if (getFocusView() == view) {
@@ -1734,10 +1734,10 @@ public class MainActFrag extends FragBase implements APIEventConster {
                     }
                 }
                 break;
-            case 57446:
+            case STOP_RECORD_BEFORE_EXIT:
                 pausePlayViews(-1);
                 break;
-            case 57447:
+            case EVENT_NVR_RTSP_EXCEPTION_CALL_BACK:
                 if (viewMessage.data != null && mAdapter != null) {
                     int sessionId = (Integer) viewMessage.data;
                     // Maps the session back to a play handle and restarts that view's stream off
@@ -2384,7 +2384,7 @@ public class MainActFrag extends FragBase implements APIEventConster {
      * 主菜单点击事件
      */
     void ClickMainMenu() {
-        post(new ViewMessage(40989, null));
+        post(new ViewMessage(APIEVENT_MENU_TOGGlE, null));
         Configuration config = getActivity().getResources().getConfiguration();
         if (config.orientation != Configuration.ORIENTATION_PORTRAIT) {
             ScreenOrientationUtil.getInstance(getActivity()).setRequestedVertical();
@@ -2424,8 +2424,8 @@ public class MainActFrag extends FragBase implements APIEventConster {
                 viewGroup.setVisibility(View.GONE);
             }
             AbScreenUtil.setFullScreen(getActivity());
-            post(new ViewMessage(57404, null));
-            post(new ViewMessage(57445, null));
+            post(new ViewMessage(VIEW_SET_PORTRAIT, null));
+            post(new ViewMessage(CLOSE_MENU_WHEN_LAND, null));
             HorizontalScrollView.setAlpha(0.8F);
         } else {
             isNeedToolBarWhenLandscanpe = true;

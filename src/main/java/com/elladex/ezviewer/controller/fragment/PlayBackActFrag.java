@@ -236,7 +236,7 @@ public class PlayBackActFrag extends FragBase implements QuickAction.OnActionIte
 	Handler mhander = new Handler();
 
 	void clickMenu() {
-		post(new ViewMessage(40989, null));
+		post(new ViewMessage(APIEVENT_MENU_TOGGlE, null));
 	}
 	void clickCameraList() {
 		Intent intent = new Intent();
@@ -726,7 +726,7 @@ public class PlayBackActFrag extends FragBase implements QuickAction.OnActionIte
 
 		if (mScreenWidth > mScreenHeight) {
 			AbScreenUtil.setFullScreen(parentAct);
-			post(new ViewMessage(57404, null));
+			post(new ViewMessage(VIEW_SET_PORTRAIT, null));
 			KLog.i(debug, KLog.wrapKeyValue("params.height", layoutParams.height));
 		}else {
 			AbScreenUtil.clearFullScreen(parentAct);
@@ -951,7 +951,7 @@ public class PlayBackActFrag extends FragBase implements QuickAction.OnActionIte
 		KLog.i(debug, KLog.wrapKeyValue("viewMessage", msg));
 		KLog.i(debug, KLog.wrapKeyValue("mNowdate", mNowdate));
 		switch(msg.event){
-		case 41001: {
+		case APIEVENT_DEVICE_LOGINSUCCESS: {
 			KLog.i(debug, "APIEVENT_DEVICE_LOGINSUCCESS");
 			KLog.i(debug, "APIEVENT_DEVICE_LOGINSUCCESS");
 			DeviceInfoBean deviceInfoBean = (DeviceInfoBean) msg.data;
@@ -969,11 +969,11 @@ public class PlayBackActFrag extends FragBase implements QuickAction.OnActionIte
 			}
 			break;
 		}
-		case 41002:
+		case APIEVENT_DEVICE_LOGINFAIL:
 			KLog.i(debug, "APIEVENT_DEVICE_LOGINFAIL");
 			loginFail(msg);
 			break;
-		case 57379:
+		case VIEW_MESSAGE_PALYBACK_TIMES:
 			KLog.i(debug, "VIEW_MESSAGE_PALYBACK_TIMES");
 			if (!NetworkUtil.isConnect(getActivity())) {
 				ToastUtil.shortShow(getActivity(), R.string.net_none);
@@ -982,17 +982,17 @@ public class PlayBackActFrag extends FragBase implements QuickAction.OnActionIte
 			mViewMessage = msg;
 			showAskMobileDialog();
 			break;
-		case 57435:
+		case CLICK_SHUZI_DETECTOR_DOWN:
 			showBottomTool();
 			break;
-		case 57446:
+		case STOP_RECORD_BEFORE_EXIT:
 			
 			stopRecord();
 			break;
-		case 57417:
+		case VIEW_POST_EVENT_ZOOM:
 			setShuZiView((boolean)msg.data);
 			break;
-		case 57413:
+		case VIEW_POST_PLAYBACK_AGAIN:
 			KLog.i(debug, "VIEW_POST_PLAYBACK_AGAIN");
 			// After a failed query, the last time-selection message is posted again so the whole
 			// search runs again. Otherwise playback retries at the current time.
@@ -1002,14 +1002,14 @@ public class PlayBackActFrag extends FragBase implements QuickAction.OnActionIte
 				safePlayBack(mNowdate);
 			}
 			break;
-		case 57408:
+		case VIEW_DOUBLE_CLICK_PLAYING:
 			if (mPlayView != null) {
 				if (mPlayView.getScale() != 1.0f) {
 					mPlayView.resetScale();
 				}
 			}
 			break;
-		case 57447:
+		case EVENT_NVR_RTSP_EXCEPTION_CALL_BACK:
 			//更新视频的startHandle
 			safeStopPlayBack();
 			playBack(mNowdate);
@@ -1715,7 +1715,7 @@ public class PlayBackActFrag extends FragBase implements QuickAction.OnActionIte
 			logPlayBackChannel();
 		}
 
-		EventBusUtil.getInstance().post(new ViewMessage(41013, null));
+		EventBusUtil.getInstance().post(new ViewMessage(APIEVENT_PLAYBACK_DESTROY, null));
 		super.onPause();
 	}
 
@@ -1752,7 +1752,7 @@ public class PlayBackActFrag extends FragBase implements QuickAction.OnActionIte
 	public void onResume()
 	{
 		KLog.i(debug);
-		EventBusUtil.getInstance().post(new ViewMessage(41012, null));
+		EventBusUtil.getInstance().post(new ViewMessage(APIEVENT_PLAYBACK_CREATE, null));
 		super.onResume();
 
 		if (SharedXmlUtil.getInstance(getActivity()).read("isportrait", true)) {
@@ -2014,8 +2014,8 @@ public class PlayBackActFrag extends FragBase implements QuickAction.OnActionIte
 
 	private void initLand() {
 		AbScreenUtil.setFullScreen(getActivity());
-		post(new ViewMessage(57404, null));
-		post(new ViewMessage(57445, null));
+		post(new ViewMessage(VIEW_SET_PORTRAIT, null));
+		post(new ViewMessage(CLOSE_MENU_WHEN_LAND, null));
 		linearLayout_menu2.setVisibility(View.GONE);//添加消失
 		menu_title.setVisibility(View.GONE);
 		bottom_menu_left.setVisibility(View.VISIBLE);

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elladex.base.eventbus.bean.ViewMessage;
+import com.elladex.base.eventbus.conster.APIEventConster;
 import com.elladex.base.eventbus.utils.EventBusUtil;
 import com.elladex.base.utils.KLog;
 import com.elladex.base.utils.LanguageEnvUtils;
@@ -86,45 +87,45 @@ public class SlideMenuLeftView extends RelativeLayout {
 	 * 设备管理；
 	 */
 	void postDeviceManagement() {
-		EventBusUtil.getInstance().post(new ViewMessage(40965, null));
+		EventBusUtil.getInstance().post(new ViewMessage(APIEventConster.APIEVENT_MENU_DEVIDE_MANAGEMENT, null));
 	}
 
 	/**
 	 * 事件列表；
 	 */
 	void postEventList() {
-		EventBusUtil.getInstance().post(new ViewMessage(40969, null));
+		EventBusUtil.getInstance().post(new ViewMessage(APIEventConster.APIEVENT_MENU_EVENT_LIST, null));
 	}
 
 	void postLive() {
-		EventBusUtil.getInstance().post(new ViewMessage(40962, null));
+		EventBusUtil.getInstance().post(new ViewMessage(APIEventConster.APIEVENT_MENU_LIVE, null));
 	}
 
 	void postPlayBack() {
-		EventBusUtil.getInstance().post(new ViewMessage(40964, null));
+		EventBusUtil.getInstance().post(new ViewMessage(APIEventConster.APIEVENT_MENU_PLAY_BACK, null));
 	}
 
 	void postFileManagement() {
-		EventBusUtil.getInstance().post(new ViewMessage(40966, null));
+		EventBusUtil.getInstance().post(new ViewMessage(APIEventConster.APIEVENT_MENU_FILE_MANAGEMENT, null));
 	}
 
 	void postFavorites() {
-		EventBusUtil.getInstance().post(new ViewMessage(40967, null));
+		EventBusUtil.getInstance().post(new ViewMessage(APIEventConster.APIEVENT_MENU_FAVORITES, null));
 	}
 
 	void postAlarm() {
-		EventBusUtil.getInstance().post(new ViewMessage(40968, null));
+		EventBusUtil.getInstance().post(new ViewMessage(APIEventConster.APIEVENT_MENU_ALARM, null));
 	}
 
 	void postSettings() {
-		EventBusUtil.getInstance().post(new ViewMessage(40970, null));
+		EventBusUtil.getInstance().post(new ViewMessage(APIEventConster.APIEVENT_MENU_LOCAL_CONFIG, null));
 	}
 
 	void postCloudAccount() {
-		EventBusUtil.getInstance().post(new ViewMessage(40971, null));
+		EventBusUtil.getInstance().post(new ViewMessage(APIEventConster.APIEVENT_MENU_CLOUD_ACCOUNT, null));
 	}
 
 	void postHelp() {
-		EventBusUtil.getInstance().post(new ViewMessage(40972, null));
+		EventBusUtil.getInstance().post(new ViewMessage(APIEventConster.APIEVENT_MENU_HELP, null));
 	}
 }

@@ -258,7 +258,7 @@ public abstract class ABaseDao<T> extends AbDBDaoImpl<T> implements
             if (iCount > 0) {
                 EventBusUtil.getInstance()
                         .post(
-                                new ViewMessage(57438, null));
+                                new ViewMessage(NODE_INFO_UPDATE, null));
             }
             return iCount;
 
