@@ -252,7 +252,7 @@ public class ChannelInfoBean implements Serializable {
 
     public boolean isLogin() {
         DeviceInfoBean deviceInfoBean = DeviceManager.getInstance().findDeviceById(getDeviceId());
-        return (deviceInfoBean != null && deviceInfoBean.getmLoginStatus() != 0) ? true : false;
+        return deviceInfoBean != null && deviceInfoBean.getmLoginStatus() != 0;
     }
 
     public DeviceInfoBean getDeviceInfoBean() {

@@ -1263,19 +1263,19 @@ public class PlayerWrapper {
         int ret = FileOpen(path);
         // Only a positive native result counts as success. Both 0 and negative values map to
         // false.
-        return ret > 0 ? true : false;
+        return ret > 0;
     }
 
     public boolean fileClose() {
 
         int ret = FileClose();
-        return ret > 0 ? true : false;
+        return ret > 0;
     }
 
     public boolean filePlay(boolean autoPlay) {
 
         int ret = FilePlay(autoPlay);
-        return ret > 0 ? true : false;
+        return ret > 0;
     }
 
     public int fileGetTotalTime() {
@@ -1289,7 +1289,7 @@ public class PlayerWrapper {
     public boolean fileSetPlayTime(int time) {
 
         int ret = FileSetPlayTime(time);
-        return ret > 0 ? true : false;
+        return ret > 0;
     }
 
     /**
