@@ -155,7 +155,7 @@ public class CustomApplication extends BaseApplication implements APIEventConste
 		ChannelGridManager.getInstance().clear();
 		// Shutdown order: the channel grid is cleared and the devices are handled before the
 		// player SDK is cleaned up.
-		DeviceManager.getInstance().reloginAll();
+		DeviceManager.getInstance().logoutAllOnCleanUp();
 		PlayerWrapper playerWrapper =new PlayerWrapper();
 		playerWrapper.SDKCleanUPEx();
 		if(debug) KLog.i(true, "end");

@@ -135,7 +135,7 @@ public class DeviceManager implements APIEventConster, ViewEventConster,Serializ
     }
 
 
-    public void loginAll() {
+    public void logoutAllFromPlayer() {
         KLog.i(true, "start");
         logoutDevices(deviceList);
     }
@@ -361,8 +361,8 @@ public class DeviceManager implements APIEventConster, ViewEventConster,Serializ
 
     }
 
-    public void reloginAll() {
-        loginAll();
+    public void logoutAllOnCleanUp() {
+        logoutAllFromPlayer();
     }
 
     /**
