@@ -128,7 +128,7 @@ public final class ActAlarmPicList_
         cbEdit = ((CheckBox) hasViews.findViewById(R.id.cbEdit));
         llPicsBottomBar = ((LinearLayout) hasViews.findViewById(R.id.llPicsBottomBar));
         ibShare = ((ImageButton) hasViews.findViewById(R.id.ibShare));
-        apPictureBack = ((View) hasViews.findViewById(R.id.apPictureBack));
+        apPictureBack = hasViews.findViewById(R.id.apPictureBack);
         if (ibShare!= null) {
             ibShare.setOnClickListener(new View.OnClickListener() {
 

@@ -110,10 +110,10 @@ public final class ActAlarmPic_ extends com.elladex.ezviewer.controller.activity
         // Fields stay null when an id is missing from the layout, and only the click listeners are
         // guarded against that.
         apPictureDate = ((TextView) hasViews.findViewById(R.id.apPictureDate));
-        llBottomBar = ((View) hasViews.findViewById(R.id.llBottomBar));
+        llBottomBar = hasViews.findViewById(R.id.llBottomBar);
         tv_title = ((TextView) hasViews.findViewById(R.id.tv_title));
         alarmPicVP = ((PicViewPage) hasViews.findViewById(R.id.alarmPicVP));
-        include_title_bar = ((View) hasViews.findViewById(R.id.include_title_bar));
+        include_title_bar = hasViews.findViewById(R.id.include_title_bar);
         View view = hasViews.findViewById(R.id.ll_title_back);
         if (view != null) {
             view.setOnClickListener(new View.OnClickListener() {

@@ -118,12 +118,12 @@ public final class AddDeviceAct_ extends com.elladex.ezviewer.controller.activit
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mRelative1 = ((View) hasViews.findViewById(R.id.relative1));
+        mRelative1 = hasViews.findViewById(R.id.relative1);
         relUseraName = ((RelativeLayout) hasViews.findViewById(R.id.relUseraName));
         mAddaddress = ((TextView) hasViews.findViewById(R.id.Addaddress));
         tvRealLiveType = ((TextView) hasViews.findViewById(R.id.aaeLiveType));
         relVersion = ((RelativeLayout) hasViews.findViewById(R.id.relVersion));
-        mAaeBack = ((View) hasViews.findViewById(R.id.aaeBack));
+        mAaeBack = hasViews.findViewById(R.id.aaeBack);
         imageView_redDot = ((ImageView) hasViews.findViewById(R.id.imageView_redDot));
         tvPlayBackType = ((TextView) hasViews.findViewById(R.id.aaePlayBackType));
         etPassWord = ((EditTextWithDelete) hasViews.findViewById(R.id.aaePsaaName));
@@ -131,9 +131,9 @@ public final class AddDeviceAct_ extends com.elladex.ezviewer.controller.activit
         addTypeArrow = ((ImageView) hasViews.findViewById(R.id.addTypeArrow));
         relativeLayout_liveViewProtocol = ((RelativeLayout) hasViews.findViewById(R.id.relativeLayout_liveViewProtocol));
         relPassWord = ((RelativeLayout) hasViews.findViewById(R.id.relPassWord));
-        mAaeSave = ((View) hasViews.findViewById(R.id.aaeSave));
+        mAaeSave = hasViews.findViewById(R.id.aaeSave);
         relLive = ((RelativeLayout) hasViews.findViewById(R.id.aaeLive));
-        mAaeStartLive = ((View) hasViews.findViewById(R.id.aaeStartLive));
+        mAaeStartLive = hasViews.findViewById(R.id.aaeStartLive);
         // mStartLive is the same view as mAaeStartLive cast to Button, so the layout must use a
         // Button for that id or this throws ClassCastException.
         mStartLive = ((Button) mAaeStartLive);

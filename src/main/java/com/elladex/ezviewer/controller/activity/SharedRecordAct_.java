@@ -111,9 +111,9 @@ public final class SharedRecordAct_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mTextView1 = ((View) hasViews.findViewById(R.id.textView1));
+        mTextView1 = hasViews.findViewById(R.id.textView1);
         tvTip = ((TextView) hasViews.findViewById(R.id.asrTip));
-        mRelative1 = ((View) hasViews.findViewById(R.id.relative1));
+        mRelative1 = hasViews.findViewById(R.id.relative1);
         // Fields are assigned before initView and main, which rely on them.
         lvShared = ((ListView) hasViews.findViewById(R.id.asrShareList));
         {

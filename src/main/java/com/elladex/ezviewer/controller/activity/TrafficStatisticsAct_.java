@@ -115,16 +115,16 @@ public final class TrafficStatisticsAct_
     public void onViewChanged(HasViews hasViews) {
         // Runs after setContentView, so the fields are null until then; ids missing from the
         // layout leave their fields null.
-        mMobileTitle = ((View) hasViews.findViewById(R.id.mobileTitle));
+        mMobileTitle = hasViews.findViewById(R.id.mobileTitle);
         mTobileDataTotal = ((TextView) hasViews.findViewById(R.id.mobileDataTotal));
         mMobileTodayData = ((TextView) hasViews.findViewById(R.id.mobileTodayData));
         mMobileMonthData = ((TextView) hasViews.findViewById(R.id.mobileMonthData));
-        mTextView1 = ((View) hasViews.findViewById(R.id.textView1));
+        mTextView1 = hasViews.findViewById(R.id.textView1);
         mWifiMonthData = ((TextView) hasViews.findViewById(R.id.wifiMonthData));
-        mTextView3 = ((View) hasViews.findViewById(R.id.textView3));
+        mTextView3 = hasViews.findViewById(R.id.textView3);
         mTrafficDelete = hasViews.findViewById(R.id.trafficDelete);
         mWifiDataTotal = ((TextView) hasViews.findViewById(R.id.wifiDataTotal));
-        mRelative1 = ((View) hasViews.findViewById(R.id.relative1));
+        mRelative1 = hasViews.findViewById(R.id.relative1);
         // This cast assumes the trafficDelete view is a Button; any other view type throws here.
         butTraDelete = ((Button) mTrafficDelete);
         mWifiTodayData = ((TextView) hasViews.findViewById(R.id.wifiTodayData));
