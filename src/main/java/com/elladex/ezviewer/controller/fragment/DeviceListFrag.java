@@ -581,7 +581,7 @@ public class DeviceListFrag extends FragBase implements APIEventConster, AppCons
 		case APIEVENT_GET_NETDELAY_RESULT:{//获取网络测试结果,时延
 			if(apiMessage.data!= null){		
 				NetWorkTest  netTestItem =	(NetWorkTest) apiMessage.data;
-				netDelayData = (String) netTestItem.getDelay(); // 网络延时
+				netDelayData = netTestItem.getDelay(); // 网络延时
 			}else{
 				//获取结果不成功，停止测试
 				if(checkNetWork(apiMessage.description)){
