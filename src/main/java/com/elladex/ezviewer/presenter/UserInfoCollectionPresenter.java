@@ -28,6 +28,16 @@ public class UserInfoCollectionPresenter {
      */
     public static long startRunTimeFromBackToFore = System.currentTimeMillis();
 
+    /**
+     * Adds the whole seconds since the start mark onto the running total, kept in seconds, and
+     * advances the start mark by the same amount.
+     */
+    public static void addForeRunTime() {
+        long elapsedSeconds = (System.currentTimeMillis() - startRunTimeFromBackToFore) / 1000L;
+        foreRunAPPTime = foreRunAPPTime + elapsedSeconds;
+        startRunTimeFromBackToFore = startRunTimeFromBackToFore + elapsedSeconds * 1000L;
+    }
+
     private UserInfoCollectionPresenter(Context context) {
         this.mContext = context;
     }
@@ -65,11 +75,7 @@ public class UserInfoCollectionPresenter {
         String registrationId = SharedXmlUtil.getInstance(context).read("registrationId", JPushInterface.getRegistrationID(CustomApplication.getInstance()));
         userMessageCollectionBean.setT("CollectInfo");
         userMessageCollectionBean.setMi(registrationId);
-        // Adds the whole seconds since the start mark onto the running total, kept in seconds,
-        // and advances the start mark by the same amount.
-        long elapsedSeconds = (System.currentTimeMillis() - startRunTimeFromBackToFore) / 1000L;
-        foreRunAPPTime = foreRunAPPTime + elapsedSeconds;
-        startRunTimeFromBackToFore = startRunTimeFromBackToFore + elapsedSeconds * 1000L;
+        addForeRunTime();
         userMessageCollectionBean.setRt(foreRunAPPTime + "");
         // Must run before setTu below, because it is what refreshes deviceInformationStr; without
         // it the previous call's string, or null, would be sent.

@@ -879,9 +879,7 @@ public class MainAct extends FragActBase implements APIEventConster, AppConster,
         // this activity stops.
         if (!UserInfoCollectionPresenter.isAppOnForeground(mContext)) {
             isForeground = false;
-            long elapsedSeconds = (System.currentTimeMillis() - UserInfoCollectionPresenter.startRunTimeFromBackToFore) / 1000L;
-            UserInfoCollectionPresenter.foreRunAPPTime = UserInfoCollectionPresenter.foreRunAPPTime + elapsedSeconds;
-            UserInfoCollectionPresenter.startRunTimeFromBackToFore = UserInfoCollectionPresenter.startRunTimeFromBackToFore + elapsedSeconds * 1000L;
+            UserInfoCollectionPresenter.addForeRunTime();
         }
     }
 
