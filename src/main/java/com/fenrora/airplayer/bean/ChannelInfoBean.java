@@ -251,7 +251,7 @@ public class ChannelInfoBean implements Serializable {
     }
 
     public boolean isLogin() {
-        DeviceInfoBean deviceInfoBean = DeviceManager.getInstance().findDeviceById(getDeviceId());
+        DeviceInfoBean deviceInfoBean = getDeviceInfoBean();
         return deviceInfoBean != null && deviceInfoBean.getmLoginStatus() != 0;
     }
 
@@ -260,7 +260,7 @@ public class ChannelInfoBean implements Serializable {
     }
 
     public int getChannelDVRType() {
-        DeviceInfoBean deviceInfoBean = DeviceManager.getInstance().findDeviceById(getDeviceId());
+        DeviceInfoBean deviceInfoBean = getDeviceInfoBean();
         return deviceInfoBean != null ? deviceInfoBean.getByDVRType() : getByDVRType();
     }
 
