@@ -693,9 +693,7 @@ public class DialogUtil {
 						// The flag is written before dismissing, so the guide stays suppressed
 						// even if the dismiss fails.
 						SharedXmlUtil.getInstance(context).write(key, false);
-						if (guide != null) {
-							guide.dismiss();
-						}
+						guide.dismiss();
 					}
 				});
 			}
