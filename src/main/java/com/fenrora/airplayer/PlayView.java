@@ -855,10 +855,10 @@ public class PlayView extends GLSurfaceView implements PlayerWrapper.OnNotifyDec
 				ChannelInfoBean channelInfoBean = PlayView.this.getmChannelInfoBean();
 				// When there is no channel, no stop is sent, but the callback still runs so
 				// clearView can destroy the player.
-				if (mPlayer != null && null != channelInfoBean) {
-					mPlayer.setAirPlayerToplayEx(channelInfoBean, type, 1);
-				}
 				if (mPlayer != null) {
+					if (null != channelInfoBean) {
+						mPlayer.setAirPlayerToplayEx(channelInfoBean, type, 1);
+					}
 					callback.onStopFinished();
 				}
 			}
