@@ -76,8 +76,8 @@ public class LAPIAsyncTask {
 
     /**
      * Runs on the calling thread, so it must not be called from the UI thread. Only 200 counts as
-     * success. Exceptions are swallowed without calling the callback, and the method then returns
-     * null.
+     * success. A request that gets no response (an exception, or no Digest challenge to answer)
+     * calls onFailure with -1, and the method then returns null.
      */
     private String doGet(String uri, int digest, boolean isDigest, LAPIAsyncTaskCallBack aLAPIAsyncTaskCallBack) {
         String content = null;
@@ -90,8 +90,14 @@ public class LAPIAsyncTask {
             URL url = new URL(uri);
             // 打开url连接
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            // 设置连接超时时间
+            int timeout = 2500;
+            // Both timeouts are 2500 ms, set before anything opens the connection; the Digest
+            // helper carries them to the connection it returns.
+            con.setConnectTimeout(timeout);
+            con.setReadTimeout(timeout);
             if (isDigest) {
-                // The helper may return null, and then no request is made and no callback fires.
+                // The helper returns null when no Digest challenge came.
                 con = HttpDigestAuth.getConnection(con, digest);
             }
             KLog.i(true, "CloudUpgrade get");
@@ -99,12 +105,6 @@ public class LAPIAsyncTask {
             if (con != null) {
                 // 设置请求方式
                 con.setRequestMethod("GET");
-                // 设置连接超时时间
-                int timeout = 2500;
-                // Both timeouts are 2500 ms, and they are set before getResponseCode opens the
-                // connection.
-                con.setConnectTimeout(timeout);
-                con.setReadTimeout(timeout);
                 if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     KLog.i(true, "CloudUpgrade 200");
                     // 获取流对象
@@ -118,9 +118,12 @@ public class LAPIAsyncTask {
                     aLAPIAsyncTaskCallBack.onFailure(code);
                     KLog.i(true, "CloudUpgrade errorCode=" + code);
                 }
+            } else {
+                aLAPIAsyncTaskCallBack.onFailure(-1);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            aLAPIAsyncTaskCallBack.onFailure(-1);
         } finally {
             try {
                 // 用完的流记得关闭
@@ -152,6 +155,10 @@ public class LAPIAsyncTask {
             URL url = new URL(uri);
             // 打开url连接
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            // 设置连接超时时间
+            int timeout = 2500;
+            con.setConnectTimeout(timeout);
+            con.setReadTimeout(timeout);
             if (isDigest) {
                 con = HttpDigestAuth.getConnection(con, digest);
             }
@@ -162,18 +169,10 @@ public class LAPIAsyncTask {
                 con.setDoInput(true);
                 // 获取连接的输出流
                 if (content != null) {
-                    // Writing the body starts the connection, so the timeouts set further down do
-                    // not apply to connecting.
                     os = con.getOutputStream();
                     os.write(content.getBytes("utf-8"));
                     os.close();
                 }
-
-                // 设置连接超时时间
-                int timeout = 2500;
-                // Set after the body write, so they cover only the read of the response.
-                con.setConnectTimeout(timeout);
-                con.setReadTimeout(timeout);
 
                 // 获取连接响应返回
                 if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -189,9 +188,12 @@ public class LAPIAsyncTask {
                     aLAPIAsyncTaskCallBack.onFailure(code);
                     KLog.i(true, "CloudUpgrade errorCode=" + code);
                 }
+            } else {
+                aLAPIAsyncTaskCallBack.onFailure(-1);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            aLAPIAsyncTaskCallBack.onFailure(-1);
         } finally {
             try {
                 // 用完的流记得关闭
@@ -225,6 +227,10 @@ public class LAPIAsyncTask {
             URL url = new URL(uri);
             // 打开url连接
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            // 设置连接超时时间
+            int timeout = 2500;
+            con.setConnectTimeout(timeout);
+            con.setReadTimeout(timeout);
             if (isDigest) {
                 con = HttpDigestAuth.getConnection(con, digest);
             }
@@ -243,11 +249,6 @@ public class LAPIAsyncTask {
                     os.close();
                 }
 
-                // 设置连接超时时间
-                int timeout = 2500;
-                con.setConnectTimeout(timeout);
-                con.setReadTimeout(timeout);
-
                 // 获取连接响应返回
                 if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     KLog.i(true, "CloudUpgrade 200");
@@ -262,9 +263,12 @@ public class LAPIAsyncTask {
                     aLAPIAsyncTaskCallBack.onFailure(code);
                     KLog.i(true, "CloudUpgrade errorCode=" + code);
                 }
+            } else {
+                aLAPIAsyncTaskCallBack.onFailure(-1);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            aLAPIAsyncTaskCallBack.onFailure(-1);
         } finally {
             try {
                 // 用完的流记得关闭

@@ -8,7 +8,7 @@ public interface LAPIAsyncTaskCallBack {
     void onSuccess(String result);
 
     /**
-     * Receives the HTTP status whenever it is not 200.
+     * Receives the HTTP status whenever it is not 200, or -1 when no response came.
      */
     void onFailure(int code);
 }

@@ -66,12 +66,15 @@ public class DownLoadAlarmPicTask extends AsyncTaskWithCallback<Object, Integer,
         try {
             URL url = new URL(urlString);
             HttpURLConnection authHttpURLConnection = (HttpURLConnection) url.openConnection();
+            // The challenge request has the same 5 s connect timeout; getConnection carries it over.
+            authHttpURLConnection.setConnectTimeout(5 * 1000);
             authHttpURLConnection = HttpDigestAuth.getConnection(authHttpURLConnection, loginInfo);
 
             // A null connection from getConnection gets exactly one retry on a fresh connection
             // before giving up.
             if (authHttpURLConnection == null) {
                 authHttpURLConnection = (HttpURLConnection) url.openConnection();
+                authHttpURLConnection.setConnectTimeout(5 * 1000);
                 authHttpURLConnection = HttpDigestAuth.getConnection(authHttpURLConnection, loginInfo);
             }
 

@@ -57,8 +57,8 @@ public class HttpDigestAuth {
 
     /**
      * Sends a Digest header with a fixed username, the caller's integer as nonce and an empty
-     * response field, so no hash is computed here. Returns null when the server gave no Digest
-     * challenge.
+     * response field, so no hash is computed here. The new connection keeps the given one's
+     * timeouts. Returns null when the server gave no Digest challenge.
      */
     public static HttpURLConnection getConnection(HttpURLConnection urlConnection, int nonce){
         KLog.iKV(true,"url",urlConnection.getURL());
@@ -90,6 +90,8 @@ public class HttpDigestAuth {
                 // A fresh connection is required because HttpURLConnection request headers cannot
                 // be changed once the first request has been sent.
                 urlConnection1 = (HttpURLConnection) urlConnection.getURL().openConnection();
+                urlConnection1.setConnectTimeout(urlConnection.getConnectTimeout());
+                urlConnection1.setReadTimeout(urlConnection.getReadTimeout());
                 urlConnection1.addRequestProperty("Authorization", authorizationValue);
             }
             catch (IOException e) {
@@ -242,14 +244,15 @@ public class HttpDigestAuth {
 
             try {
                 HttpURLConnection urlConnection1 = (HttpURLConnection) url.openConnection();
+                // The challenge request has the same 5 s connect timeout, which getConnection carries
+                // over.
+                urlConnection1.setConnectTimeout(5000);
                 // urlConnection1 only fetches the WWW-Authenticate challenge; the request that
                 // carries the header is the returned connection.
                 HttpURLConnection urlConnection = getConnection(urlConnection1,nonce);
                 if (urlConnection == null) {
                     KLog.e(true,new java.lang.String[]{"urlConnection1 == null"});
                 } else {
-                    // setConnectTimeout is applied after getConnection, so the challenge request
-                    // runs with the default timeout.
                     urlConnection.setRequestMethod("GET");
                     // 连接超时时间
                     urlConnection.setConnectTimeout(5000);

@@ -1,14 +1,19 @@
 package com.elladex.ezviewer.controller.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elladex.base.async_http.LAPIAsyncTaskCallBack;
 import com.elladex.ezviewer.controller.fragment.DeviceListDriver;
 import com.elladex.ezviewer.controller.fragment.DeviceListFrag;
+import com.elladex.ezviewer.model.db.bean.LoginInfoBean;
+import com.elladex.ezviewer.presenter.CloudUpgradeManager;
+import com.fenrora.airplayer.bean.DeviceInfoBean;
 import com.lanvitia.app.state.DeviceManager;
 import com.psv.mobile.phone.AppDriver;
 import com.psv.mobile.phone.R;
@@ -23,7 +28,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 /** J16 for a camera: the firmware the camera offers is shown; starting the upgrade follows its status to the end. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +90,57 @@ public class CloudUpgradeDetailActTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.textView_alreadyLastVersion).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.button_start_update).getVisibility());
         assertEquals("IPC-B1.3", text(detail, R.id.textView_currentVersion));
+    }
+
+    /** A camera that takes no connection: the upgrade asked of it, plain or with Digest, gives up and says it failed. */
+    @Test
+    public void upgradeAskedOfACameraThatDoesNotAnswerFails() throws Exception {
+        List<Socket> queued = new ArrayList<>();
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            // Its queue of connections is full, so the system drops a new connection's first packet, as an
+            // unreachable host's network does.
+            while (queued.size() < 10) {
+                Socket socket = new Socket();
+                try {
+                    socket.connect(new InetSocketAddress(InetAddress.getLoopbackAddress(), silent.getLocalPort()), 300);
+                    queued.add(socket);
+                } catch (IOException timedOut) {
+                    socket.close();
+                    break;
+                }
+            }
+            LoginInfoBean login = new LoginInfoBean();
+            login.setIp("127.0.0.1");
+            login.setPort(silent.getLocalPort());
+            DeviceInfoBean device = new DeviceInfoBean();
+            device.setLoginInfoBean(login);
+            assertEquals(-1, failureOf(callBack -> CloudUpgradeManager.getInstance().updateIPCVersion(device, callBack)));
+            assertEquals(-1, failureOf(callBack -> CloudUpgradeManager.getInstance().updateChannelVersion(device, 1, callBack)));
+        } finally {
+            for (Socket socket : queued) {
+                socket.close();
+            }
+        }
+    }
+
+    /** Asks on a thread of its own, as the app does; the failure code reported within 10 s. */
+    private static int failureOf(Consumer<LAPIAsyncTaskCallBack> request) throws InterruptedException {
+        BlockingQueue<Integer> failures = new ArrayBlockingQueue<>(1);
+        Thread asking = new Thread(() -> request.accept(new LAPIAsyncTaskCallBack() {
+            @Override
+            public void onSuccess(String result) {
+            }
+
+            @Override
+            public void onFailure(int code) {
+                failures.offer(code);
+            }
+        }));
+        asking.setDaemon(true);
+        asking.start();
+        Integer code = failures.poll(10, TimeUnit.SECONDS);
+        assertTrue("no failure reported in 10 s", code != null);
+        return code;
     }
 
     private static void startUpgrade(CloudUpgradeDetailAct detail) {
