@@ -946,7 +946,12 @@ public class PlayView extends GLSurfaceView implements PlayerWrapper.OnNotifyDec
 			mChannelInfoBean.mRecordTime = StoragePaths.currentTimeMillis();
 			int result = mPlayer.startRecordEx(0, mChannelInfoBean);// 录像存在0
 			KLog.i(debug, "startRecordEx = " + result + "playContainView = " + mPlayContainView);
-			mPlayContainView.setVideoView(true);
+			// A recording the player could not start is not shown as one.
+			mChannelInfoBean.isRecoding = result == 0;
+			if (!mChannelInfoBean.isRecoding) {
+				ToastUtil.longShow(mContext, R.string.al_Record_fail);
+			}
+			mPlayContainView.setVideoView(mChannelInfoBean.isRecoding);
 		} else {
 			mPlayContainView.setVideoView(true);
 		}

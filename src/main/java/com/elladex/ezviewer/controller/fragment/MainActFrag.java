@@ -1216,6 +1216,9 @@ public class MainActFrag extends FragBase implements APIEventConster {
                 KLog.i(true, KLog.wrapKeyValue("view", playView));
                 if (isRecord) {
                     playView.recordVideo();
+                    if (!playView.getmChannelInfoBean().isRecoding) {
+                        CheckBoxChangeUtil.setCheckBoxs(mViewGroup, false, R.id.al_Record);
+                    }
                 } else {
                     playView.stopRecordVideo(true);
                 }

@@ -456,8 +456,15 @@ public class PlayBackActFrag extends FragBase implements QuickAction.OnActionIte
 				mPlaybackchannel.mRecordPath = recordPath;
 				mPlaybackchannel.mRecordTime = recordTime;
 				int ret = playerWrapper.startRecordEx(1, mPlaybackchannel);
-				ToastUtil.show(getActivity(),R.string.al_Record_start,DELAY_TO_PRESSTIME);
 				KLog.i(debug,KLog.wrapKeyValue("startRecordEx",ret));
+				if (ret == 0) {
+					ToastUtil.show(getActivity(),R.string.al_Record_start,DELAY_TO_PRESSTIME);
+				} else {
+					// Nothing is recorded, so no file is listed when the recording stops.
+					recordTime = -1;
+					setVideoView(false);
+					ToastUtil.show(getActivity(),R.string.al_Record_fail,DELAY_TO_PRESSTIME);
+				}
 			}
 		}else {
 			stopRecord();

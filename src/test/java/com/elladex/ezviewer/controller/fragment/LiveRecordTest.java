@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.elladex.ezviewer.controller.activity.MainAct_;
 import com.fenrora.airplayer.bean.ChannelInfoBean;
+import com.lanvitia.airimos.wrapper.PlayerWrapper;
 import com.lanvitia.app.state.ChannelGridManager;
 import com.psv.mobile.phone.AppDriver;
 import com.psv.mobile.phone.R;
@@ -26,7 +27,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J30: the record button records the focused channel into the record folder; a clip under two seconds is refused. */
+/** J30: the record button records the focused channel into the record folder; a clip under two seconds, or one the player cannot start, is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRecordTest {
 
@@ -64,5 +65,14 @@ public class LiveRecordTest {
         assertEquals(new File(Environment.getExternalStorageDirectory(), "CameraViewer/Record"), clip.getParentFile());
         assertTrue(clip.getName().endsWith(".mp4"));
         assertEquals("ftyp", new String(Files.readAllBytes(clip.toPath()), 4, 4, StandardCharsets.US_ASCII));
+
+        // Once the device's session is gone the player cannot record: the button says so and nothing shows a recording.
+        new PlayerWrapper().LogoutEx(first.getDeviceInfoBean());
+        record.performClick();
+        AppDriver.idle();
+        assertEquals(main.getString(R.string.al_Record_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(first.isRecoding);
+        assertFalse(record.isChecked());
+        assertEquals(R.drawable.record_state_1, shadowOf(mark.getDrawable()).getCreatedFromResId());
     }
 }

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -38,7 +39,7 @@ import java.time.Duration;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-/** J31: a channel's records of a day are listed on the timeline and played, paused, sped up and stopped. */
+/** J31: a channel's records of a day are listed on the timeline and played, paused, sped up and stopped; a recording the player cannot start is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayBackActFragTest {
 
@@ -109,6 +110,13 @@ public class PlayBackActFragTest {
         assertTrue(channel.getPlayBackUlStreamHandle() > first);
         long now = position(channel);
         assertTrue(now >= later && now <= later + 1);
+
+        // Once the device's session is gone the player cannot record: the button says so and lists no file.
+        new PlayerWrapper().LogoutEx(channel.getDeviceInfoBean());
+        record.performClick();
+        assertEquals(main.getString(R.string.al_Record_fail), ShadowToast.getTextOfLatestToast());
+        record.performClick();
+        assertEquals(1, LocalDataModel.getInstance(main).mFmdao.imQueryList().size());
     }
 
     /** Where the device stand-in plays the channel's playback stream, in seconds. */
