@@ -111,10 +111,10 @@ public class EventListActFrag extends FragBase implements PlayerWrapper.OnNotify
 
             View convertView = View.inflate(getActivity(), R.layout.event_bottom_bar,
                     null);
-            // The footer is invisible but adds space at the bottom of the list. It also counts as
-            // a row after the data.
+            // The footer is invisible but adds space at the bottom of the list. It is not
+            // selectable, so it never stands for an event when clicked or long-clicked.
             convertView.setVisibility(View.INVISIBLE);
-            mLvEvent.getRefreshableView().addFooterView(convertView);
+            mLvEvent.getRefreshableView().addFooterView(convertView, null, false);
 
             setOnItemLongClickListener();
 
