@@ -77,12 +77,12 @@ public class ExecutorPool {
                     public void handleMessage(Message msg) {
                         AsyncTaskWithCallback task = getTask();
                         if(null != task) {
-                            task.executeOnExecutor(mExecutorService, 0);
                             task.setOnFinishListener(new AsyncTaskWithCallback.OnFinishListener() {
                                 public void onFinish() {
                                     mPoolSemaphore.release();
                                 }
                             });
+                            task.executeOnExecutor(mExecutorService, 0);
                         }
                         try {
                             // 请求一个信号量

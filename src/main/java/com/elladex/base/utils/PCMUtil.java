@@ -188,13 +188,8 @@ public class PCMUtil {
         close = true;
     }
 
-    /**
-     * The filePath argument is not used; output always goes to the same fixed external-storage
-     * file.
-     */
     public void recordToFile(String filePath, int encoding, int esquency) {
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
-                + "/AudioRecordTest.pcm");
+        File file = new File(filePath);
         if (file.exists()) {
             file.delete();
         }

@@ -24,13 +24,16 @@ public abstract class OnDoubleClickListenner implements View.OnClickListener {
                 firClick = System.currentTimeMillis();
                 OnSingleClickCallback();
             } else if(2 == count){
-                // A second click 500 ms or more after the first is dropped, and counting starts
-                // over on the next click.
                 if(System.currentTimeMillis() - firClick < DOUBLE_TIME){//双击事件
                     OnDoubleClickCallback();
+                    count = 0;
+                    firClick = 0;
+                } else {
+                    // A second click 500 ms or more after the first is a new first click.
+                    count = 1;
+                    firClick = System.currentTimeMillis();
+                    OnSingleClickCallback();
                 }
-                count = 0;
-                firClick = 0;
             }
 
     }

@@ -7,7 +7,7 @@ import com.elladex.base.db.orm.annotation.Table;
 import java.io.Serializable;
 
 /**
- * Row of ChannelMemoryDao. Its table is not among those DBInsideHelper creates.
+ * Row of ChannelMemoryDao, in a table that DBInsideHelper creates.
  */
 @Table(name = "ChannelMemoryBean")
 public class ChannelMemoryBean implements Serializable {

@@ -7,6 +7,7 @@ import com.elladex.base.db.orm.AbDBHelper;
 import com.elladex.base.utils.KLog;
 import com.elladex.ezviewer.model.db.bean.AlarmPushStateBean;
 import com.elladex.ezviewer.model.db.bean.ChannelBean;
+import com.elladex.ezviewer.model.db.bean.ChannelMemoryBean;
 import com.elladex.ezviewer.model.db.bean.Data;
 import com.elladex.ezviewer.model.db.bean.EvenListBean;
 import com.elladex.ezviewer.model.db.bean.FavoritesChannelBean;
@@ -26,7 +27,7 @@ public class DBInsideHelper extends AbDBHelper {
 	/**
 	 * Raising this makes SQLite call onUpgrade with the stored version as oldVersion.
 	 */
-	private static final int DBVERSION = 12;
+	private static final int DBVERSION = 13;
 
 	private static final Class<?>[] clazz = {
 		UserInfo.class,
@@ -39,6 +40,7 @@ public class DBInsideHelper extends AbDBHelper {
 		ScreenShotBean.class,
 		YunTaiSpeedBean.class,
 		AlarmPushStateBean.class,
+		ChannelMemoryBean.class,
 	};
 
 	public DBInsideHelper(Context context) {
